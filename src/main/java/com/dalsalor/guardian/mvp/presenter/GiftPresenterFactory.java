@@ -1,0 +1,82 @@
+package com.dalsalor.guardian.mvp.presenter;
+
+import android.app.Application;
+
+import com.dalsalor.guardian.mvp.contract.GiftContract;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+/**
+ * Dagger factory for GiftPresenter. It keeps no instance, so each get() builds a new presenter and
+ * asks every provider again.
+ */
+public final class GiftPresenterFactory implements Factory<GiftPresenter> {
+  private final Provider<GiftContract.View> viewProvider;
+
+  private final Provider<GiftContract.Model> modelProvider;
+
+  private final Provider<RxErrorHandler> errorHandlerProvider;
+
+  private final Provider<Application> applicationProvider;
+
+  private final Provider<com.jess.arms.http.a.c_2> repositoryManagerProvider;
+
+  private final Provider<com.jess.arms.b.d> appManagerProvider;
+
+  public GiftPresenterFactory(
+      Provider<GiftContract.View> viewProvider,
+      Provider<GiftContract.Model> modelProvider,
+      Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<Application> applicationProvider,
+      Provider<com.jess.arms.http.a.c_2> repositoryManagerProvider,
+      Provider<com.jess.arms.b.d> appManagerProvider) {
+    this.viewProvider = viewProvider;
+    this.modelProvider = modelProvider;
+    this.errorHandlerProvider = errorHandlerProvider;
+    this.applicationProvider = applicationProvider;
+    this.repositoryManagerProvider = repositoryManagerProvider;
+    this.appManagerProvider = appManagerProvider;
+  }
+
+  @Override
+  public GiftPresenter get() {
+    // The argument order must match GiftPresenter's constructor. Any scoping of the six
+    // dependencies comes from the providers, not from this factory.
+    return new GiftPresenter(
+        viewProvider.get(),
+        modelProvider.get(),
+        errorHandlerProvider.get(),
+        applicationProvider.get(),
+        repositoryManagerProvider.get(),
+        appManagerProvider.get());
+  }
+
+  /**
+   * Only stores the providers. Nothing is resolved until get() or createPresenter() is called.
+   */
+  public static GiftPresenterFactory create(
+      Provider<GiftContract.View> viewProvider,
+      Provider<GiftContract.Model> modelProvider,
+      Provider<RxErrorHandler> errorHandlerProvider,
+      Provider<Application> applicationProvider,
+      Provider<com.jess.arms.http.a.c_2> repositoryManagerProvider,
+      Provider<com.jess.arms.b.d> appManagerProvider) {
+    return new GiftPresenterFactory(
+        viewProvider,
+        modelProvider,
+        errorHandlerProvider,
+        applicationProvider,
+        repositoryManagerProvider,
+        appManagerProvider);
+  }
+
+  /**
+   * Builds the presenter the same way get() does. If the constructor changes, update both methods
+   * together.
+   */
+  public GiftPresenter createPresenter() {
+    return new GiftPresenter(viewProvider.get(),  modelProvider.get(),  errorHandlerProvider.get(),  applicationProvider.get(),  repositoryManagerProvider.get(),  appManagerProvider.get());
+  }
+}
