@@ -750,7 +750,7 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
             Toasty.warning(getActivity(), "请先登录").show();
         } else {
             if (data != null) {
-                mPresenter.getGameAccount("" + data.getGaid(), pfgameid);
+                mPresenter.getGameAccount(pfgameid, "" + data.getGaid());
             }
         }
     }
@@ -1084,7 +1084,7 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
         bundle.putString("platformid", platformid);
         bundle.putString("pfgamename", pfgamename);
         bundle.putString("pfgameid", gameid);
-        bundle.putString("channelName", channelname);
+        bundle.putString("channelname", channelname);
 
         bundle.putString("account", account);
         bundle.putInt("score", score);

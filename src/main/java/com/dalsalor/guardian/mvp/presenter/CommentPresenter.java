@@ -77,7 +77,7 @@ public class CommentPresenter extends BasePresenter<CommentModel, CommentView> {
         // Two ids are sent: the logged-in account id and ApkInstallUtils.getUserId() turned into a
         // string. Results come back on the main thread so the view can be updated.
         mModel.submitComment(userId , gameId , ApkInstallUtils.getUserId() + ""  , gameName , star , content , iscr , ls , gh , fmd , gg , zy , imageKeys)
-                .subscribeOn(io.reactivex.e.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResult>() {
                     @Override

@@ -62,7 +62,7 @@ public class CommentsPresenter extends BasePresenter<CommentsModel , CommentsVie
             userId = userDataBean.getId();
         }
         mModel.getComments(gameId , userId , sortId , page , "0")
-                .subscribeOn(io.reactivex.e.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<AllGameCommentResult>() {
                     @Override
@@ -120,7 +120,7 @@ public class CommentsPresenter extends BasePresenter<CommentsModel , CommentsVie
             userId = userDataBean.getId();
         }
         mModel.likeComment(userId , id)
-                .subscribeOn(io.reactivex.e.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResult>() {
                     @Override

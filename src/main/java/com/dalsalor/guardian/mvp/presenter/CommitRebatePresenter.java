@@ -10,7 +10,7 @@ import com.dalsalor.common.utils.TimeUtils;
 import com.dalsalor.guardian.app.GuardianApplication;
 import com.dalsalor.guardian.app.utils.ApkInstallUtils;
 import com.dalsalor.guardian.mvp.contract.commitrebate.CommitRebateModel;
-import com.dalsalor.guardian.mvp.contract.commitrebate.CommitRebateView;
+import com.dalsalor.guardian.mvp.contract.CommitRebateContract.CommitRebateView;
 import com.dalsalor.guardian.mvp.model.entity.BaseResult2;
 import com.dalsalor.guardian.mvp.model.entity.ChargeAccountResult;
 import com.dalsalor.guardian.mvp.model.entity.CheckApplyInfoResult;
@@ -65,27 +65,27 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
 
         // An id of 0 is rejected, and the user is asked to reopen the page.
         if(welfareId == 0){
-            mRootView.showTip("获取福利id异常,请重新进入该页面");
+            mRootView.a_("获取福利id异常,请重新进入该页面");
             return;
         }
 
         if(gameId == 0){
-            mRootView.showTip("获取游戏id异常,请重新进入该页面");
+            mRootView.a_("获取游戏id异常,请重新进入该页面");
             return;
         }
 
         // Account, role name and server are required. phoneAccount, playerRemark and joinActivity
         // are sent as given, even if empty.
         if (TextUtils.isEmpty(account)) {
-            mRootView.showTip("请输入游戏账号");
+            mRootView.a_("请输入游戏账号");
             return;
         }
         if (TextUtils.isEmpty(roleName)) {
-            mRootView.showTip("请输入完整的角色名称");
+            mRootView.a_("请输入完整的角色名称");
             return;
         }
         if (TextUtils.isEmpty(server)) {
-            mRootView.showTip("请输入所在游戏区服");
+            mRootView.a_("请输入所在游戏区服");
             return;
         }
 
@@ -126,7 +126,7 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
         }
         map.put("isApplyAgain", isApplyAgain);
         mModel.applyWelfare(ApkInstallUtils.toRequestBody(map))
-                .subscribeOn(io.reactivex.e.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResult2>() {
                     @Override
@@ -135,9 +135,9 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
                         // tip. Other codes go through showMessage instead.
                         if(baseResult.getCode() == 0){
                             mRootView.onApplySuccess(baseResult.getData());
-                            mRootView.showTip(baseResult.getMessage());
+                            mRootView.a_(baseResult.getMessage());
                         }else{
-                            mRootView.showMessage(baseResult.getMessage());
+                            mRootView.a_(baseResult.getMessage());
                         }
 
                     }
@@ -145,7 +145,7 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (mRootView != null){
-                            mRootView.showMessage("网络异常");
+                            mRootView.a_("网络异常");
                         }
                     }
                 });
@@ -163,14 +163,14 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
         }
 
         mModel.checkChargeAccount(account, ApkInstallUtils.getUserId(), userId)
-                .subscribeOn(io.reactivex.e.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ChargeAccountResult>() {
                     @Override
                     public void accept(ChargeAccountResult accountResult) throws Exception {
                         // Every result is passed to the view whatever its code. Errors are only
                         // printed.
-                        mRootView.onChargeAccountChecked(accountResult);
+                        mRootView.onChargeAccountResult(accountResult);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -188,7 +188,7 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
         // An empty openServerTime is sent as "" here rather than left out. The same seconds
         // conversion as in submitRebate applies.
         mModel.validateWelfareAmount(imageId,ApkInstallUtils.getUserId(),account,roleName, StringUtil.isEmpty(openServerTime) ? "" : TimeUtils.string2Millis3(openServerTime) / 1000 + "")
-                .subscribeOn(io.reactivex.e.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<WelfareValidateAmountResult>() {
                     @Override
@@ -196,7 +196,7 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
                         // Non-zero codes, null data and errors are all dropped without telling the
                         // view.
                         if(accountResult.getCode() == 0 && accountResult.getData() != null){
-                            mRootView.onWelfareAmountValidated(accountResult.getData());
+                            mRootView.onValidateAmount(accountResult.getData());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -215,7 +215,7 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
         String userId = GuardianApplication.getUserData().getId();
 
         mModel.checkApplyInfo(imageId, welfareId, ApkInstallUtils.getUserId(),userId,roleName, StringUtil.isEmpty(openServerTime) ? "" : TimeUtils.string2Millis3(openServerTime) / 1000 + "")
-                .subscribeOn(io.reactivex.e.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new RetryWithDelay(2, 0))
                 .subscribe(new Consumer<CheckApplyInfoResult>() {
@@ -223,7 +223,7 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
                     public void accept(CheckApplyInfoResult accountResult) throws Exception {
                         // Only code 0 reaches the view. Other codes are ignored.
                         if(accountResult.getCode() == 0){
-                            mRootView.onApplyInfoChecked(accountResult);
+                            mRootView.onCheckApplyInfo(accountResult);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -243,15 +243,15 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
             userId = AppParamsUtils.getAppUserid();
         }
         mModel.getWelfareDetail(welfareId, gameId, ApkInstallUtils.getUserId(), userId)
-                .subscribeOn(io.reactivex.e.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<WelfareDetailResult>() {
                     @Override
                     public void accept(WelfareDetailResult welfareDetailResult) throws Exception {
                         if (welfareDetailResult.getCode() == 0 && welfareDetailResult.getData() != null) {
-                            mRootView.showWelfareDetail(welfareDetailResult.getData());
+                            mRootView.onWelfareDetail(welfareDetailResult.getData());
                         } else {
-                            mRootView.showMessage(welfareDetailResult.getMessage());
+                            mRootView.a_(welfareDetailResult.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -259,7 +259,7 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         if (mRootView != null){
-                            mRootView.showMessage("网络异常");
+                            mRootView.a_("网络异常");
                         }
                     }
                 });
@@ -273,7 +273,7 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
         // The result and the error are both discarded, and the view is never called. The model
         // takes gameId first, then welfareId.
         mModel.claimWelfare(gameId, welfareId)
-                .subscribeOn(io.reactivex.e.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new RetryWithDelay(2, 0))
                 .subscribe(new Consumer<BaseResult2>() {
@@ -295,16 +295,16 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
         // Failed uploads are retried up to twice and then only logged. The view hears nothing in
         // that case.
         mModel.uploadImages(ApkInstallUtils.toMultipartParts(imagePaths, 4))
-                .subscribeOn(io.reactivex.e.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new RetryWithDelay(2, 0))
                 .subscribe(new Consumer<UploadResult>() {
                     @Override
                     public void accept(UploadResult uploadResult) throws Exception {
                         if (uploadResult.getCode() == 0) {
-                            mRootView.onImagesUploaded(uploadResult);
+                            mRootView.onUploadResult(uploadResult);
                         } else {
-                            mRootView.showMessage(uploadResult.getMessage());
+                            mRootView.a_(uploadResult.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -328,7 +328,7 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
         String userId = GuardianApplication.getUserData().getId();
         map.put("appUserId", userId);
         mModel.checkOpenServerTime(ApkInstallUtils.toRequestParams(map))
-                .subscribeOn(io.reactivex.e.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new RetryWithDelay(2, 0))
                 .subscribe(new Consumer<CheckOpenServerTimeResult>() {
@@ -336,7 +336,7 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
                     public void accept(CheckOpenServerTimeResult BaseResult2) throws Exception {
                         // The raw result goes to the view whatever its code. Errors are only
                         // logged.
-                        mRootView.onOpenServerTimeChecked(BaseResult2);
+                        mRootView.onOpenServerTimeResult(BaseResult2);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

@@ -41,7 +41,7 @@ public class DetailCommentPresenter extends BasePresenter<DetailCommentModel , D
             userId = userDataBean.getId();
         }
         mModel.getGameComments(gameId , userId)
-                .subscribeOn(io.reactivex.e.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<GameCommentResult>() {
                     @Override

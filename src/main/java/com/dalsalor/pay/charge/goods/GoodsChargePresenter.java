@@ -20,7 +20,7 @@ import com.dalsalor.pay.entity.VoucherResult;
 import com.dalsalor.pay.entity.WechatResult;
 import com.jess.arms.base.a_2;
 
-import io.reactivex.b.f;
+import io.reactivex.functions.Consumer;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -517,10 +517,10 @@ public class GoodsChargePresenter extends BasePresenter<GoodsChargeModel, GoodsC
         map.put("idcard", idCard);
         mAppComponent.c().a(CommonService.class)
                 .verifiedName(ApkInstallUtils.encodeParams(map))
-                .subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .retryWhen(new RetryWithDelay(2, 0))
-                .subscribe(new f<BaseEntity>() {
+                .subscribe(new Consumer<BaseEntity>() {
                     @Override
                     public void accept(BaseEntity entity) throws Exception {
                         // Code 0 passes the whole entity to the view; other codes show only its
@@ -531,7 +531,7 @@ public class GoodsChargePresenter extends BasePresenter<GoodsChargeModel, GoodsC
                             mView.showErrorMessage(entity.getMessage());
                         }
                     }
-                }, new f<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
                         if (mView != null) {

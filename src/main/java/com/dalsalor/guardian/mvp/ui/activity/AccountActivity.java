@@ -382,7 +382,7 @@ public class AccountActivity extends BaseActivity<AccountPresenter> implements A
         super.onActivityResult(requestCode, resultCode, data);
 
         // Album and camera results both go to cropping first. Only the cropped file is uploaded.
-        PhotoPicker.getInstance().onActivityResult(this, requestCode, requestCode, data, new PhotoPicker.PhotoPickListener() {
+        PhotoPicker.getInstance().onActivityResult(this, requestCode, resultCode, data, new PhotoPicker.PhotoPickListener() {
             @Override
             public void onPhotoPicked(String filePath) {
                 PhotoPicker.getInstance().cropImage(AccountActivity.this, filePath);

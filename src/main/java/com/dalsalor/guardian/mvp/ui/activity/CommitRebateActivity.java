@@ -73,6 +73,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 
 import es.dmoral.toasty.Toasty;
 
@@ -286,7 +287,7 @@ public class CommitRebateActivity extends b_2<CommitRebatePresenter> implements 
         if (isScheme){
             w.claimWelfare(welfareId,intent.getStringExtra("account"));
         }
-        w.loadWelfareDetail(classifygameId, welfareId);
+        w.loadWelfareDetail(welfareId, classifygameId);
         rebateManager = new CommitRebateManager();
 
         try {
@@ -806,22 +807,22 @@ public class CommitRebateActivity extends b_2<CommitRebatePresenter> implements 
         // With an accepted open-server result the picker is bounded by that window. Otherwise it
         // uses the activity's dates, with no upper bound when there is no end date.
         if (openServerTimeResult!=null&&openServerTimeResult.getCode() ==0)
-            calendarView.i().a().a(4).a(new CalendarDay(TimeUtils.string2Date(TimeUtils.second4String(openServerTimeResult.getCanChoiceBeginTime()), sdf)))
-                    .b(new CalendarDay(TimeUtils.string2Date(TimeUtils.second4String(openServerTimeResult.getCanChoiceEndTime()), sdf))).a();
+            calendarView.state().edit().setFirstDayOfWeek(4).setMinimumDate(new CalendarDay(TimeUtils.string2Date(TimeUtils.second4String(openServerTimeResult.getCanChoiceBeginTime()), sdf)))
+                    .setMaximumDate(new CalendarDay(TimeUtils.string2Date(TimeUtils.second4String(openServerTimeResult.getCanChoiceEndTime()), sdf))).commit();
         else if (activityTimeType == 0) {
-            calendarView.i().a().a(4).a(new CalendarDay(TimeUtils.string2Date(activityStartTime, sdf))).a();
+            calendarView.state().edit().setFirstDayOfWeek(4).setMinimumDate(new CalendarDay(TimeUtils.string2Date(activityStartTime, sdf))).commit();
         } else {
-            calendarView.i().a().a(4).a(new CalendarDay(TimeUtils.string2Date(activityStartTime, sdf)))
-                    .b(new CalendarDay(TimeUtils.string2Date(activityEndTime, sdf))).a();
+            calendarView.state().edit().setFirstDayOfWeek(4).setMinimumDate(new CalendarDay(TimeUtils.string2Date(activityStartTime, sdf)))
+                    .setMaximumDate(new CalendarDay(TimeUtils.string2Date(activityEndTime, sdf))).commit();
             calendarView.setSelectedDate(new Date());
         }
 
         calendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_SINGLE);
-        calendarView.setOnDateChangedListener(new com.prolificinteractive.materialcalendarview.i() {
+        calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
-            public void a(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
+            public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
                 // Each pick sets the charge date and re-checks the allowance right away.
-                Date dd = widget.getSelectedDate().e();
+                Date dd = widget.getSelectedDate().getDate();
                 setCommitTime(formatDate(dd));
                 calendarPopup.dismiss();
             }
@@ -859,10 +860,10 @@ public class CommitRebateActivity extends b_2<CommitRebatePresenter> implements 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         MaterialCalendarView calendarView = (MaterialCalendarView) itemView.findViewById(R.id.calendarView);
         calendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_SINGLE);
-        calendarView.setOnDateChangedListener(new com.prolificinteractive.materialcalendarview.i() {
+        calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
-            public void a(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
-                Date dd = widget.getSelectedDate().e();
+            public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
+                Date dd = widget.getSelectedDate().getDate();
                 // The chosen date is sent for checking; the answer arrives in
                 // onOpenServerTimeResult, which sets the charge-date window.
                 openServerDate = formatDate(dd);

@@ -334,6 +334,7 @@ public class UploadFriendsActivity extends b_2<UploadFriendsPresenter> implement
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toasty.info(this, "请输入正确的金额").show();
+                        return;
                     }
                 }
                 ((UploadFriendsPresenter) w).uploadFriends(gameName, gameId, mEtComment.getText().toString(), path, uploadType, amount);

@@ -317,8 +317,7 @@ public class PayTypePresenter extends BasePresenter<PayTypeModel, PayTypeContrac
 
     //微信支付
     public void wechatPay(GamePayMessage gameMessage) {
-        // The account is not checked here, unlike zfbPay and ptbPay. Validation stops at the first
-        // empty field.
+        // Validation stops at the first empty field.
         if (TextUtils.isEmpty(gameMessage.getPid())) {
             mView.showInfo("平台id不能为空");
             return;
@@ -336,7 +335,7 @@ public class PayTypePresenter extends BasePresenter<PayTypeModel, PayTypeContrac
             return;
         }
 
-        if (TextUtils.isEmpty(gameMessage.getAmount())) {
+        if (TextUtils.isEmpty(gameMessage.getAccount())) {
             mView.showInfo("请输入账号");
             return;
         }
@@ -407,8 +406,8 @@ public class PayTypePresenter extends BasePresenter<PayTypeModel, PayTypeContrac
         // The request is built from the two fields as "name" and "idcard". The view methods run in
         // the accept callbacks below.
         mAppComponent.c().a(CommonService.class).verifiedName(ApkInstallUtils.toRequestParams(params))
-                .subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .retryWhen(new RetryWithDelay(2, 0))
                 .subscribe(new Consumer<BaseEntity>() {
                     @Override

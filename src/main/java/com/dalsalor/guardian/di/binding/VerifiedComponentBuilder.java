@@ -1,0 +1,47 @@
+package com.dalsalor.guardian.di.binding;
+
+import com.dalsalor.guardian.di.component.Injector;
+import com.dalsalor.guardian.mvp.contract.VerifiedContract;
+import com.dalsalor.guardian.mvp.presenter.VerifiedPresenter;
+import com.dalsalor.guardian.mvp.ui.activity.VerifiedActivity;
+
+/**
+ * Hand-written component: builds VerifiedPresenter for the given view and injects it into VerifiedActivity.
+ */
+public final class VerifiedComponentBuilder {
+
+    private final com.jess.arms.a.a.a_2 appComponent;
+    private final VerifiedContract.View2 view;
+
+    private VerifiedComponentBuilder(Builder builder) {
+        this.appComponent = builder.appComponent;
+        this.view = builder.view;
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public void inject(VerifiedActivity activity) {
+        Injector.inject(activity, new VerifiedPresenter(appComponent.c(), view));
+    }
+
+    public static final class Builder {
+        private com.jess.arms.a.a.a_2 appComponent;
+        private VerifiedContract.View2 view;
+
+        public Builder appComponent(com.jess.arms.a.a.a_2 appComponent) {
+            this.appComponent = appComponent;
+            return this;
+        }
+
+        public Builder view(VerifiedContract.View2 view) {
+            this.view = view;
+            return this;
+        }
+
+        public VerifiedComponentBuilder build() {
+            return new VerifiedComponentBuilder(this);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.dalsalor.guardian.di.component;
+
+import android.app.Application;
+
+import com.dalsalor.common.utils.Constant;
+import com.jess.arms.integration.IRepositoryManager;
+import com.jess.arms.integration.RepositoryManager;
+
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+/**
+ * The app component, built once by GuardianApplication.
+ */
+public class AppComponentImpl implements com.jess.arms.a.a.a_2 {
+
+    private final Application application;
+    private final RxErrorHandler rxErrorHandler = new RxErrorHandler();
+    private final com.jess.arms.b.d appManager;
+    private final com.jess.arms.http.a.c_2 imageLoader = new com.jess.arms.http.a.c_2();
+    private final IRepositoryManager repositoryManager;
+
+    public AppComponentImpl(Application application) {
+        this.application = application;
+        this.appManager = new com.jess.arms.b.d(application);
+        // The base URL is read each time a service is built, so tests may change it.
+        this.repositoryManager = new RepositoryManager(() -> Constant.BASE_URL);
+    }
+
+    @Override
+    public Application application() {
+        return application;
+    }
+
+    @Override
+    public RxErrorHandler rxErrorHandler() {
+        return rxErrorHandler;
+    }
+
+    @Override
+    public com.jess.arms.b.d appManager() {
+        return appManager;
+    }
+
+    @Override
+    public com.jess.arms.http.a.c_2 e() {
+        return imageLoader;
+    }
+
+    @Override
+    public IRepositoryManager c() {
+        return repositoryManager;
+    }
+}

@@ -1,0 +1,45 @@
+package com.dalsalor.guardian.di.component;
+
+import com.dalsalor.guardian.di.module.ActivityModule;
+import com.dalsalor.guardian.mvp.ui.activity.AccountActivity;
+
+/**
+ * Hand-written component: injects the module's presenter into AccountActivity.
+ */
+public final class DaggerComponentBuilder {
+
+    private final com.jess.arms.a.a.a_2 appComponent;
+    private final ActivityModule module;
+
+    private DaggerComponentBuilder(Builder builder) {
+        this.appComponent = builder.appComponent;
+        this.module = builder.module;
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public void inject(AccountActivity activity) {
+        Injector.inject(activity, module.provideAccountPresenter(appComponent));
+    }
+
+    public static final class Builder {
+        private com.jess.arms.a.a.a_2 appComponent;
+        private ActivityModule module;
+
+        public Builder appComponent(com.jess.arms.a.a.a_2 appComponent) {
+            this.appComponent = appComponent;
+            return this;
+        }
+
+        public Builder activityModule(ActivityModule module) {
+            this.module = module;
+            return this;
+        }
+
+        public DaggerComponentBuilder build() {
+            return new DaggerComponentBuilder(this);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.dalsalor.guardian.di.component;
+
+import com.dalsalor.guardian.di.module.SplashModule;
+import com.dalsalor.guardian.mvp.ui.activity.SplashActivity;
+
+/**
+ * Hand-written component: injects the module's presenter into SplashActivity.
+ */
+public final class SplashComponentBuilder {
+
+    private final com.jess.arms.a.a.a_2 appComponent;
+    private final SplashModule module;
+
+    private SplashComponentBuilder(Builder builder) {
+        this.appComponent = builder.appComponent;
+        this.module = builder.module;
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public void inject(SplashActivity activity) {
+        Injector.inject(activity, module.provideSplashPresenter(appComponent));
+    }
+
+    public static final class Builder {
+        private com.jess.arms.a.a.a_2 appComponent;
+        private SplashModule module;
+
+        public Builder appComponent(com.jess.arms.a.a.a_2 appComponent) {
+            this.appComponent = appComponent;
+            return this;
+        }
+
+        public Builder splashModule(SplashModule module) {
+            this.module = module;
+            return this;
+        }
+
+        public SplashComponentBuilder build() {
+            return new SplashComponentBuilder(this);
+        }
+    }
+}

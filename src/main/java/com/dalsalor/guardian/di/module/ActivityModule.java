@@ -1,0 +1,20 @@
+package com.dalsalor.guardian.di.module;
+
+import com.dalsalor.guardian.mvp.contract.AccountContract;
+import com.dalsalor.guardian.mvp.presenter.AccountPresenter;
+
+/**
+ * Holds the view and builds its presenter from the app component.
+ */
+public class ActivityModule {
+
+    private final AccountContract.AccountView view;
+
+    public ActivityModule(AccountContract.AccountView view) {
+        this.view = view;
+    }
+
+    public AccountPresenter provideAccountPresenter(com.jess.arms.a.a.a_2 appComponent) {
+        return new AccountPresenter(appComponent.c(), view);
+    }
+}

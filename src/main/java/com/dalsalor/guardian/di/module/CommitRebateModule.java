@@ -1,0 +1,22 @@
+package com.dalsalor.guardian.di.module;
+
+import com.dalsalor.guardian.mvp.contract.CommitRebateContract;
+import com.dalsalor.guardian.mvp.model.CommitRebateModelImpl;
+import com.dalsalor.guardian.mvp.presenter.CommitRebatePresenter;
+
+/**
+ * Holds the view and builds its presenter, with the model, from the app component.
+ */
+public class CommitRebateModule {
+
+    private final CommitRebateContract.CommitRebateView view;
+
+    public CommitRebateModule(CommitRebateContract.CommitRebateView view) {
+        this.view = view;
+    }
+
+    public CommitRebatePresenter provideCommitRebatePresenter(com.jess.arms.a.a.a_2 appComponent) {
+        return new CommitRebatePresenter(new CommitRebateModelImpl(appComponent.c()), view,
+                appComponent.rxErrorHandler(), appComponent.application(), appComponent.e(), appComponent.appManager());
+    }
+}

@@ -1,0 +1,20 @@
+package com.dalsalor.guardian.di.module;
+
+import com.dalsalor.guardian.mvp.contract.SplashContract;
+import com.dalsalor.guardian.mvp.presenter.SplashPresenter;
+
+/**
+ * Holds the view and builds its presenter from the app component.
+ */
+public class SplashModule {
+
+    private final SplashContract.SplashView view;
+
+    public SplashModule(SplashContract.SplashView view) {
+        this.view = view;
+    }
+
+    public SplashPresenter provideSplashPresenter(com.jess.arms.a.a.a_2 appComponent) {
+        return new SplashPresenter(appComponent.c(), view);
+    }
+}

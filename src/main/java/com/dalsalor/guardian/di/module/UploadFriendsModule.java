@@ -1,0 +1,20 @@
+package com.dalsalor.guardian.di.module;
+
+import com.dalsalor.guardian.mvp.contract.UploadFriendsContract;
+import com.dalsalor.guardian.mvp.presenter.UploadFriendsPresenter;
+
+/**
+ * Holds the view and builds its presenter from the app component.
+ */
+public class UploadFriendsModule {
+
+    private final UploadFriendsContract.UploadFriendsView view;
+
+    public UploadFriendsModule(UploadFriendsContract.UploadFriendsView view) {
+        this.view = view;
+    }
+
+    public UploadFriendsPresenter provideUploadFriendsPresenter(com.jess.arms.a.a.a_2 appComponent) {
+        return new UploadFriendsPresenter(appComponent.c(), view);
+    }
+}

@@ -1,0 +1,20 @@
+package com.dalsalor.guardian.di.module;
+
+import com.dalsalor.guardian.mvp.contract.VipErrorContract;
+import com.dalsalor.guardian.mvp.presenter.VipErrorPresenter;
+
+/**
+ * Holds the view and builds its presenter from the app component.
+ */
+public class VipErrorModule {
+
+    private final VipErrorContract.View2 view;
+
+    public VipErrorModule(VipErrorContract.View2 view) {
+        this.view = view;
+    }
+
+    public VipErrorPresenter provideVipErrorPresenter(com.jess.arms.a.a.a_2 appComponent) {
+        return new VipErrorPresenter(appComponent.c(), view);
+    }
+}

@@ -1,0 +1,10 @@
+package com.dalsalor.guardian.mvp.contract;
+
+import com.jess.arms.mvp.IView;
+
+public interface VipErrorContract {
+
+    interface View2 extends IView {
+        void onSubmitSuccess(String message);
+    }
+}

@@ -1,0 +1,123 @@
+package com.dalsalor.guardian.mvp.ui.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalsalor.guardian.R;
+import com.dalsalor.guardian.app.GuardianApplication;
+import com.dalsalor.guardian.mvp.contract.comments.CommentsView;
+import com.dalsalor.guardian.mvp.contract.detailcomment.DetailCommentView;
+import com.dalsalor.guardian.mvp.model.CommentsModelImpl;
+import com.dalsalor.guardian.mvp.model.DetailCommentModelImpl;
+import com.dalsalor.guardian.mvp.model.entity.AllGameCommentResult;
+import com.dalsalor.guardian.mvp.model.entity.CommentItem;
+import com.dalsalor.guardian.mvp.model.entity.GameCommentResult;
+import com.dalsalor.guardian.mvp.presenter.CommentsPresenter;
+import com.dalsalor.guardian.mvp.presenter.DetailCommentPresenter;
+import com.dalsalor.guardian.mvp.ui.adapter.GameCommentAdapter;
+import com.jess.arms.a.a.a_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import es.dmoral.toasty.Toasty;
+
+/**
+ * The comments on the game in the "gameId" extra: its detail-page comments, then the first page
+ * of all comments, each with a like button.
+ */
+public class GameCommentsActivity extends AppCompatActivity implements CommentsView, DetailCommentView {
+
+    /** The sort order asked of getComments (the server's default order). */
+    private static final String SORT_ID = "0";
+
+    private CommentsPresenter commentsPresenter;
+    private DetailCommentPresenter detailPresenter;
+    private GameCommentAdapter gameCommentAdapter;
+    private GameCommentAdapter commentAdapter;
+    private TextView noMoreTv;
+    private String gameId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_game_comments);
+        ((TextView) findViewById(R.id.top_title_tv)).setText(R.string.gu_title_game_comments);
+        findViewById(R.id.top_back_btn).setOnClickListener(v -> finish());
+        gameId = getIntent().getStringExtra("gameId");
+        noMoreTv = (TextView) findViewById(R.id.tv_no_more);
+
+        GameCommentAdapter.OnLikeListener likeListener = comment -> commentsPresenter.likeComment(comment.getId());
+        gameCommentAdapter = new GameCommentAdapter(this, likeListener);
+        commentAdapter = new GameCommentAdapter(this, likeListener);
+        setUpList(R.id.rv_game_comments, gameCommentAdapter);
+        setUpList(R.id.rv_comments, commentAdapter);
+
+        a_2 appComponent = GuardianApplication.getInstance().a();
+        commentsPresenter = new CommentsPresenter(new CommentsModelImpl(appComponent.c()), this,
+                appComponent.rxErrorHandler(), appComponent.application(), appComponent.e(),
+                appComponent.appManager());
+        detailPresenter = new DetailCommentPresenter(new DetailCommentModelImpl(appComponent.c()), this,
+                appComponent.rxErrorHandler(), appComponent.application(), appComponent.e(),
+                appComponent.appManager());
+        loadAll();
+    }
+
+    private void setUpList(int id, GameCommentAdapter adapter) {
+        RecyclerView recyclerView = (RecyclerView) findViewById(id);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setNestedScrollingEnabled(false);
+        recyclerView.setAdapter(adapter);
+    }
+
+    private void loadAll() {
+        detailPresenter.loadGameComments(gameId);
+        commentsPresenter.loadComments(gameId, SORT_ID, "1", true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        commentsPresenter.a();
+        detailPresenter.a();
+    }
+
+    @Override
+    public void showMessage(String message) {
+        Toasty.info(this, message).show();
+    }
+
+    @Override
+    public void showGameComments(GameCommentResult result) {
+        gameCommentAdapter.setComments(result.getData());
+    }
+
+    @Override
+    public void showComments(List<CommentItem> items, boolean isRefresh) {
+        List<AllGameCommentResult.Result.Comment> comments = new ArrayList<>();
+        for (CommentItem item : items) {
+            comments.add(item.getComment());
+        }
+        noMoreTv.setVisibility(View.GONE);
+        if (isRefresh) {
+            commentAdapter.setComments(comments);
+        } else {
+            commentAdapter.addComments(comments);
+        }
+    }
+
+    @Override
+    public void showNoMoreData() {
+        noMoreTv.setVisibility(View.VISIBLE);
+    }
+
+    /** Reloads both lists so the new like count shows. */
+    @Override
+    public void onLikeSuccess(Object data) {
+        loadAll();
+    }
+}

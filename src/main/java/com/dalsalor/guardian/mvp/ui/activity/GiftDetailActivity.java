@@ -1,0 +1,65 @@
+package com.dalsalor.guardian.mvp.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
+
+import com.dalsalor.guardian.R;
+import com.dalsalor.guardian.app.GuardianApplication;
+import com.dalsalor.guardian.mvp.contract.GiftContract;
+import com.dalsalor.guardian.mvp.model.GiftModel;
+import com.dalsalor.guardian.mvp.presenter.GiftPresenter;
+import com.dalsalor.guardian.mvp.presenter.GiftPresenterFactory;
+import com.jess.arms.a.a.a_2;
+
+import es.dmoral.toasty.Toasty;
+
+/**
+ * The gift detail screen: shows the "id" extra; its presenter comes from GiftPresenterFactory.
+ */
+public class GiftDetailActivity extends AppCompatActivity implements GiftContract.View {
+
+    private GiftPresenter presenter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_title_content);
+        ((TextView) findViewById(R.id.top_title_tv)).setText(R.string.gu_title_gift_detail);
+        findViewById(R.id.top_back_btn).setOnClickListener(v -> finish());
+
+        final a_2 appComponent = GuardianApplication.getInstance().a();
+        presenter = GiftPresenterFactory.create(
+                () -> this,
+                () -> new GiftModel(appComponent.c()),
+                appComponent::rxErrorHandler,
+                appComponent::application,
+                appComponent::e,
+                appComponent::appManager).get();
+
+        String id = getIntent().getStringExtra("id");
+        ((TextView) findViewById(R.id.tv_content)).setText(getString(R.string.gu_gift_id, id));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.a();
+    }
+
+    @Override
+    public void a_(String message) {
+        Toasty.info(this, message).show();
+    }
+
+    @Override
+    public void a(Intent intent) {
+        startActivity(intent);
+    }
+
+    @Override
+    public void n_() {
+        finish();
+    }
+}

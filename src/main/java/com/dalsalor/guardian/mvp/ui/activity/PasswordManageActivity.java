@@ -1,0 +1,21 @@
+package com.dalsalor.guardian.mvp.ui.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
+
+import com.dalsalor.guardian.R;
+
+/**
+ * The password-management screen: title and back.
+ */
+public class PasswordManageActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_title_content);
+        ((TextView) findViewById(R.id.top_title_tv)).setText(R.string.gu_title_password_manage);
+        findViewById(R.id.top_back_btn).setOnClickListener(v -> finish());
+    }
+}

@@ -1,0 +1,128 @@
+package com.dalsalor.pay.search;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dalsalor.common.okhttp.listener.DisposeDataListener;
+import com.dalsalor.guardian.R;
+import com.dalsalor.pay.adapter.SearchGameAdapter;
+import com.dalsalor.pay.charge.ChargeNavigator;
+import com.dalsalor.pay.entity.GamePayMessage;
+import com.dalsalor.pay.entity.PayGameResult;
+import com.dalsalor.pay.fragment.PayApi;
+
+import java.util.ArrayList;
+
+/**
+ * Game search of the charge screens: the platform games whose name matches the typed text
+ * (optional extra "platformid" limits the platform). A chosen game goes back to the charge form.
+ */
+public class PaySearchActiviy1 extends AppCompatActivity {
+
+    private EditText mEtSearch;
+    private SearchGameAdapter mAdapter;
+    private String platformid;
+    private final Handler mHandler = new Handler();
+    private final Runnable mSearchRunnable = new Runnable() {
+        @Override
+        public void run() {
+            search(mEtSearch.getText().toString().trim());
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.pay_activity_search);
+        platformid = getIntent().getStringExtra("platformid");
+        ((TextView) findViewById(R.id.top_title_tv)).setText("选择游戏");
+        findViewById(R.id.top_back_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        RecyclerView recycler = findViewById(R.id.rcv_search_game);
+        recycler.setLayoutManager(new LinearLayoutManager(this));
+        mAdapter = new SearchGameAdapter(this, R.layout.pay_rcv_search_game_item, new ArrayList<PayGameResult.Game>());
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                choose(mAdapter.getData().get(position));
+            }
+        });
+        recycler.setAdapter(mAdapter);
+        mEtSearch = findViewById(R.id.et_search);
+        mEtSearch.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Searches 500 ms after the last keystroke.
+                mHandler.removeCallbacks(mSearchRunnable);
+                mHandler.postDelayed(mSearchRunnable, 500);
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacks(mSearchRunnable);
+    }
+
+    private void search(final String keyword) {
+        if (TextUtils.isEmpty(keyword)) {
+            mAdapter.setNewData(new ArrayList<PayGameResult.Game>());
+            return;
+        }
+        PayApi.post("searchGames", PayApi.fields("platformid", platformid, "keyword", keyword),
+                PayGameResult.class, new DisposeDataListener<PayGameResult>() {
+                    @Override
+                    public void onSuccess(PayGameResult result) {
+                        if (!keyword.equals(mEtSearch.getText().toString().trim())) {
+                            return;
+                        }
+                        if (result.getCode() == 0) {
+                            mAdapter.setNewData(result.getData() != null ? result.getData()
+                                    : new ArrayList<PayGameResult.Game>());
+                        } else {
+                            Toast.makeText(getApplicationContext(), result.getMsg(), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Object reasonObj) {
+                        Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
+                    }
+                });
+    }
+
+    private void choose(PayGameResult.Game item) {
+        GamePayMessage game = new GamePayMessage();
+        game.setGameid(item.getGameid());
+        game.setGamename(item.getGamename());
+        game.setGameIcon(item.getGameicon());
+        game.setPid(item.getPlatformid());
+        game.setPlatformname(item.getPlatformname());
+        game.setPlatformicon(item.getPlatformicon());
+        ChargeNavigator.answerSearch(this, game);
+    }
+}

@@ -1,0 +1,7 @@
+// Stands in for MVPArms' IPresenter.
+package com.jess.arms.mvp;
+
+public interface IPresenter {
+    // onDestroy
+    void a();
+}

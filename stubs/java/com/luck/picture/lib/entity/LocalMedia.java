@@ -1,0 +1,33 @@
+// Stands in for PictureSelector's LocalMedia: a picked image (its source and its compressed copy).
+package com.luck.picture.lib.entity;
+
+public class LocalMedia {
+    // the source: a content uri string or a file path
+    private String path;
+    // the JPEG copy in the picker's cache folder
+    private String compressPath;
+
+    public LocalMedia() {
+    }
+
+    public LocalMedia(String path, String compressPath) {
+        this.path = path;
+        this.compressPath = compressPath;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public String getCompressPath() {
+        return compressPath;
+    }
+
+    public void setCompressPath(String compressPath) {
+        this.compressPath = compressPath;
+    }
+}

@@ -1,0 +1,13 @@
+// Stands in for AutoLayout's AutoRelativeLayout, used here as a plain RelativeLayout (no screen
+// scaling).
+package com.zhy.autolayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+public class AutoRelativeLayout extends RelativeLayout {
+    public AutoRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
