@@ -7,10 +7,15 @@ import com.dalsalor.common.db.entity.UserDataBean;
  */
 public class LoginResult {
     private int code;
+    private String msg;
     private UserDataBean data;
 
     public int getCode() {
         return code;
+    }
+
+    public String getMsg() {
+        return msg;
     }
 
     public UserDataBean getData() {
