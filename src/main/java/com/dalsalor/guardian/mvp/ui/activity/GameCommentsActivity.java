@@ -28,7 +28,7 @@ import es.dmoral.toasty.Toasty;
 
 /**
  * The comments on the game in the "gameId" extra: its detail-page comments, then the first page
- * of all comments, each with a like button.
+ * of all comments (more on "load more"), each with a like button.
  */
 public class GameCommentsActivity extends AppCompatActivity implements CommentsView, DetailCommentView {
 
@@ -40,7 +40,10 @@ public class GameCommentsActivity extends AppCompatActivity implements CommentsV
     private GameCommentAdapter gameCommentAdapter;
     private GameCommentAdapter commentAdapter;
     private TextView noMoreTv;
+    private TextView loadMoreTv;
     private String gameId;
+    /** The last page of all comments asked for. */
+    private int page = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +53,8 @@ public class GameCommentsActivity extends AppCompatActivity implements CommentsV
         findViewById(R.id.top_back_btn).setOnClickListener(v -> finish());
         gameId = getIntent().getStringExtra("gameId");
         noMoreTv = (TextView) findViewById(R.id.tv_no_more);
+        loadMoreTv = (TextView) findViewById(R.id.tv_load_more);
+        loadMoreTv.setOnClickListener(v -> commentsPresenter.loadComments(gameId, SORT_ID, String.valueOf(++page), false));
 
         GameCommentAdapter.OnLikeListener likeListener = comment -> commentsPresenter.likeComment(comment.getId());
         gameCommentAdapter = new GameCommentAdapter(this, likeListener);
@@ -75,6 +80,7 @@ public class GameCommentsActivity extends AppCompatActivity implements CommentsV
     }
 
     private void loadAll() {
+        page = 1;
         detailPresenter.loadGameComments(gameId);
         commentsPresenter.loadComments(gameId, SORT_ID, "1", true);
     }
@@ -103,6 +109,7 @@ public class GameCommentsActivity extends AppCompatActivity implements CommentsV
             comments.add(item.getComment());
         }
         noMoreTv.setVisibility(View.GONE);
+        loadMoreTv.setVisibility(View.VISIBLE);
         if (isRefresh) {
             commentAdapter.setComments(comments);
         } else {
@@ -113,6 +120,7 @@ public class GameCommentsActivity extends AppCompatActivity implements CommentsV
     @Override
     public void showNoMoreData() {
         noMoreTv.setVisibility(View.VISIBLE);
+        loadMoreTv.setVisibility(View.GONE);
     }
 
     /** Reloads both lists so the new like count shows. */
