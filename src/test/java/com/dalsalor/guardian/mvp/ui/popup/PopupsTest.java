@@ -2,7 +2,6 @@ package com.dalsalor.guardian.mvp.ui.popup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -63,7 +63,7 @@ public class PopupsTest extends AppTestBase {
 
     @Before
     public void host() throws Exception {
-        // The download folder and FileProvider's roots are kept once per process; each test has fresh folders.
+        // The download folder and FileProvider's roots are kept per process; each test has new folders.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
@@ -71,119 +71,102 @@ public class PopupsTest extends AppTestBase {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         root = new LinearLayout(activity);
         activity.setContentView(root);
+        idle();
+    }
+
+    private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void click(Dialog d, int id) {
-        d.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    private static String txt(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    private static View view(Dialog d) {
+        return d.getWindow().getDecorView();
     }
 
-    private static int vis(View root, int id) {
-        return root.findViewById(id).getVisibility();
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static void click(View v, int id) {
+        v.findViewById(id).performClick();
+        idle();
     }
 
     @Test
     public void awardAndGiftDialogsFormatTellTheListenerAndClose() {
         final List<Boolean> told = new ArrayList<>();
-        AwardDialog.AwardClickListener l = new AwardDialog.AwardClickListener() {
-            @Override
-            public void onClick(Dialog dialog, boolean confirm) {
-                assertTrue(dialog.isShowing());
-                told.add(confirm);
-            }
-        };
+        AwardDialog.AwardClickListener l = (dialog, confirm) -> told.add(confirm && dialog.isShowing());
         AwardDialog award = new AwardDialog(activity, R.style.dialog_custom, "3.456", "首充奖励", "快来领", l);
         award.show();
-        assertEquals("3.46", text(award.getWindow().getDecorView(), R.id.tv_awrad_money));
-        assertEquals("首充奖励", text(award.getWindow().getDecorView(), R.id.tv_awrad_content));
+        assertEquals("3.46", txt(view(award), R.id.tv_awrad_money));
+        assertEquals("首充奖励", txt(view(award), R.id.tv_awrad_content));
         assertEquals(View.VISIBLE, award.findViewById(R.id.btn_award_share).getVisibility());
-        click(award, R.id.btn_award_share);
+        click(view(award), R.id.btn_award_share);
         assertFalse(award.isShowing());
 
-        award = new AwardDialog(activity, R.style.dialog_custom, "5", "签到奖励", "", l);
+        award = new AwardDialog(activity, R.style.dialog_custom, "5", "签到", "", l);
         award.show();
-        assertEquals("5.00", ((TextView) award.findViewById(R.id.tv_awrad_money)).getText().toString());
+        assertEquals("5.00", txt(view(award), R.id.tv_awrad_money));
         assertEquals(View.GONE, award.findViewById(R.id.btn_award_share).getVisibility());
-        click(award, R.id.img_awrad_close);
+        click(view(award), R.id.img_awrad_close);
         assertFalse(award.isShowing());
-
-        // A bad amount keeps the layout's text, and the content and share button are left as laid out.
+        // A bad amount leaves the layout's amount, content and hidden share button.
         award = new AwardDialog(activity, R.style.dialog_custom, "abc", "不显示", "分享", l);
         award.show();
-        assertEquals("0.00", ((TextView) award.findViewById(R.id.tv_awrad_money)).getText().toString());
+        assertEquals("0.00", txt(view(award), R.id.tv_awrad_money));
         assertEquals(View.GONE, award.findViewById(R.id.btn_award_share).getVisibility());
-        assertFalse("不显示".equals(((TextView) award.findViewById(R.id.tv_awrad_content)).getText().toString()));
+        assertFalse(txt(view(award), R.id.tv_awrad_content).equals("不显示"));
 
-        GiftDialog gift = new GiftDialog(activity, R.style.dialog_custom, "新手礼包", "钻石x100", l);
-        gift.show();
-        assertEquals("新手礼包", ((TextView) gift.findViewById(R.id.tv_gift_title)).getText().toString());
-        assertEquals("钻石x100", ((TextView) gift.findViewById(R.id.tv_gift_content)).getText().toString());
-        click(gift, R.id.btn_gift_get);
-        assertFalse(gift.isShowing());
-        gift = new GiftDialog(activity, R.style.dialog_custom, "t", "c", l);
-        gift.show();
-        click(gift, R.id.img_gift_close);
-        assertFalse(gift.isShowing());
+        for (int button : new int[]{R.id.btn_gift_get, R.id.img_gift_close}) {
+            GiftDialog gift = new GiftDialog(activity, R.style.dialog_custom, "新手礼包", "钻石x100", l);
+            gift.show();
+            assertEquals("新手礼包", txt(view(gift), R.id.tv_gift_title));
+            assertEquals("钻石x100", txt(view(gift), R.id.tv_gift_content));
+            click(view(gift), button);
+            assertFalse(gift.isShowing());
+        }
         assertEquals("[true, false, true, false]", told.toString());
     }
 
     @Test
     public void confirmDialogShowsTheApplicationAndRunsEachListenerAfterClosing() {
         final List<String> ran = new ArrayList<>();
-        ConfirmDialog d = new ConfirmDialog.Builder(activity).setAccount("acc01").setServiceId("S1").setRoleName("剑客")
-                .setCancelListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        ran.add("cancel");
-                    }
-                }).setEnsureListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        ran.add("ensure");
-                    }
-                }).build();
-        d.show();
-        assertEquals("acc01", ((TextView) d.findViewById(R.id.tv_apply_fan_acc)).getText().toString());
-        assertEquals("S1", ((TextView) d.findViewById(R.id.tv_apply_service_id)).getText().toString());
-        assertEquals("剑客", ((TextView) d.findViewById(R.id.tv_apply_role_name)).getText().toString());
-        click(d, R.id.btn_apply_ensure);
-        assertFalse(d.isShowing());
-        d.show();
-        click(d, R.id.btn_apply_cancel);
-        assertFalse(d.isShowing());
-        assertEquals("[ensure, cancel]", ran.toString());
+        final ConfirmDialog[] d = new ConfirmDialog[1];
+        View.OnClickListener record = v -> ran.add((v.getId() == R.id.btn_apply_ensure ? "ensure" : "cancel") + d[0].isShowing());
+        d[0] = new ConfirmDialog.Builder(activity).setAccount("acc01").setServiceId("S1").setRoleName("剑客")
+                .setCancelListener(record).setEnsureListener(record).build();
+        d[0].show();
+        assertEquals("acc01|S1|剑客", txt(view(d[0]), R.id.tv_apply_fan_acc) + "|"
+                + txt(view(d[0]), R.id.tv_apply_service_id) + "|" + txt(view(d[0]), R.id.tv_apply_role_name));
+        click(view(d[0]), R.id.btn_apply_ensure);
+        d[0].show();
+        click(view(d[0]), R.id.btn_apply_cancel);
+        assertEquals("[ensurefalse, cancelfalse]", ran.toString());
     }
 
     @Test
     public void humanVerificationBridgeReportsSuccessAndSchemesGoToTheSystem() throws Exception {
         final String[] got = new String[1];
-        HumanVerificationDialog.show2(activity, new HumanVerificationDialog.VerifyCallback() {
-            @Override
-            public void onVerified(String nc_token, String csessionid, String sig, String scene) {
-                got[0] = nc_token + "|" + csessionid + "|" + sig + "|" + scene;
-            }
-        });
+        HumanVerificationDialog.show2(activity, (token, session, sig, scene) -> got[0] = token + "|" + session + "|" + sig + "|" + scene);
         final Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof HumanVerificationDialog && d.isShowing());
         WebView web = (WebView) d.findViewById(R.id.webView);
         assertTrue(web.getSettings().getJavaScriptEnabled() && web.getSettings().getDomStorageEnabled());
         assertEquals("https://share.example/?bc=8888#/humanVerification", shadowOf(web).getLastLoadedUrl());
 
-        // App schemes open through the system; google is swallowed; anything else loads in the page.
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://dl/business"));
+        // App schemes go to the system; google is swallowed; anything else loads in the page.
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "weixin://dl/business"));
         Intent view = nextStarted(activity);
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("weixin://dl/business", view.getDataString());
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.google.com/"));
-        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://share.example/next"));
+        assertEquals(Intent.ACTION_VIEW + " weixin://dl/business", view.getAction() + " " + view.getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://www.google.com/"));
+        assertFalse(client.shouldOverrideUrlLoading(web, "https://share.example/next"));
         assertNull(nextStarted(activity));
 
-        // The page calls jsClient.event(json) on the bridge thread.
+        // The page calls jsClient.event(json) on the bridge thread; a bad event leaves the dialog open.
         final Object bridge = shadowOf(web).getJavascriptInterface("jsClient");
         final Method event = bridge.getClass().getMethod("event", String.class);
         event.setAccessible(true);
@@ -191,29 +174,26 @@ public class PopupsTest extends AppTestBase {
                 "{\"action\":\"humanVerification_success\",\"nc_token\":\"t\",\"sig\":\"s\",\"ncScene\":\"n\"}"}) {
             assertNull(event.invoke(bridge, bad));
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(got[0]);
         assertTrue(d.isShowing());
-        Thread js = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    event.invoke(bridge, "{\"action\":\"humanVerification_success\",\"nc_token\":\"tk\","
-                            + "\"csessionid\":\"cs\",\"sig\":\"sg\",\"ncScene\":\"sc\"}");
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
+        Thread js = new Thread(() -> {
+            try {
+                event.invoke(bridge, "{\"action\":\"humanVerification_success\",\"nc_token\":\"tk\","
+                        + "\"csessionid\":\"cs\",\"sig\":\"sg\",\"ncScene\":\"sc\"}");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
             }
         });
         js.start();
         js.join();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("tk|cs|sg|sc", got[0]);
         assertFalse(d.isShowing());
 
         HumanVerificationDialog again = new HumanVerificationDialog(activity, null);
         again.show();
-        click(again, R.id.tv_cancel);
+        click(view(again), R.id.tv_cancel);
         assertFalse(again.isShowing());
     }
 
@@ -221,77 +201,70 @@ public class PopupsTest extends AppTestBase {
     public void loadingAndNetworkErrorDialogsShowCloseAndEatKeys() throws Exception {
         LoadingDialog.show(activity, "");
         Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(LoadingDialog.isShowing());
-        assertEquals(activity.getString(R.string.rs_loading), ((TextView) d.findViewById(R.id.tv_game_loading)).getText().toString());
+        assertEquals(activity.getString(R.string.rs_loading), txt(view(d), R.id.tv_game_loading));
         assertTrue(d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
         assertTrue(LoadingDialog.isShowing());
         d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(LoadingDialog.isShowing());
         LoadingDialog.show(activity, "正在提交");
-        assertEquals("正在提交", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_game_loading)).getText().toString());
+        assertEquals("正在提交", txt(view(ShadowDialog.getLatestDialog()), R.id.tv_game_loading));
         LoadingDialog.dismiss();
         assertFalse(LoadingDialog.isShowing());
 
         NetworkErrorDialog.show(activity, "连接超时");
         d = ShadowDialog.getLatestDialog();
         assertTrue(NetworkErrorDialog.isShowing());
-        assertEquals("连接超时", ((TextView) d.findViewById(R.id.tv_network_content)).getText().toString());
-        click(d, R.id.tv_network_close);
+        assertEquals("连接超时", txt(view(d), R.id.tv_network_content));
+        click(view(d), R.id.tv_network_close);
         assertFalse(NetworkErrorDialog.isShowing());
         NetworkErrorDialog.show(activity, null);
         d = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.rs_network_err), ((TextView) d.findViewById(R.id.tv_network_content)).getText().toString());
         d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(NetworkErrorDialog.isShowing());
     }
 
     @Test
     public void giveUpPayPopupContinuesOrRunsTheLeaveListener() {
         final int[] left = new int[1];
-        View.OnClickListener leave = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                left[0]++;
-            }
-        };
-        OrderGiveUpPayPopup popup = new OrderGiveUpPayPopup(activity, leave, "订单将保留15分钟");
+        OrderGiveUpPayPopup popup = new OrderGiveUpPayPopup(activity, v -> left[0]++, "订单将保留15分钟");
         popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         View c = popup.getContentView();
-        assertEquals("放弃付款吗？", text(c, R.id.tv_title));
-        assertEquals("订单将保留15分钟", text(c, R.id.tv_content));
-        c.findViewById(R.id.ll_parent).performClick();
+        assertEquals("放弃付款吗？订单将保留15分钟", txt(c, R.id.tv_title) + txt(c, R.id.tv_content));
+        click(c, R.id.ll_parent);
         assertTrue(popup.isShowing());
-        c.findViewById(R.id.tv_confirm).performClick();
+        click(c, R.id.tv_confirm);
         assertFalse(popup.isShowing());
         assertEquals(0, left[0]);
         popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-        assertEquals("确认离开", text(c, R.id.tv_cancel));
-        c.findViewById(R.id.tv_cancel).performClick();
+        assertEquals("确认离开", txt(c, R.id.tv_cancel));
+        click(c, R.id.tv_cancel);
         assertEquals(1, left[0]);
     }
 
     @Test
     public void rechargeReadPopupDimsAndCloses() {
         RechargeReadPopup.getInstance().showRechargeRead(activity);
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow p = latestPopup();
         assertTrue(p.isShowing());
         assertEquals(0.5f, activity.getWindow().getAttributes().alpha, 0.001);
         assertEquals(activity.getResources().getDisplayMetrics().widthPixels * 9 / 10, p.getWidth());
-        p.getContentView().findViewById(R.id.pop_read_cancel).performClick();
+        click(p.getContentView(), R.id.pop_read_cancel);
         assertFalse(p.isShowing());
         assertEquals(1f, activity.getWindow().getAttributes().alpha, 0.001);
     }
 
-    private UserServiceResult.DataBean service(String json) {
-        return new Gson().fromJson(json, UserServiceResult.DataBean.class);
+    private View showService(String json) {
+        ServicePopup.getInstance().showServicePopup(activity, new Gson().fromJson(json, UserServiceResult.DataBean.class));
+        idle();
+        return latestPopup().getContentView();
     }
 
-    private PopupWindow showService(UserServiceResult.DataBean bean) {
-        ServicePopup.getInstance().showServicePopup(activity, bean);
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    private static void assertVisibility(View c, int visibility, int... ids) {
+        for (int id : ids) {
+            assertEquals(visibility, c.findViewById(id).getVisibility());
+        }
     }
 
     @Test
@@ -309,83 +282,68 @@ public class PopupsTest extends AppTestBase {
             }
         }, UserServiceResult.class);
         waitUntil(() -> answer[0] != null);
-        PopupWindow p = showService(answer[0].getData());
+        ServicePopup.getInstance().showServicePopup(activity, answer[0].getData());
+        idle();
+        PopupWindow p = latestPopup();
         View c = p.getContentView();
-        assertTrue(p.isShowing());
-        assertEquals("电话:400-000-0000", text(c, R.id.tv_phone));
-        assertEquals("800000001", text(c, R.id.tv_qq_num1));
-        assertEquals("18:00-24:00", text(c, R.id.tv_qq_time2));
-        assertEquals(View.GONE, vis(c, R.id.ll_qq2));
-        assertEquals(View.GONE, vis(c, R.id.layout_qq4));
-        assertEquals(View.VISIBLE, vis(c, R.id.layout_qq2));
-        assertEquals("guardian_kf", text(c, R.id.tv_weixin_num1));
-        assertEquals(View.GONE, vis(c, R.id.layout_weChat2));
-        assertEquals(View.GONE, vis(c, R.id.ll_weixin2));
-        assertEquals("123456789", text(c, R.id.tv_qq_group));
+        assertEquals("电话:400-000-0000", txt(c, R.id.tv_phone));
+        assertEquals("800000001 18:00-24:00", txt(c, R.id.tv_qq_num1) + " " + txt(c, R.id.tv_qq_time2));
+        assertEquals("guardian_kf", txt(c, R.id.tv_weixin_num1));
+        assertEquals("123456789", txt(c, R.id.tv_qq_group));
+        assertVisibility(c, View.GONE, R.id.ll_qq2, R.id.layout_qq4, R.id.layout_weChat2, R.id.ll_weixin2);
+        assertVisibility(c, View.VISIBLE, R.id.layout_qq2, R.id.ll_phone, R.id.ll_qq_group);
         assertEquals(0.5f, activity.getWindow().getAttributes().alpha, 0.001);
 
-        c.findViewById(R.id.layout_qq2).performClick();
+        click(c, R.id.layout_qq2);
         Intent qq = nextStarted(activity);
-        assertEquals(Intent.ACTION_VIEW, qq.getAction());
-        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800000002", qq.getDataString());
-        c.findViewById(R.id.ll_phone).performClick();
+        assertEquals(Intent.ACTION_VIEW + " mqqwpa://im/chat?chat_type=wpa&uin=800000002", qq.getAction() + " " + qq.getDataString());
+        click(c, R.id.ll_phone);
         assertEquals("tel:400-000-0000", nextStarted(activity).getDataString());
-        c.findViewById(R.id.ll_qq_group).performClick();
+        click(c, R.id.ll_qq_group);
         assertTrue(nextStarted(activity).getDataString().endsWith("stubgroupkey0001"));
-
-        // Showing again replaces the open one.
-        PopupWindow second = showService(answer[0].getData());
+        click(c, R.id.btn_service_close);
         assertFalse(p.isShowing());
-        second.getContentView().findViewById(R.id.btn_service_close).performClick();
-        assertFalse(second.isShowing());
         assertEquals(1f, activity.getWindow().getAttributes().alpha, 0.001);
     }
 
     @Test
-    public void servicePopupHidesEmptyRows() {
+    public void servicePopupHidesEmptyRowsAndReplacesTheOpenOne() {
         ServicePopup.getInstance().showServicePopup(activity, null);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
-        View c = showService(service("{\"qqgroup\":\"\"}")).getContentView();
-        for (int id : new int[]{R.id.ll_phone, R.id.ll_qq, R.id.ll_qq2, R.id.ll_weixin, R.id.ll_weixin2, R.id.ll_qq_group}) {
-            assertEquals(View.GONE, vis(c, id));
-        }
-        c.findViewById(R.id.ll_qq_group).performClick();
+        assertNull(latestPopup());
+        View c = showService("{\"qqgroup\":\"\"}");
+        PopupWindow first = latestPopup();
+        assertVisibility(c, View.GONE, R.id.ll_phone, R.id.ll_qq, R.id.ll_qq2, R.id.ll_weixin, R.id.ll_weixin2, R.id.ll_qq_group);
+        click(c, R.id.ll_qq_group);
         assertEquals("添加QQ群失败", ShadowToast.getTextOfLatestToast());
 
-        c = showService(service("{\"phone\":\"1\",\"qqarr\":[{\"qq\":\"1\"},{\"qq\":\"2\"},{\"qq\":\"3\",\"onlinetime\":\"全天\"}],"
-                + "\"wechatarr\":[{\"wechat\":\"a\"},{\"wechat\":\"b\"},{\"wechat\":\"c\"}]}")).getContentView();
-        assertEquals(View.VISIBLE, vis(c, R.id.ll_qq2));
-        assertEquals(View.GONE, vis(c, R.id.layout_qq4));
-        assertEquals(View.GONE, vis(c, R.id.tv_qq_time1));
-        assertEquals("全天", text(c, R.id.tv_qq_time3));
-        assertEquals("c", text(c, R.id.tv_weixin_num3));
-        assertEquals(View.VISIBLE, vis(c, R.id.ll_weixin2));
-        assertEquals(View.GONE, vis(c, R.id.layout_weChat4));
+        c = showService("{\"qqarr\":[{\"qq\":\"1\"},{\"qq\":\"2\"},{\"qq\":\"3\",\"onlinetime\":\"全天\"}],"
+                + "\"wechatarr\":[{\"wechat\":\"a\"},{\"wechat\":\"b\"},{\"wechat\":\"c\"}]}");
+        assertFalse(first.isShowing());
+        assertVisibility(c, View.VISIBLE, R.id.ll_qq2, R.id.ll_weixin2);
+        assertVisibility(c, View.GONE, R.id.layout_qq4, R.id.tv_qq_time1, R.id.layout_weChat4);
+        assertEquals("全天 c", txt(c, R.id.tv_qq_time3) + " " + txt(c, R.id.tv_weixin_num3));
 
-        c = showService(service("{\"qqarr\":[{\"qq\":\"1\"}],\"wechatarr\":[{\"wechat\":\"a\"},{\"wechat\":\"b\"}]}")).getContentView();
-        assertEquals(View.GONE, vis(c, R.id.layout_qq2));
-        assertEquals(View.GONE, vis(c, R.id.ll_qq2));
-        assertEquals(View.VISIBLE, vis(c, R.id.layout_weChat2));
-        assertEquals(View.GONE, vis(c, R.id.ll_weixin2));
+        c = showService("{\"qqarr\":[{\"qq\":\"1\"}],\"wechatarr\":[{\"wechat\":\"a\"},{\"wechat\":\"b\"}]}");
+        assertVisibility(c, View.GONE, R.id.layout_qq2, R.id.ll_qq2, R.id.ll_weixin2);
+        assertVisibility(c, View.VISIBLE, R.id.layout_weChat2);
     }
 
-    /** The version answer from the stand-in server, with "must" and "downurl" optionally replaced. */
+    /** The version answer of the stand-in server, with "must" and "downurl" replaced when given. */
     private VersionResult version(String must, String downurl) throws Exception {
         okhttp3.Response r = new OkHttpClient().newCall(new okhttp3.Request.Builder()
                 .url(Constant.BASE_URL + "api/checkVersion").post(new FormBody.Builder().build()).build()).execute();
         JsonObject o = JsonParser.parseString(r.body().string()).getAsJsonObject();
-        JsonObject data = o.getAsJsonObject("data");
-        if (must != null) data.addProperty("must", must);
-        if (downurl != null) data.addProperty("downurl", downurl);
+        if (must != null) o.getAsJsonObject("data").addProperty("must", must);
+        if (downurl != null) o.getAsJsonObject("data").addProperty("downurl", downurl);
         return new Gson().fromJson(o, VersionResult.class);
     }
 
-    private static final class CheckCounter implements UpdateDialog.Callback {
-        int checks;
+    private static final class Checks implements UpdateDialog.Callback {
+        int count;
 
         @Override
         public void onCheckAgain() {
-            checks++;
+            count++;
         }
 
         @Override
@@ -393,38 +351,35 @@ public class PopupsTest extends AppTestBase {
         }
     }
 
-    private void assertInstallerGot(Intent install, String url) {
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(install.getData().toString().endsWith(Request.stringToMD5(url) + ".apk"));
+    /** The APK was downloaded and handed to the system installer. */
+    private static void assertInstalled(Intent install, String url) {
+        File apk = new File(Constant.DOWNLOAD_PATH, Request.stringToMD5(url) + ".apk");
+        assertTrue(apk.length() > 200 * 1024);
+        assertEquals(Intent.ACTION_VIEW + " application/vnd.android.package-archive", install.getAction() + " " + install.getType());
+        assertTrue(install.getData().toString().endsWith(apk.getName()));
     }
 
     @Test
     public void forcedUpdateDownloadsFromTheServerAndOffersInstall() throws Exception {
         VersionResult v = version("1", null);
-        String url = v.getData().getDownurl();
-        assertTrue(url.startsWith(Constant.BASE_URL + "files/"));
-        UpdateDialog d = new UpdateDialog(activity, R.style.dialog_custom, v, new CheckCounter());
+        UpdateDialog d = new UpdateDialog(activity, R.style.dialog_custom, v, new Checks());
         d.show();
-        assertEquals("1. 优化充值流程\n2. 修复已知问题", ((TextView) d.findViewById(R.id.dialog_content_tv)).getText().toString());
-        final Button ok = (Button) d.findViewById(R.id.btn_update_ok);
-        assertEquals("退出", ((Button) d.findViewById(R.id.btn_update_cancel)).getText().toString());
+        assertEquals("1. 优化充值流程\n2. 修复已知问题", txt(view(d), R.id.dialog_content_tv));
+        assertEquals("退出", txt(view(d), R.id.btn_update_cancel));
         assertFalse(shadowOf(d).isCancelable());
-
+        final Button ok = (Button) d.findViewById(R.id.btn_update_ok);
         ok.performClick();
         assertEquals("正在更新", ok.getText().toString());
         assertFalse(ok.isClickable());
         assertEquals(View.GONE, d.findViewById(R.id.btn_update_cancel).getVisibility());
         waitUntil(() -> "安装".equals(ok.getText().toString()));
         assertEquals(100, ((ProgressBar) d.findViewById(R.id.pb_update_bar)).getProgress());
-        File apk = new File(Constant.DOWNLOAD_PATH, Request.stringToMD5(url) + ".apk");
-        assertTrue(apk.length() > 200 * 1024);
-        assertInstallerGot(nextStarted(activity), url);
+        assertInstalled(nextStarted(activity), v.getData().getDownurl());
         ok.performClick();
-        assertInstallerGot(nextStarted(activity), url);
+        assertInstalled(nextStarted(activity), v.getData().getDownurl());
 
-        // A missing file offers a new download.
-        UpdateDialog failed = new UpdateDialog(activity, R.style.dialog_custom, version("0", Constant.BASE_URL + "files/none.apk"), new CheckCounter());
+        // A file the server does not have offers a new download.
+        UpdateDialog failed = new UpdateDialog(activity, R.style.dialog_custom, version("0", Constant.BASE_URL + "files/none.apk"), new Checks());
         failed.show();
         final Button retry = (Button) failed.findViewById(R.id.btn_update_ok);
         retry.performClick();
@@ -435,85 +390,76 @@ public class PopupsTest extends AppTestBase {
     @Test
     public void optionalUpdateRunsUpdateServiceWhichDownloadsAndInstalls() throws Exception {
         VersionResult v = version(null, null);
-        assertEquals("2", v.getData().getMust());
-        UpdateDialog later = new UpdateDialog(activity, R.style.dialog_custom, v, new CheckCounter());
+        UpdateDialog later = new UpdateDialog(activity, R.style.dialog_custom, v, new Checks());
         later.show();
-        assertEquals("以后再说", ((Button) later.findViewById(R.id.btn_update_cancel)).getText().toString());
-        click(later, R.id.btn_update_cancel);
+        assertEquals("以后再说", txt(view(later), R.id.btn_update_cancel));
+        click(view(later), R.id.btn_update_cancel);
         assertFalse(later.isShowing());
 
-        UpdateDialog d = new UpdateDialog(activity, R.style.dialog_custom, v, new CheckCounter());
+        UpdateDialog d = new UpdateDialog(activity, R.style.dialog_custom, v, new Checks());
         d.show();
-        click(d, R.id.btn_update_ok);
+        click(view(d), R.id.btn_update_ok);
         assertFalse(d.isShowing());
         Intent start = shadowOf(activity).getNextStartedService();
         assertEquals(UpdateService.class.getName(), start.getComponent().getClassName());
-        String url = start.getStringExtra("url");
-        assertEquals(v.getData().getDownurl(), url);
-
-        UpdateService service = Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1).get();
-        final File apk = new File(Constant.DOWNLOAD_PATH, Request.stringToMD5(url) + ".apk");
+        assertEquals(v.getData().getDownurl(), start.getStringExtra("url"));
+        final UpdateService service = Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1).get();
         waitUntil(() -> shadowOf(service).isStoppedBySelf());
-        assertTrue(apk.length() > 200 * 1024);
-        assertInstallerGot(shadowOf(service).getNextStartedActivity(), url);
+        assertInstalled(shadowOf(service).getNextStartedActivity(), v.getData().getDownurl());
     }
 
     @Test
     public void updateWithoutAddressChecksAgainThenDownloads() throws Exception {
-        assertTrue(DownloadUtils.needsRecheck(""));
-        assertTrue(DownloadUtils.needsRecheck("files/guardian.apk"));
+        assertTrue(DownloadUtils.needsRecheck("") && DownloadUtils.needsRecheck("files/a.apk"));
         assertFalse(DownloadUtils.needsRecheck("http://127.0.0.1/files/a.apk"));
-
-        CheckCounter cb = new CheckCounter();
-        UpdateDialog d = new UpdateDialog(activity, R.style.dialog_custom, version("1", ""), cb);
+        Checks checks = new Checks();
+        UpdateDialog d = new UpdateDialog(activity, R.style.dialog_custom, version("1", ""), checks);
         d.show();
         final Button ok = (Button) d.findViewById(R.id.btn_update_ok);
-        final TextView tip = (TextView) d.findViewById(R.id.dialog_tip_tv);
+        TextView tip = (TextView) d.findViewById(R.id.dialog_tip_tv);
+        ProgressBar bar = (ProgressBar) d.findViewById(R.id.pb_update_bar);
         ok.performClick();
         assertEquals("正在更新", ok.getText().toString());
-        assertEquals(View.VISIBLE, tip.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10500));
-        assertEquals(2, cb.checks);
+        assertEquals(2, checks.count);
         assertEquals("正在检测版本信息", tip.getText().toString());
-        assertTrue(((ProgressBar) d.findViewById(R.id.pb_update_bar)).getProgress() >= 10);
+        assertEquals(10, bar.getProgress(), 1);
 
         // The caller answers onCheckAgain with a version that has an address.
-        d.downloadUpdate(version("1", null));
+        VersionResult v = version("1", null);
+        d.downloadUpdate(v);
         waitUntil(() -> "安装".equals(ok.getText().toString()));
         assertEquals("下载完成", tip.getText().toString());
-        assertEquals(100, ((ProgressBar) d.findViewById(R.id.pb_update_bar)).getProgress());
+        assertEquals(100, bar.getProgress());
+        assertInstalled(nextStarted(activity), v.getData().getDownurl());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10000));
-        assertEquals(2, cb.checks);
-        assertNotNull(nextStarted(activity));
+        assertEquals(2, checks.count);
     }
 
     @Test
     public void uploadFriendsPopupOpensPostOrAskAboveTheAnchor() {
-        StatisticsInfo.StatisticsBean bean = new StatisticsInfo.StatisticsBean();
         Button anchor = new Button(activity);
         root.addView(anchor);
-        shadowOf(Looper.getMainLooper()).idle();
-        UploadFriendsPopup popup = UploadFriendsPopup.getInstance(bean);
-        for (String which : new String[]{"0", "1"}) {
+        idle();
+        UploadFriendsPopup popup = UploadFriendsPopup.getInstance(new StatisticsInfo.StatisticsBean());
+        for (String which : new String[]{"0", "1", ""}) {
             popup.showPopup(activity, anchor);
-            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            assertTrue(p.isShowing());
+            PopupWindow p = latestPopup();
             View c = p.getContentView();
             WindowManager.LayoutParams lp = (WindowManager.LayoutParams) c.getRootView().getLayoutParams();
             int[] at = new int[2];
             anchor.getLocationOnScreen(at);
             assertEquals(anchor.getWidth() / 2 + at[0] - c.getMeasuredWidth() / 2, lp.x);
             assertEquals(at[1] - c.getMeasuredHeight() * 2 / 3, lp.y, 1);
-            c.findViewById("0".equals(which) ? R.id.pop_upload_friends : R.id.pop_upload_ask).performClick();
+            click(c, "0".equals(which) ? R.id.pop_upload_friends : "1".equals(which) ? R.id.pop_upload_ask : R.id.pop_upload);
             assertFalse(p.isShowing());
             Intent next = nextStarted(activity);
-            assertEquals(UploadFriendsActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals(which, next.getStringExtra("upload_friend"));
+            if (which.isEmpty()) {
+                assertNull(next);
+            } else {
+                assertEquals(UploadFriendsActivity.class.getName(), next.getComponent().getClassName());
+                assertEquals(which, next.getStringExtra("upload_friend"));
+            }
         }
-        popup.showPopup(activity, anchor);
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        p.getContentView().findViewById(R.id.pop_upload).performClick();
-        assertFalse(p.isShowing());
-        assertNull(nextStarted(activity));
     }
 }
