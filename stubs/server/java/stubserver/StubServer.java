@@ -479,7 +479,7 @@ public final class StubServer {
             case "checkToken": return checkToken(r);
             case "checkGameIsLogin": return checkGameIsLogin(r);
             case "getVoucherList": return getVoucherList(r);
-            case "getExchargeVoucherList": return user(r) == null ? needLogin() : ok("", arr("scoreVouchers").deepCopy());
+            case "getExchargeVoucherList": return getExchargeVoucherList(r);
             case "getBanlance": return getBanlance(r);
             case "getUserService": return ok("", db.getAsJsonObject("service").deepCopy());
             case "getPayAccount": return getPayAccount(r);
@@ -570,6 +570,15 @@ public final class StubServer {
         return ok("", out);
     }
 
+    /** The score vouchers the user's score can buy. */
+    private JsonObject getExchargeVoucherList(Req r) {
+        JsonObject u = user(r);
+        if (u == null) return needLogin();
+        JsonArray out = new JsonArray();
+        for (JsonObject v : objs(arr("scoreVouchers"))) if (i(v, "score") <= i(u, "score")) out.add(v.deepCopy());
+        return ok("", out);
+    }
+
     private JsonObject getBanlance(Req r) {
         JsonObject u = user(r);
         return u == null ? needLogin() : ok("", new JsonPrimitive(s(u, "balance")));
@@ -597,13 +606,15 @@ public final class StubServer {
             return res(3, "请先实名认证");
         }
         JsonObject voucher = null;
-        BigDecimal due = amount;
+        JsonObject pg = platformGame(r.v("pid"), r.v("gameid"));   // the charge is the amount at the account's discount
+        BigDecimal due = pg == null ? amount : amount.multiply(money(s(pg,
+                hasPaidOrder(u, r.v("pid"), r.v("gameid"), r.v("account").trim()) ? "discount" : "firstDiscount")));
         if (r.has("voucherCode")) {
             for (JsonObject v : vouchersOf(u)) {
                 if (s(v, "voucher_code").equals(r.v("voucherCode")) && !b(v, "used")) voucher = v;
             }
             if (voucher == null) return res(1, "代金券不可用");
-            due = amount.subtract(money(s(voucher, "money"))).max(BigDecimal.ZERO);
+            due = due.subtract(money(s(voucher, "money"))).max(BigDecimal.ZERO);
         }
         boolean ptb = "ptb".equals(kind);
         if (ptb) {
