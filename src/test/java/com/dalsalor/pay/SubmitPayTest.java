@@ -29,6 +29,10 @@ import com.alipay.sdk.app.PayTask;
 import com.heepay.plugin.api.HeepayPayActivity;
 import com.heepay.plugin.api.HeepayPlugin;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,15 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 public class SubmitPayTest extends AppTestBase {
 
@@ -75,17 +72,10 @@ public class SubmitPayTest extends AppTestBase {
 
     /** A call of the server API as another client (an earlier purchase, or a balance look-up). */
     private String api(String name, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int k = 0; k < kv.length; k += 2) body.append(k > 0 ? "&" : "").append(kv[k]).append('=').append(URLEncoder.encode(kv[k + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/" + name).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return s.next();
-        }
+        FormBody.Builder form = new FormBody.Builder();
+        for (int k = 0; k < kv.length; k += 2) form.add(kv[k], kv[k + 1]);
+        return new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "api/" + name).post(form.build()).build())
+                .execute().body().string();
     }
 
     private static String text(SubmitActivity a, int id) {
@@ -94,6 +84,10 @@ public class SubmitPayTest extends AppTestBase {
 
     private PopupWindow popup() {
         return shadowOf(app).getLatestPopupWindow();
+    }
+
+    private <T extends View> T pv(int id) {
+        return popup().getContentView().findViewById(id);
     }
 
     private void toast(final String message) {
@@ -105,6 +99,10 @@ public class SubmitPayTest extends AppTestBase {
         final Intent[] i = new Intent[1];
         waitUntil(() -> (i[0] = nextStarted(a)) != null);
         return i[0];
+    }
+
+    private static void payOnce(SubmitActivity a) {
+        click(a.findViewById(R.id.btn_pay));
     }
 
     /** A tap, then the main looper runs (the bound click listeners ignore a second tap in the same frame). */
@@ -196,10 +194,6 @@ public class SubmitPayTest extends AppTestBase {
         toast("积分不足！");
     }
 
-    private void payOnce(SubmitActivity a) {
-        click(a.findViewById(R.id.btn_pay));
-    }
-
     @Test
     public void wechatAndAlipayAnswerUnpaidUnlessTheTestSetsPaid() {
         login("13800138000");
@@ -250,23 +244,21 @@ public class SubmitPayTest extends AppTestBase {
         }
     }
 
-    private PopupWindow askPassword(SubmitActivity a) {
+    private void askPassword(SubmitActivity a) {
         click(a.findViewById(R.id.rl_yue));
         payOnce(a);
-        PopupWindow p = popup();
-        assertTrue(p.isShowing());
+        assertTrue(popup().isShowing());
         assertEquals(View.GONE, a.findViewById(R.id.fl_container).getVisibility());
-        return p;
     }
 
     @Test
     public void balancePaySpendsTheBalanceAndOpensTheOrder() throws Exception {
         login("13900139000");   // balance 5.00, has a pay password
         SubmitActivity a = open("1", "101", "qing01", "5", "4.00");
-        PopupWindow p = askPassword(a);
-        assertEquals(View.VISIBLE, p.getContentView().findViewById(R.id.rl_input_pwd).getVisibility());
-        ((EditText) p.getContentView().findViewById(R.id.btn_input_pwd)).setText("123456");
-        click(p.getContentView().findViewById(R.id.btn_ensure));
+        askPassword(a);
+        assertEquals(View.VISIBLE, pv(R.id.rl_input_pwd).getVisibility());
+        ((EditText) pv(R.id.btn_input_pwd)).setText("123456");
+        click(pv(R.id.btn_ensure));
         Intent status = started(a);
         toast("支付成功");
         assertTrue(status.getStringExtra("order").startsWith("SO"));
@@ -280,27 +272,27 @@ public class SubmitPayTest extends AppTestBase {
         SubmitActivity a = open("1", "101", "fish001", "200", "160");
         click(a.findViewById(R.id.rl_yue));
         payOnce(a);
-        toast("余额不足");
+        toast("余额不足");   // 160 against 100
         SubmitActivity s = open("1", "101", "fish001", "100", "80");
-        PopupWindow p = askPassword(s);
-        assertEquals(View.GONE, p.getContentView().findViewById(R.id.rl_input_pwd).getVisibility());
-        click(p.getContentView().findViewById(R.id.btn_set_pwd));
+        askPassword(s);
+        assertEquals(View.GONE, pv(R.id.rl_input_pwd).getVisibility());
+        click(pv(R.id.btn_set_pwd));
         assertEquals("com.dalsalor.guardian.mvp.ui.activity.SetPayPwdActivity", nextStarted(s).getComponent().getClassName());
         assertTrue(s.isFinishing());
 
         login("13900139000");   // balance 5.00
         SubmitActivity e = open("1", "101", "qing01", "10", "5.00");
-        p = askPassword(e);
-        click(p.getContentView().findViewById(R.id.btn_cancel));
+        askPassword(e);
+        click(pv(R.id.btn_cancel));
         assertEquals(View.VISIBLE, e.findViewById(R.id.fl_container).getVisibility());
-        p = askPassword(e);
-        click(p.getContentView().findViewById(R.id.btn_ensure));
+        askPassword(e);
+        click(pv(R.id.btn_ensure));
         toast("请输入支付密码");
         SubmitActivity f = open("1", "101", "qing01", "10", "5.00");   // the server charges 8.00
-        p = askPassword(f);
-        EditText pwd = p.getContentView().findViewById(R.id.btn_input_pwd);
+        askPassword(f);
+        EditText pwd = pv(R.id.btn_input_pwd);
         pwd.setText("123456");
-        click(p.getContentView().findViewById(R.id.btn_ensure));
+        click(pv(R.id.btn_ensure));
         toast("余额不足");
         assertEquals("", pwd.getText().toString());
     }
@@ -313,14 +305,14 @@ public class SubmitPayTest extends AppTestBase {
             PayTypeFragment f = (PayTypeFragment) a.getSupportFragmentManager().findFragmentByTag("pay");
             f.failure("平台游戏折扣调整，请重新下单");   // the pay answer the server gives when the discount changed
             PopupWindow p = popup();
-            assertEquals("平台游戏折扣调整，请重新下单", ((TextView) p.getContentView().findViewById(R.id.tv_tips)).getText().toString());
+            assertEquals("平台游戏折扣调整，请重新下单", ((TextView) pv(R.id.tv_tips)).getText().toString());
             assertEquals(View.GONE, a.findViewById(R.id.fl_container).getVisibility());
-            click(p.getContentView().findViewById(button));
+            click(pv(button));
             if (button == R.id.btn_get_account) {
                 waitUntil(() -> popup() != p);
-                assertEquals("400-000-0000", ((TextView) popup().getContentView().findViewById(R.id.tv_service_phone)).getText().toString());
+                assertEquals("400-000-0000", ((TextView) pv(R.id.tv_service_phone)).getText().toString());
                 assertFalse(a.isFinishing());
-                click(popup().getContentView().findViewById(R.id.btn_service_close));
+                click(pv(R.id.btn_service_close));
             }
             assertTrue(a.isFinishing());
         }
@@ -331,30 +323,29 @@ public class SubmitPayTest extends AppTestBase {
         login("13800138000");   // not verified
         SubmitActivity a = open("1", "101", "fish001", "500", "400");
         payOnce(a);
-        waitUntil(() -> popup() != null && popup().getContentView().findViewById(R.id.et_name) != null);
-        View v = popup().getContentView();
-        EditText name = v.findViewById(R.id.et_name);
-        EditText card = v.findViewById(R.id.et_card);
+        waitUntil(() -> popup() != null && pv(R.id.et_name) != null);
+        EditText name = pv(R.id.et_name);
+        EditText card = pv(R.id.et_card);
         String[][] cases = {{"", "", "请输入姓名和身份证号"}, {"王", "110101199001011234", "请输入您的真实姓名"}, {"王小明", "1101", "请输入正确的身份证号"}};
         for (String[] c : cases) {
             name.setText(c[0]);
             card.setText(c[1]);
-            click(v.findViewById(R.id.btn_confirm));
+            click(pv(R.id.btn_confirm));
             toast(c[2]);
         }
         card.setText("110101199001011234");
-        click(v.findViewById(R.id.btn_confirm));
+        click(pv(R.id.btn_confirm));
         toast("实名认证成功");
         assertFalse(popup().isShowing());
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-        assertEquals("放弃付款吗？", ((TextView) popup().getContentView().findViewById(R.id.tv_title)).getText().toString());
-        click(popup().getContentView().findViewById(R.id.tv_confirm));   // 继续支付
+        assertEquals("放弃付款吗？", ((TextView) pv(R.id.tv_title)).getText().toString());
+        click(pv(R.id.tv_confirm));   // 继续支付
         assertFalse(popup().isShowing());
         assertFalse(a.isFinishing());
         a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-        click(popup().getContentView().findViewById(R.id.tv_cancel));   // 确认离开
+        click(pv(R.id.tv_cancel));   // 确认离开
         assertTrue(a.isFinishing());
     }
 }
