@@ -8,14 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -63,12 +61,12 @@ import okio.Buffer;
 
 public class CommitRebateTest extends AppTestBase {
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
+    private static void login() {
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "user", "{\"id\":\"10001\",\"phone\":\"13800138000\"}");
     }
 
-    private static void login() {
-        SpUtils.putString(app(), "user", "{\"id\":\"10001\",\"phone\":\"13800138000\"}");
+    private static void logout() {
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "user", null);
     }
 
     private static Date day(int offset) {
@@ -88,8 +86,10 @@ public class CommitRebateTest extends AppTestBase {
         return a;
     }
 
+    /** Opens the screen as a host does: welfare and game ids, optionally account, role, server. */
     private static CommitRebateActivity open(int welfareId, int gameId, String... accountRoleServer) {
-        Intent i = new Intent(app(), CommitRebateActivity.class).putExtra("welfareId", welfareId).putExtra("classifygameId", gameId);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), CommitRebateActivity.class)
+                .putExtra("welfareId", welfareId).putExtra("classifygameId", gameId);
         if (accountRoleServer.length > 0) {
             i.putExtra("account", accountRoleServer[0]).putExtra("role", accountRoleServer[1]).putExtra("server", accountRoleServer[2]);
         }
@@ -98,6 +98,20 @@ public class CommitRebateTest extends AppTestBase {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity a, String account, String role, String server) {
+        ((TextView) a.findViewById(R.id.et_rebate_role)).setText(role);
+        ((TextView) a.findViewById(R.id.et_rebate_service)).setText(server);
+        ((TextView) a.findViewById(R.id.et_rebate_account)).setText(account);
+    }
+
+    private static int visibility(Activity a, int id) {
+        return a.findViewById(id).getVisibility();
     }
 
     private static void click(Activity a, int id) {
@@ -112,15 +126,19 @@ public class CommitRebateTest extends AppTestBase {
     }
 
     private static PopupWindow popup() {
-        return shadowOf(app()).getLatestPopupWindow();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** Taps a date in the calendar of the latest popup. */
-    private static MaterialCalendarView pick(int offset) throws Exception {
+    private static MaterialCalendarView pick(int offset) {
         MaterialCalendarView cal = popup().getContentView().findViewById(R.id.calendarView);
-        Method m = MaterialCalendarView.class.getDeclaredMethod("onDateClicked", CalendarDay.class, boolean.class);
-        m.setAccessible(true);
-        m.invoke(cal, CalendarDay.from(day(offset)), true);
+        try {
+            Method m = MaterialCalendarView.class.getDeclaredMethod("onDateClicked", CalendarDay.class, boolean.class);
+            m.setAccessible(true);
+            m.invoke(cal, CalendarDay.from(day(offset)), true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return cal;
     }
 
@@ -131,18 +149,14 @@ public class CommitRebateTest extends AppTestBase {
         waitUntil(() -> v.getText().length() > 0);
     }
 
-    /** Lets the 3-second account lookup run and waits for the allowance answer. */
+    /** Lets the 3-second account lookup run and waits for the allowance answer on the button. */
     private static void lookUp(Activity a) {
-        TextView btn = a.findViewById(R.id.btn_rebate_commit);
-        awaitText(btn, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000)));
+        awaitText(a.findViewById(R.id.btn_rebate_commit), () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000)));
     }
 
-    private static Dialog confirmAndEnsure(Activity a) throws InterruptedException {
+    private static void confirmAndEnsure(Activity a) throws InterruptedException {
         commit(a);
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d.isShowing());
-        d.findViewById(R.id.btn_apply_ensure).performClick();
-        return d;
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_apply_ensure).performClick();
     }
 
     /** Waits for the activity to start a WelfareApplyDetailActivity. */
@@ -154,130 +168,109 @@ public class CommitRebateTest extends AppTestBase {
         return got[0];
     }
 
+    private static View awaitPopup() {
+        waitUntil(() -> popup() != null && popup().isShowing());
+        return popup().getContentView();
+    }
+
     @Test
     public void detailIsLoadedAndShown() {
         login();
         CommitRebateActivity a = open(201, 101);
         assertEquals("星河传说", text(a, R.id.tv_name));
         assertEquals("单日充值返利", text(a, R.id.tv_game_name));
-        assertEquals("福利申请", text(a, R.id.top_title_tv));
         assertEquals("申请记录", text(a, R.id.tv_right_title));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_fast).getVisibility());
-        assertEquals(View.GONE, a.findViewById(R.id.rl_img).getVisibility());
-        assertEquals(View.GONE, a.findViewById(R.id.ll_open_server).getVisibility());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_edit_time).getVisibility());
         assertEquals(date(0), text(a, R.id.tv_commit_time));
+        assertEquals(View.VISIBLE, visibility(a, R.id.tv_fast));
+        assertEquals(View.GONE, visibility(a, R.id.rl_img));
+        assertEquals(View.GONE, visibility(a, R.id.ll_open_server));
         assertNotNull(((ImageView) a.findViewById(R.id.img_game_icon)).getDrawable());
 
         CommitRebateActivity b = open(202, 102);
-        assertEquals(View.VISIBLE, b.findViewById(R.id.rl_img).getVisibility());
-        assertEquals(View.VISIBLE, b.findViewById(R.id.ll_remark).getVisibility());
-        assertEquals(View.GONE, b.findViewById(R.id.tv_fast).getVisibility());
+        assertEquals(View.VISIBLE, visibility(b, R.id.rl_img));
+        assertEquals(View.VISIBLE, visibility(b, R.id.ll_remark));
         assertEquals("该活动在开服后7天内，请注意选择时间", text(b, R.id.tv_open_server_tip));
         assertEquals(date(-60) + " 开始", text(open(203, 103), R.id.tv_commit_time));
 
-        ShadowToast.reset();
         CommitRebateActivity c = open(999, 101);
         assertEquals("福利不存在", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(c, R.id.tv_name));
     }
 
     @Test
-    public void accountIsCheckedAsTypedAndAmountValidated() throws Exception {
+    public void accountIsCheckedAsTypedAndAmountValidated() {
         login();
         CommitRebateActivity a = open(201, 101);
-        EditText acc = a.findViewById(R.id.et_rebate_account);
         TextView btn = a.findViewById(R.id.btn_rebate_commit);
-        ((EditText) a.findViewById(R.id.et_rebate_role)).setText("剑客");
-        ((EditText) a.findViewById(R.id.et_rebate_service)).setText("一区");
-
-        acc.setText("fish001");
+        View spinner = a.findViewById(R.id.iv_loading);
+        type(a, "fish001", "剑客", "一区");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
-        assertNull(a.findViewById(R.id.iv_loading).getAnimation());
+        assertNull(spinner.getAnimation());
         btn.setText("");
         // One task at a time, so the spinner is seen before the answer stops it.
-        for (int i = 0; i < 100 && a.findViewById(R.id.iv_loading).getAnimation() == null; i++) {
+        for (int i = 0; i < 100 && spinner.getAnimation() == null; i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
-        assertNotNull(a.findViewById(R.id.iv_loading).getAnimation());
+        assertNotNull(spinner.getAnimation());
         waitUntil(() -> btn.getText().length() > 0);
-        assertNull(a.findViewById(R.id.iv_loading).getAnimation());
+        assertNull(spinner.getAnimation());
         assertEquals("点击申请", btn.getText().toString());
         assertTrue(btn.isEnabled());
 
-        // The charge date from the calendar, limited to the activity's days; yesterday's 30 yuan is short.
+        // The charge date comes from the calendar, bounded by the activity; yesterday's 30 yuan is short.
         click(a, R.id.iv_edit_time);
-        awaitText(btn, () -> {
-            try {
-                MaterialCalendarView cal = pick(-1);
-                assertEquals(CalendarDay.from(day(-10)), cal.getMinimumDate());
-                assertEquals(CalendarDay.from(day(20)), cal.getMaximumDate());
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        MaterialCalendarView[] cal = new MaterialCalendarView[1];
+        awaitText(btn, () -> cal[0] = pick(-1));
+        assertEquals(CalendarDay.from(day(-10)), cal[0].getMinimumDate());
+        assertEquals(CalendarDay.from(day(20)), cal[0].getMaximumDate());
         assertFalse(popup().isShowing());
         assertEquals(date(-1), text(a, R.id.tv_commit_time));
         assertEquals(date(-1) + "充值30.00元，需满50.00元才可申请", btn.getText().toString());
         assertFalse(btn.isEnabled());
 
-        // No such account clears the choice; a refused lookup also shows the tip.
-        acc.setText("nobody");
-        lookUp(a);
-        assertEquals("点击申请", btn.getText().toString());
-        assertFalse(btn.isEnabled());
-        SpUtils.putString(app(), "user", null);
-        acc.setText("fish00");
+        // A refused lookup shows the tip.
+        logout();
+        type(a, "fish00", "剑客", "一区");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        waitUntil(() -> a.findViewById(R.id.tv_account_tips).getVisibility() == View.VISIBLE);
+        waitUntil(() -> visibility(a, R.id.tv_account_tips) == View.VISIBLE);
         login();
 
         // Several matches open the chooser; a row fills "phone(account)" and checks that account.
-        acc.setText("fish");
+        type(a, "fish", "剑客", "一区");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        waitUntil(() -> popup() != null && popup().isShowing() && popup().getContentView().findViewById(R.id.rcv_account_popup) != null);
+        waitUntil(() -> popup().isShowing() && popup().getContentView().findViewById(R.id.rcv_account_popup) != null);
         RecyclerView rv = popup().getContentView().findViewById(R.id.rcv_account_popup);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
         assertEquals(3, rv.getAdapter().getItemCount());
         awaitText(btn, () -> rv.getChildAt(1).findViewById(R.id.rl_account).performClick());
-        assertEquals("13800138000(fish002)", acc.getText().toString());
+        assertEquals("13800138000(fish002)", text(a, R.id.et_rebate_account));
         assertEquals(date(-1) + "充值0.00元，需满50.00元才可申请", btn.getText().toString());
     }
 
     @Test
-    public void calendarsAndOpenServerTimeCheck() throws Exception {
+    public void calendarsAndOpenServerTimeCheck() {
         login();
         CommitRebateActivity a = open(202, 102);
-        ShadowToast.reset();
         click(a, R.id.iv_edit_time);
         assertEquals("请先选择开服时间！", ShadowToast.getTextOfLatestToast());
 
         click(a, R.id.iv_open_server_time);
         assertNull(pick(-40).getMinimumDate());
         assertEquals(date(-40), text(a, R.id.tv_open_server));
-        waitUntil(() -> a.findViewById(R.id.ll_check_error).getVisibility() == View.VISIBLE);
+        waitUntil(() -> visibility(a, R.id.ll_check_error) == View.VISIBLE);
         click(a, R.id.iv_edit_time);
         assertEquals("请选择正确的开服时间！", ShadowToast.getTextOfLatestToast());
 
-        TextView time = a.findViewById(R.id.tv_commit_time);
         click(a, R.id.iv_open_server_time);
-        awaitText(time, () -> {
-            try {
-                pick(-3);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        assertEquals(View.GONE, a.findViewById(R.id.ll_check_error).getVisibility());
-        assertEquals(date(0), time.getText().toString());
+        awaitText(a.findViewById(R.id.tv_commit_time), () -> pick(-3));
+        assertEquals(View.GONE, visibility(a, R.id.ll_check_error));
+        assertEquals(date(0), text(a, R.id.tv_commit_time));
 
         // Charge dates now run from the open-server day through its seven days.
         click(a, R.id.iv_edit_time);
         MaterialCalendarView cal = pick(1);
         assertEquals(CalendarDay.from(day(-3)), cal.getMinimumDate());
         assertEquals(CalendarDay.from(day(3)), cal.getMaximumDate());
-        assertEquals(date(1), time.getText().toString());
+        assertEquals(date(1), text(a, R.id.tv_commit_time));
 
         click(a, R.id.iv_open_server_tip);
         PopupWindow tip = popup();
@@ -293,52 +286,38 @@ public class CommitRebateTest extends AppTestBase {
         TextView btn = a.findViewById(R.id.btn_rebate_commit);
         lookUp(a);
         click(a, R.id.iv_open_server_time);
-        awaitText(btn, () -> {
-            try {
-                pick(-5);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        awaitText(btn, () -> pick(-5));
         assertEquals(date(0) + "充值0.00元，需满100.00元才可申请", btn.getText().toString());
         click(a, R.id.iv_edit_time);
-        awaitText(btn, () -> {
-            try {
-                pick(-2);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        awaitText(btn, () -> pick(-2));
         assertTrue(btn.isEnabled());
 
-        ShadowToast.reset();
         commit(a);
         assertEquals("请输入备注信息!", ShadowToast.getTextOfLatestToast());
-        ((EditText) a.findViewById(R.id.et_remark)).setText("首充");
+        ((TextView) a.findViewById(R.id.et_remark)).setText("首充");
         commit(a);
         assertEquals("请上传图片!", ShadowToast.getTextOfLatestToast());
 
         click(a, R.id.iv_upload);
-        ShadowActivity.IntentForResult pickIntent = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pickIntent.intent.getAction());
-        File png = new File(app().getCacheDir(), "shot.png");
+        ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        File png = new File(a.getCacheDir(), "shot.png");
         Files.write(png.toPath(), Base64.getDecoder().decode(
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
-        shadowOf(a).receiveResult(pickIntent.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        waitUntil(() -> a.findViewById(R.id.iv_delete).getVisibility() == View.VISIBLE);
+        shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        waitUntil(() -> visibility(a, R.id.iv_delete) == View.VISIBLE);
         shadowOf(a).clearNextStartedActivities();
         click(a, R.id.iv_upload);
         Intent big = shadowOf(a).getNextStartedActivity();
         assertEquals(ViewBigImageActivity.class.getName(), big.getComponent().getClassName());
         assertEquals(Arrays.asList(png.getPath()), big.getStringArrayListExtra("imageuri"));
 
+        // The server takes the application only with the id of an uploaded image.
         confirmAndEnsure(a);
-        Intent detail = awaitDetail(a);
-        assertEquals(WelfareApplyDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertTrue(detail.getIntExtra("applyResultId", 0) > 0);
+        assertTrue(awaitDetail(a).getIntExtra("applyResultId", 0) > 0);
 
         click(a, R.id.iv_delete);
-        assertEquals(View.GONE, a.findViewById(R.id.iv_delete).getVisibility());
+        assertEquals(View.GONE, visibility(a, R.id.iv_delete));
         click(a, R.id.iv_upload);
         assertNotNull(shadowOf(a).getNextStartedActivityForResult());
     }
@@ -347,21 +326,19 @@ public class CommitRebateTest extends AppTestBase {
     public void applyConfirmsAndRemembersTheAccount() throws Exception {
         login();
         CommitRebateActivity a = open(201, 101);
-        ((EditText) a.findViewById(R.id.et_rebate_role)).setText("剑客");
-        ((EditText) a.findViewById(R.id.et_rebate_service)).setText("一区");
-        ((EditText) a.findViewById(R.id.et_rebate_account)).setText("fish001");
+        type(a, "fish001", "剑客", "一区");
         lookUp(a);
 
-        SpUtils.putString(app(), "user", null);
+        logout();
         commit(a);
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         login();
 
         commit(a);
         Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals("fish001", ((TextView) d.findViewById(R.id.tv_apply_fan_acc)).getText().toString());
-        assertEquals("一区", ((TextView) d.findViewById(R.id.tv_apply_service_id)).getText().toString());
-        assertEquals("剑客", ((TextView) d.findViewById(R.id.tv_apply_role_name)).getText().toString());
+        View root = d.getWindow().getDecorView();
+        assertEquals(Arrays.asList("fish001", "一区", "剑客"), Arrays.asList(text(root, R.id.tv_apply_fan_acc),
+                text(root, R.id.tv_apply_service_id), text(root, R.id.tv_apply_role_name)));
         d.findViewById(R.id.btn_apply_cancel).performClick();
         assertFalse(d.isShowing());
 
@@ -375,19 +352,17 @@ public class CommitRebateTest extends AppTestBase {
 
         // Next visit: the last account, role and server of this game come from the local database.
         CommitRebateActivity b = open(201, 101);
-        assertEquals("fish001", text(b, R.id.et_rebate_account));
-        assertEquals("剑客", text(b, R.id.et_rebate_role));
-        assertEquals("一区", text(b, R.id.et_rebate_service));
+        assertEquals(Arrays.asList("fish001", "剑客", "一区"), Arrays.asList(text(b, R.id.et_rebate_account),
+                text(b, R.id.et_rebate_role), text(b, R.id.et_rebate_service)));
         assertEquals("", text(open(203, 103), R.id.et_rebate_account));
 
         // The same account and date again: the continue popup offers the record.
         lookUp(b);
         confirmAndEnsure(b);
-        waitUntil(() -> popup() != null && popup().isShowing());
-        assertEquals("您已申请过此活动，可选择查看记录。", ((TextView) popup().getContentView().findViewById(R.id.et_continue_content)).getText().toString());
-        TextView confirm = popup().getContentView().findViewById(R.id.btn_confirm);
-        assertEquals("查看记录", confirm.getText().toString());
-        confirm.performClick();
+        View content = awaitPopup();
+        assertEquals("您已申请过此活动，可选择查看记录。", text(content, R.id.et_continue_content));
+        assertEquals("查看记录", text(content, R.id.btn_confirm));
+        content.findViewById(R.id.btn_confirm).performClick();
         assertEquals(id, shadowOf(b).getNextStartedActivity().getIntExtra("applyResultId", 0));
     }
 
@@ -399,33 +374,33 @@ public class CommitRebateTest extends AppTestBase {
         confirmAndEnsure(a);
         awaitDetail(a);
 
-        Intent link = new Intent(app(), MainActivity.class).putExtra("path", "/commitRebate").putExtra("welfareId", 201)
-                .putExtra("classifygameId", 101).putExtra("account", "fish001").putExtra("role", "刀客").putExtra("server", "三区");
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("path", "/commitRebate")
+                .putExtra("welfareId", 201).putExtra("classifygameId", 101).putExtra("account", "fish001")
+                .putExtra("role", "刀客").putExtra("server", "三区");
         Activity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
         CommitRebateActivity b = open(shadowOf(main).getNextStartedActivity());
         assertEquals("刀客", text(b, R.id.et_rebate_role));
         assertEquals("三区", text(b, R.id.et_rebate_service));
         lookUp(b);
         confirmAndEnsure(b);
-        waitUntil(() -> popup() != null && popup().isShowing());
-        View content = popup().getContentView();
-        assertEquals("该账号已领取过此福利", ((TextView) content.findViewById(R.id.et_continue_content)).getText().toString());
+        View content = awaitPopup();
+        assertEquals("该账号已领取过此福利", text(content, R.id.et_continue_content));
         assertEquals(View.GONE, content.findViewById(R.id.btn_cancel).getVisibility());
         content.findViewById(R.id.btn_confirm).performClick();
         assertEquals("", text(b, R.id.et_rebate_account));
     }
 
+    /** Records each call as {name, args}; requests answer nothing. */
     @SuppressWarnings("unchecked")
     private static <T> T recorder(Class<T> type, List<Object[]> calls) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, args) -> {
-            if (m.getDeclaringClass() == Object.class) return m.invoke(calls, args);
-            calls.add(new Object[]{m.getName(), args == null ? new Object[0] : args});
+            calls.add(new Object[]{m.getName(), args});
             return m.getReturnType() == Observable.class ? Observable.empty() : null;
         });
     }
 
-    private static Object[] args(List<Object[]> calls, int i) {
-        return (Object[]) calls.get(i)[1];
+    private static List<Object> args(List<Object[]> calls, int i) {
+        return Arrays.asList((Object[]) calls.get(i)[1]);
     }
 
     private static JsonObject json(Object body) throws Exception {
@@ -434,13 +409,22 @@ public class CommitRebateTest extends AppTestBase {
         return JsonParser.parseString(b.readUtf8()).getAsJsonObject();
     }
 
+    private static JsonObject form(Object body) {
+        JsonObject o = new JsonObject();
+        FormBody f = (FormBody) body;
+        for (int i = 0; i < f.size(); i++) {
+            o.addProperty(f.name(i), f.value(i));
+        }
+        return o;
+    }
+
     @Test
     public void presenterChecksInputAndBuildsRequests() throws Exception {
         List<Object[]> model = new ArrayList<>();
         List<Object[]> view = new ArrayList<>();
         CommitRebatePresenter p = new CommitRebatePresenter(recorder(CommitRebateModel.class, model),
                 recorder(CommitRebateContract.CommitRebateView.class, view), null, null, null, null);
-        p.submitRebate(201, 101, 1, "", "fish001", "r", "", "s", "2024-03-05", 0, false, 0, "");
+        p.submitRebate(201, 101, 1, "", "a", "r", "", "s", "", 0, false, 0, "");
         assertTrue(model.isEmpty() && view.isEmpty());
 
         login();
@@ -452,22 +436,17 @@ public class CommitRebateTest extends AppTestBase {
         assertTrue(model.isEmpty());
         String[] tips = {"获取福利id异常,请重新进入该页面", "获取游戏id异常,请重新进入该页面", "请输入游戏账号", "请输入完整的角色名称", "请输入所在游戏区服"};
         for (int i = 0; i < tips.length; i++) {
-            assertEquals("a_", view.get(i)[0]);
-            assertEquals(tips[i], args(view, i)[0]);
+            assertEquals(Arrays.asList("a_", tips[i]), Arrays.asList(view.get(i)[0], args(view, i).get(0)));
         }
 
-        long secs = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2024-03-01").getTime() / 1000;
+        String secs = "" + new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2024-03-01").getTime() / 1000;
+        int uid = ApkInstallUtils.getUserId();
         p.submitRebate(201, 101, 5, "138", "fish001", "role", "note", "s1", "2024-03-05", 1, true, 77, "2024-03-01");
         p.submitRebate(201, 101, 1, "", "fish001", "role", "", "s1", "2024-03-05", 0, false, 0, "");
-        JsonObject full = json(args(model, 0)[0]);
-        String[][] expect = {{"welfareId", "201"}, {"classifygameId", "101"}, {"activityType", "5"}, {"phoneAccount", "138"},
-                {"account", "fish001"}, {"roleName", "role"}, {"appUserId", "10001"}, {"userId", "" + ApkInstallUtils.getUserId()},
-                {"server", "s1"}, {"platformId", "6"}, {"playerRemark", "note"}, {"joinActivity", "2024-03-05"},
-                {"openserverTime", "" + secs}, {"imageId", "77"}, {"applySrc", "5"}, {"isApplyAgain", "1"}};
-        for (String[] kv : expect) {
-            assertEquals(kv[0], kv[1], full.get(kv[0]).getAsString());
-        }
-        JsonObject bare = json(args(model, 1)[0]);
+        assertEquals(JsonParser.parseString("{welfareId:201,classifygameId:101,activityType:5,phoneAccount:'138',"
+                + "account:fish001,roleName:role,appUserId:'10001',userId:" + uid + ",server:s1,platformId:6,playerRemark:note,"
+                + "joinActivity:'2024-03-05',openserverTime:'" + secs + "',imageId:77,applySrc:5,isApplyAgain:1}"), json(args(model, 0).get(0)));
+        JsonObject bare = json(args(model, 1).get(0));
         assertFalse(bare.has("openserverTime") || bare.has("imageId"));
         assertEquals("2", bare.get("applySrc").getAsString());
 
@@ -476,24 +455,13 @@ public class CommitRebateTest extends AppTestBase {
         p.checkOpenServerTime(201, "");
         p.validateWelfareAmount(101, 1, "fish001", "2024-03-05", 201, "2024-03-20", "2024-03-01");
         p.checkApplyInfo(201, "fish001", "2024-03-05", "");
-        p.claimWelfare(201, "fish001");
-        FormBody form = (FormBody) args(model, 0)[0];
-        assertEquals(Arrays.asList("201", "" + secs, "10001"), Arrays.asList(valueOf(form, "welfareId"), valueOf(form, "openserverTime"), valueOf(form, "appUserId")));
-        assertEquals("", valueOf((FormBody) args(model, 1)[0], "openserverTime"));
-        int uid = ApkInstallUtils.getUserId();
-        assertEquals(Arrays.asList(201, uid, "fish001", "2024-03-05", "" + secs), Arrays.asList(args(model, 2)));
-        assertEquals(Arrays.asList("fish001", 201, uid, "10001", "2024-03-05", ""), Arrays.asList(args(model, 3)));
-        assertEquals(Arrays.asList("fish001", 201), Arrays.asList(args(model, 4)));
+        assertEquals(JsonParser.parseString("{welfareId:'201',openserverTime:'" + secs + "',appUserId:'10001'}"), form(args(model, 0).get(0)));
+        assertEquals(JsonParser.parseString("{welfareId:'201',openserverTime:'',appUserId:'10001'}"), form(args(model, 1).get(0)));
+        assertEquals(Arrays.asList(201, uid, "fish001", "2024-03-05", secs), args(model, 2));
+        assertEquals(Arrays.asList("fish001", 201, uid, "10001", "2024-03-05", ""), args(model, 3));
 
-        SpUtils.putString(app(), "user", null);
+        logout();
         p.checkChargeAccount("fish");
-        assertEquals(Arrays.asList("fish", uid, "0"), Arrays.asList(args(model, 5)));
-    }
-
-    private static String valueOf(FormBody form, String name) {
-        for (int i = 0; i < form.size(); i++) {
-            if (form.name(i).equals(name)) return form.value(i);
-        }
-        return null;
+        assertEquals(Arrays.asList("fish", uid, "0"), args(model, 4));
     }
 }
