@@ -581,7 +581,9 @@ public final class StubServer {
         JsonObject pg = platformGame(r.v("platformid"), r.v("gameid"));
         if (pg == null) return res(1, "该平台暂无此游戏");
         JsonObject a = gameAccount(u, r.v("platformid"), r.v("gameid"));
-        return ok("", obj("show_download", i(pg, "status") == 2 ? 0 : 1, "type", a == null ? 0 : 1,
+        // type 1: an account already drawn (with its password); 2: one still to draw; 3: none, download the game.
+        return ok("", obj("show_download", i(pg, "status") == 2 ? 0 : 1,
+                "type", a == null ? 3 : s(a, "password").isEmpty() ? 2 : 1,
                 "account", s(a, "account"), "password", s(a, "password")));
     }
 
@@ -671,6 +673,10 @@ public final class StubServer {
     }
 
     private JsonObject getScoreTips(Req r) {
+        // The form asks with no amount ("" or "0") when it opens or is cleared: the rate is the tip.
+        if (!r.has("amount") || "0".equals(r.v("amount").trim())) {
+            return ok("", obj("msg", "每充值1元可获得" + s(db, "scorePerYuan") + "积分", "score", 0));
+        }
         BigDecimal amount = money(r.v("amount"));
         if (amount == null || amount.signum() <= 0) return res(1, "请输入正确的金额");
         int score = amount.multiply(money(s(db, "scorePerYuan"))).intValue();
@@ -724,7 +730,7 @@ public final class StubServer {
         JsonObject u = user(r);
         if (u == null) return needLogin();
         JsonObject a = gameAccount(u, r.v("platformid"), r.v("gameid"));
-        return a == null ? res(1, "暂无账号") : ok("", obj("gaid", s(a, "gaid")));
+        return a == null ? res(1, "暂无账号") : ok("", obj("gaid", s(a, "gaid"), "pfgameid", s(a, "pfgameid")));
     }
 
     private JsonObject getGamePlatformList(Req r) {

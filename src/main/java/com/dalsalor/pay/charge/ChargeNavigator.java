@@ -3,14 +3,19 @@ package com.dalsalor.pay.charge;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.dalsalor.common.utils.ConvertUtils;
 
 import com.dalsalor.pay.charge.submit.SubmitActivity;
 import com.dalsalor.pay.entity.GamePayMessage;
 import com.dalsalor.pay.search.PaySearchActiviy1;
 
 /**
- * Screen changes shared by the charge screens: order history, the game search and its answer,
- * and the pay step with its "payparams" bundle (the keys PostChargeFragment.goNextPage writes).
+ * Code shared by the charge screens (PostChargeFragment, DiscountChargeActivity): order history,
+ * the game search and its answer, the amount checks and pricing, and the pay step with its
+ * "payparams" bundle.
  */
 public final class ChargeNavigator {
 
@@ -28,10 +33,30 @@ public final class ChargeNavigator {
         activity.startActivity(intent);
     }
 
-    public static void toSearch(Activity activity, Class<? extends Activity> host) {
+    /** Opens the game search, which answers to the calling screen. */
+    public static void toSearch(Activity activity) {
         Intent intent = new Intent(activity, PaySearchActiviy1.class);
-        intent.putExtra(EXTRA_HOST, host.getName());
+        intent.putExtra(EXTRA_HOST, activity.getClass().getName());
         activity.startActivity(intent);
+    }
+
+    /** The pay button's amount checks: the message to show, or null when the amount passes. */
+    public static String amountError(String amount) {
+        if (TextUtils.isEmpty(amount)) {
+            return "请输入提单金额";
+        } else if (Integer.valueOf(amount) < 1) {
+            return "输入的金额有误，请重新输入";
+        }
+        return null;
+    }
+
+    /** Shows the payable (amount × discount) and the saving; returns the payable. */
+    public static String showPrice(int amount, float discount, String chargeTips, TextView amountTv, TextView coinTv) {
+        float pay = amount * discount;
+        String payamount = ConvertUtils.Float2ToString(pay);
+        amountTv.setText("¥" + payamount + "(" + chargeTips + ")");
+        coinTv.setText("¥" + ConvertUtils.Float2ToString(amount - pay));
+        return payamount;
     }
 
     /** Brings the host screen (PostChargeActivity unless named) back to the top with the game. */

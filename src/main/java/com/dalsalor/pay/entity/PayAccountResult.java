@@ -1,7 +1,7 @@
 package com.dalsalor.pay.entity;
 
 /**
- * Answer of getPayGameaccount: the game-account id (gaid) to draw a discount account from.
+ * Answer of getPayGameaccount: the game-account id (gaid) and its platform game (pfgameid) to draw a discount account from.
  */
 public class PayAccountResult {
     private int code;
@@ -22,9 +22,14 @@ public class PayAccountResult {
 
     public static class Data {
         private String gaid;
+        private String pfgameid;
 
         public String getGaid() {
             return gaid;
+        }
+
+        public String getPfgameid() {
+            return pfgameid;
         }
     }
 }

@@ -91,10 +91,15 @@ public class PayPresenter {
                 });
     }
 
-    public void getDiscount(String platformid, String gameid, String account, String channel, final boolean topay) {
+    /** The discount request itself, shared with DiscountChargeActivity. */
+    public static void requestDiscount(String platformid, String gameid, String account, String channel,
+                                       DisposeDataListener<AccountDiscountResult> listener) {
         PayApi.post("getDiscount", PayApi.fields("platformid", platformid, "gameid", gameid,
-                "account", account, "channel", channel), AccountDiscountResult.class,
-                new Answer<AccountDiscountResult>() {
+                "account", account, "channel", channel), AccountDiscountResult.class, listener);
+    }
+
+    public void getDiscount(String platformid, String gameid, String account, String channel, final boolean topay) {
+        requestDiscount(platformid, gameid, account, channel, new Answer<AccountDiscountResult>() {
                     @Override
                     void onAnswer(AccountDiscountResult r) {
                         if (r.getCode() == 0) {
@@ -203,13 +208,13 @@ public class PayPresenter {
         });
     }
 
-    public void getPayGameaccount(String platformid, final String gameid) {
+    public void getPayGameaccount(String platformid, String gameid) {
         PayApi.post("getPayGameaccount", PayApi.fields("platformid", platformid, "gameid", gameid),
                 PayAccountResult.class, new Answer<PayAccountResult>() {
                     @Override
                     void onAnswer(PayAccountResult r) {
                         if (r.getCode() == 0) {
-                            mView.showPayGameaccount(r.getData(), gameid);
+                            mView.showPayGameaccount(r.getData(), r.getData() == null ? null : r.getData().getPfgameid());
                         } else {
                             mView.showInfo(String.valueOf(r.getMsg()));
                         }

@@ -50,7 +50,7 @@ import com.dalsalor.guardian.app.utils.ToastUtils;
 import com.dalsalor.guardian.mvp.model.entity.BaseEntity;
 import com.dalsalor.pay.adapter.AccountAdapter;
 import com.dalsalor.pay.adapter.GamePlatformAdapter;
-import com.dalsalor.pay.charge.submit.SubmitActivity;
+import com.dalsalor.pay.charge.ChargeNavigator;
 import com.dalsalor.pay.entity.AccountDiscountResult;
 import com.dalsalor.pay.entity.BaseResult;
 import com.dalsalor.pay.entity.ChargeAccountResult;
@@ -62,7 +62,6 @@ import com.dalsalor.pay.entity.GetPayAccountResult;
 import com.dalsalor.pay.entity.PayAccountResult;
 import com.dalsalor.pay.entity.ScoreResult;
 import com.dalsalor.pay.entity.UserServiceResult;
-import com.dalsalor.pay.search.PaySearchActiviy1;
 import com.dalsalor.pay.service.IPlatform;
 import com.dalsalor.pay.service.PlatformFactory;
 import com.dalsalor.pay.widget.ChargeTipsDialog;
@@ -561,21 +560,11 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
             }
             if (!TextUtils.isEmpty(s.toString())) {
                 try {
-                    int gamemoney, em;
                     // Text that is not a whole number within int range makes Integer.valueOf
                     // throw. The catch then leaves both labels and payamount as they were.
-                    em = Integer.valueOf(s.toString());
-                    //充值金额需要的支付金额
-                    float mamount = em * discount;
-                    payamount = ConvertUtils.Float2ToString(mamount);
-                    mTvAmount.setText("¥" + payamount + "(" + chargeTips + ")");
-                    //折扣后游戏币
-                    gamemoney = em;
                     // The game-coin label shows the saving, face amount minus payable: 100 − 45 =
                     // 55.
-                    float gamecoin = gamemoney - mamount;
-                    String str = ConvertUtils.Float2ToString(gamecoin);
-                    mTvGameCoin.setText("¥" + str);
+                    payamount = ChargeNavigator.showPrice(Integer.valueOf(s.toString()), discount, chargeTips, mTvAmount, mTvGameCoin);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1032,12 +1021,10 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
                 break;
             case R.id.btn_to_search:
             case R.id.rl_check_game:
-                startActivity(new Intent(getActivity(), PaySearchActiviy1.class));
+                ChargeNavigator.toSearch(getActivity());
                 break;
             case R.id.tv_right_title:
-                Intent intent = new Intent();
-                intent.setClassName(getActivity().getPackageName(), "com.dalsalor.guardian.mvp.ui.activity.OrderHistoryActivity");
-                startActivity(intent);
+                ChargeNavigator.toOrderHistory(getActivity());
                 break;
 
             case R.id.btn_pay:
@@ -1047,10 +1034,9 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
 
                 // Checks run in this order and stop at the first failure. When no positive limit
                 // came from showLimit, mMinCharge is at most 0 and only the ≥ 1 check applies.
-                if (TextUtils.isEmpty(mEtAmount.getText().toString())) {
-                    showInfo("请输入提单金额");
-                } else if (Integer.valueOf(mEtAmount.getText().toString()) < 1) {
-                    showInfo("输入的金额有误，请重新输入");
+                String amountError = ChargeNavigator.amountError(mEtAmount.getText().toString());
+                if (amountError != null) {
+                    showInfo(amountError);
                 } else if (TextUtils.isEmpty(mEtPassword.getText().toString())) {
                     showInfo("请输入密码");
                 } else if (TextUtils.isEmpty(mEtServer.getText().toString())) {
@@ -1076,34 +1062,24 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
     }
 
     private void goNextPage() {
-        // SubmitActivity reads these keys under "payparams". account is the chosen or typed
-        // account, while inputaccount is the raw field text. goodsnumber is always "0" from here.
-        Intent intent = new Intent(getActivity(), SubmitActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putString("channel", channel);
-        bundle.putString("platformid", platformid);
-        bundle.putString("pfgamename", pfgamename);
-        bundle.putString("pfgameid", gameid);
-        bundle.putString("channelname", channelname);
-
-        bundle.putString("account", account);
-        bundle.putInt("score", score);
-
-        bundle.putString("inputaccount", mTvAccount.getText().toString());
-        bundle.putString("password", mEtPassword.getText().toString());
-        bundle.putString("server", mEtServer.getText().toString());
-        bundle.putString("qq", mEtQQ.getText().toString());
-        bundle.putString("userremark", mEtRemark.getText().toString());
-        bundle.putString("rolename", mEtRole.getText().toString());
-
-        bundle.putString("goodsid", goodsid);
-        bundle.putString("goodsnumber", "0");
-        bundle.putString("amount", mEtAmount.getText().toString());
-        bundle.putString("chargetips", chargeTips);
-        bundle.putString("payamount", payamount);
-
-        intent.putExtra("payparams", bundle);
-        startActivity(intent);
+        // SubmitActivity reads the "payparams" bundle (ChargeNavigator.payParams). account is the
+        // chosen or typed account, while inputaccount is the raw field text. goodsnumber is "0".
+        GamePayMessage m = new GamePayMessage();
+        m.setPackageChannel(channel);
+        m.setPid(platformid);
+        m.setGamename(pfgamename);
+        m.setGameid(gameid);
+        m.setPackageChannelName(channelname);
+        m.setAccount(account);
+        m.setInput_account(mTvAccount.getText().toString());
+        m.setPassword(mEtPassword.getText().toString());
+        m.setServer(mEtServer.getText().toString());
+        m.setQq(mEtQQ.getText().toString());
+        m.setUserremark(mEtRemark.getText().toString());
+        m.setRolename(mEtRole.getText().toString());
+        m.setGoodsid(goodsid);
+        m.setAmount(mEtAmount.getText().toString());
+        ChargeNavigator.toSubmit(getActivity(), ChargeNavigator.payParams(m, score, chargeTips, payamount));
     }
 
     /**

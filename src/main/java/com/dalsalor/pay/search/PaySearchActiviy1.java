@@ -15,6 +15,8 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalsalor.common.okhttp.listener.DisposeDataListener;
+import com.dalsalor.common.db.entity.Platform;
+import com.dalsalor.common.db.manager.PlatformManager;
 import com.dalsalor.guardian.R;
 import com.dalsalor.pay.adapter.SearchGameAdapter;
 import com.dalsalor.pay.charge.ChargeNavigator;
@@ -23,16 +25,19 @@ import com.dalsalor.pay.entity.PayGameResult;
 import com.dalsalor.pay.fragment.PayApi;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Game search of the charge screens: the platform games whose name matches the typed text
- * (optional extra "platformid" limits the platform). A chosen game goes back to the charge form.
+ * Game search of the charge screens: the platform games whose name matches the typed text, on
+ * the stored platforms (optional extra "platformid" limits it to one). A chosen game goes back to
+ * the charge form.
  */
 public class PaySearchActiviy1 extends AppCompatActivity {
 
     private EditText mEtSearch;
     private SearchGameAdapter mAdapter;
     private String platformid;
+    private int mSearchRound;
     private final Handler mHandler = new Handler();
     private final Runnable mSearchRunnable = new Runnable() {
         @Override
@@ -88,31 +93,45 @@ public class PaySearchActiviy1 extends AppCompatActivity {
         mHandler.removeCallbacks(mSearchRunnable);
     }
 
+    /** Searches the given platform, or each stored platform when none was given. */
     private void search(final String keyword) {
+        final int round = ++mSearchRound;
+        mAdapter.setNewData(new ArrayList<PayGameResult.Game>());
         if (TextUtils.isEmpty(keyword)) {
-            mAdapter.setNewData(new ArrayList<PayGameResult.Game>());
             return;
         }
-        PayApi.post("searchGames", PayApi.fields("platformid", platformid, "keyword", keyword),
-                PayGameResult.class, new DisposeDataListener<PayGameResult>() {
-                    @Override
-                    public void onSuccess(PayGameResult result) {
-                        if (!keyword.equals(mEtSearch.getText().toString().trim())) {
-                            return;
+        List<String> ids = new ArrayList<>();
+        if (platformid != null) {
+            ids.add(platformid);
+        } else {
+            for (Platform platform : new PlatformManager().loadAll()) {
+                ids.add(platform.getId());
+            }
+        }
+        for (String id : ids) {
+            PayApi.post("searchGames", PayApi.fields("platformid", id, "keyword", keyword),
+                    PayGameResult.class, new DisposeDataListener<PayGameResult>() {
+                        @Override
+                        public void onSuccess(PayGameResult result) {
+                            if (round != mSearchRound) {
+                                return;
+                            }
+                            if (result.getCode() == 0) {
+                                if (result.getData() != null) {
+                                    mAdapter.getData().addAll(result.getData());
+                                    mAdapter.notifyDataSetChanged();
+                                }
+                            } else {
+                                Toast.makeText(getApplicationContext(), result.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
                         }
-                        if (result.getCode() == 0) {
-                            mAdapter.setNewData(result.getData() != null ? result.getData()
-                                    : new ArrayList<PayGameResult.Game>());
-                        } else {
-                            Toast.makeText(getApplicationContext(), result.getMsg(), Toast.LENGTH_SHORT).show();
-                        }
-                    }
 
-                    @Override
-                    public void onFailure(Object reasonObj) {
-                        Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
-                    }
-                });
+                        @Override
+                        public void onFailure(Object reasonObj) {
+                            Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+        }
     }
 
     private void choose(PayGameResult.Game item) {

@@ -19,7 +19,7 @@ import com.dalsalor.guardian.R;
 import com.dalsalor.pay.charge.ChargeNavigator;
 import com.dalsalor.pay.entity.AccountDiscountResult;
 import com.dalsalor.pay.entity.GamePayMessage;
-import com.dalsalor.pay.fragment.PayApi;
+import com.dalsalor.pay.fragment.PayPresenter;
 import com.dalsalor.pay.widget.RoundImageView;
 
 import butterknife.ButterKnife;
@@ -107,14 +107,12 @@ public class DiscountChargeActivity extends AppCompatActivity {
                 ChargeNavigator.toOrderHistory(this);
                 break;
             case R.id.btn_to_search:
-                ChargeNavigator.toSearch(this, DiscountChargeActivity.class);
+                ChargeNavigator.toSearch(this);
                 break;
             case R.id.btn_to_pay:
-                String amount = mEtAmount.getText().toString();
-                if (TextUtils.isEmpty(amount)) {
-                    showInfo("请输入提单金额");
-                } else if (Integer.valueOf(amount) < 1) {
-                    showInfo("输入的金额有误，请重新输入");
+                String amountError = ChargeNavigator.amountError(mEtAmount.getText().toString());
+                if (amountError != null) {
+                    showInfo(amountError);
                 } else if (mGame == null) {
                     showInfo("请选择游戏");
                 } else if (discount <= 0) {
@@ -152,9 +150,8 @@ public class DiscountChargeActivity extends AppCompatActivity {
     }
 
     private void loadDiscount(final boolean topay) {
-        PayApi.post("getDiscount", PayApi.fields("platformid", mGame.getPid(), "gameid", mGame.getGameid(),
-                "account", mTvAccount.getText().toString().trim(), "channel", mGame.getPackageChannel()),
-                AccountDiscountResult.class, new DisposeDataListener<AccountDiscountResult>() {
+        PayPresenter.requestDiscount(mGame.getPid(), mGame.getGameid(), mTvAccount.getText().toString().trim(),
+                mGame.getPackageChannel(), new DisposeDataListener<AccountDiscountResult>() {
                     @Override
                     public void onSuccess(AccountDiscountResult result) {
                         AccountDiscountResult.Data data = result.getData();
@@ -187,11 +184,7 @@ public class DiscountChargeActivity extends AppCompatActivity {
             return;
         }
         try {
-            int amount = Integer.valueOf(text);
-            float pay = amount * discount;
-            payamount = ConvertUtils.Float2ToString(pay);
-            mTvAmount.setText("¥" + payamount + "(" + chargeTips + ")");
-            mTvGameCoin.setText("¥" + ConvertUtils.Float2ToString(amount - pay));
+            payamount = ChargeNavigator.showPrice(Integer.valueOf(text), discount, chargeTips, mTvAmount, mTvGameCoin);
         } catch (NumberFormatException e) {
             mTvAmount.setText("");
         }
