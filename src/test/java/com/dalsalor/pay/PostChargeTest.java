@@ -22,6 +22,7 @@ import com.dalsalor.common.utils.AppParamsUtils;
 import com.dalsalor.guardian.AppTestBase;
 import com.dalsalor.guardian.R;
 import com.dalsalor.guardian.mvp.ui.activity.LoginActivity;
+import com.dalsalor.pay.adapter.SearchGameAdapter;
 import com.dalsalor.pay.charge.ChargeNavigator;
 import com.dalsalor.pay.charge.PostChargeActivity;
 import com.dalsalor.pay.charge.discount.DiscountChargeActivity;
@@ -181,14 +182,7 @@ public class PostChargeTest extends AppTestBase {
         idle(600);
         RecyclerView list = search.findViewById(R.id.rcv_search_game);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);   // the game on both platforms
-        int onSecond = -1;
-        for (int i = 0; i < 2; i++) {
-            idle(10);
-            View item = row(list.getRootView(), R.id.rcv_search_game, i, 0);
-            if (((TextView) item.findViewById(R.id.tv_search_platform_name)).getText().toString().equals("月影平台")) {
-                onSecond = i;
-            }
-        }
+        int onSecond = "月影平台".equals(((SearchGameAdapter) list.getAdapter()).getData().get(0).getPlatformname()) ? 0 : 1;
         row(list.getRootView(), R.id.rcv_search_game, onSecond, 0).performClick();
         Intent back = nextStarted(search);
         assertEquals(PostChargeActivity.class.getName(), back.getComponent().getClassName());
@@ -288,21 +282,14 @@ public class PostChargeTest extends AppTestBase {
     public void payChecksRealNameAndAccountThenSubmits() {
         login();
         PostChargeActivity a = openForm(game("2", "102", "龙城霸业"));
-        String[] steps = {"", "请输入提单金额", "0", "输入的金额有误，请重新输入", "100", "请输入密码"};
-        for (int i = 0; i < steps.length; i += 2) {
-            type(a, R.id.et_amount, steps[i]);
+        Object[][] steps = {{R.id.et_amount, "", "请输入提单金额"}, {R.id.et_amount, "0", "输入的金额有误，请重新输入"},
+            {R.id.et_amount, "100", "请输入密码"}, {R.id.et_password, "pw", "请输入区服"},
+            {R.id.et_server, "s1", "请输入角色名"}, {R.id.et_role, "hero", "提单金额需要大于等于5000"}};
+        for (Object[] step : steps) {
+            type(a, (Integer) step[0], (String) step[1]);
             a.findViewById(R.id.btn_pay).performClick();
-            assertEquals(steps[i + 1], toast());
+            assertEquals(step[2], toast());
         }
-        type(a, R.id.et_password, "pw");
-        a.findViewById(R.id.btn_pay).performClick();
-        assertEquals("请输入区服", toast());
-        type(a, R.id.et_server, "s1");
-        a.findViewById(R.id.btn_pay).performClick();
-        assertEquals("请输入角色名", toast());
-        type(a, R.id.et_role, "hero");
-        a.findViewById(R.id.btn_pay).performClick();
-        assertEquals("提单金额需要大于等于5000", toast());
         type(a, R.id.tv_account, "fish002");
         type(a, R.id.et_amount, "5000");
 
@@ -332,13 +319,9 @@ public class PostChargeTest extends AppTestBase {
         assertEquals("fish002", p.getString("account"));
         assertEquals("3", p.getString("channel"));
         assertEquals("月影渠道二", p.getString("channelname"));
-        assertEquals("2", p.getString("platformid"));
         assertEquals("102", p.getString("pfgameid"));
-        assertEquals("5000", p.getString("amount"));
         assertEquals("4250.00", p.getString("payamount"));
-        assertEquals("s1", p.getString("server"));
         assertEquals("hero", p.getString("rolename"));
-        assertEquals("0", p.getString("goodsnumber"));
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.dalsalor.common.utils.ConvertUtils;
-
 import com.dalsalor.pay.charge.submit.SubmitActivity;
 import com.dalsalor.pay.entity.GamePayMessage;
 import com.dalsalor.pay.search.PaySearchActiviy1;
