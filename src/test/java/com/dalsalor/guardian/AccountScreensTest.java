@@ -19,7 +19,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.dalsalor.common.utils.AppParamsUtils;
 import com.dalsalor.common.utils.Constant;
@@ -65,7 +64,7 @@ public class AccountScreensTest extends AppTestBase {
         signIn("13800138000");
         assertEquals("10001", AppParamsUtils.getAppUserid());
         assertEquals("小鱼", GuardianApplication.getUserData().getNickname());
-        assertEquals("pw", SpUtils.getString(ctx(), "password"));
+        assertEquals("secret", SpUtils.getString(ctx(), "password"));
         assertTrue(Constant.token != null);
     }
 
@@ -269,26 +268,12 @@ public class AccountScreensTest extends AppTestBase {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-    }
-
     private static LoginActivity login(String phone) {
         LoginActivity login = start(LoginActivity.class, null);
         type(login, R.id.et_login_phone, phone);
         type(login, R.id.et_login_password, "pw");
         click(login, R.id.btn_login);
         return login;
-    }
-
-    private static void signIn(String phone) {
-        LoginActivity login = login(phone);
-        waitUntil(login::isFinishing);
-        assertTrue(GuardianApplication.isLogin());
     }
 
     /** Opens the account screen and waits for its sign-in to fill it. */

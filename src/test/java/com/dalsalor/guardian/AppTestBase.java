@@ -6,15 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.dalsalor.common.utils.Constant;
+import com.dalsalor.guardian.mvp.ui.activity.LoginActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -29,6 +40,10 @@ public abstract class AppTestBase {
         server = StubServer.start(0);
         Constant.BASE_URL = server.baseUrl();
         Constant.token = null;
+        // ButterKnife re-enables clicks from a posted runnable, which a test's end may drop.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After
@@ -55,5 +70,35 @@ public abstract class AppTestBase {
     /** The next activity the given one started. */
     protected static Intent nextStarted(Activity activity) {
         return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Signs in through LoginActivity as a user would (the server takes any password). */
+    protected static void signIn(String phone) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_login_phone, phone);
+        type(login, R.id.et_login_password, "secret");
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil(login::isFinishing);
+    }
+
+    /** A copy of what the server keeps under the key (its state is private to it). */
+    protected JsonArray stored(String key) throws Exception {
+        Field db = StubServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        synchronized (server) {
+            return ((JsonObject) db.get(server)).getAsJsonArray(key).deepCopy();
+        }
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity activity, int id, String value) {
+        ((EditText) activity.findViewById(id)).setText(value);
+    }
+
+    protected static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 }

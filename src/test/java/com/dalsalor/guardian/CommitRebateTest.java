@@ -91,10 +91,6 @@ public class CommitRebateTest extends AppTestBase {
         return open(i);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -118,10 +114,6 @@ public class CommitRebateTest extends AppTestBase {
     private static void commit(Activity a) throws InterruptedException {
         Thread.sleep(1100);
         click(a, R.id.btn_rebate_commit);
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** Taps a date in the calendar of the latest popup. */

@@ -25,18 +25,14 @@ import com.dalsalor.guardian.mvp.ui.activity.MainActivity;
 import com.dalsalor.guardian.mvp.ui.activity.SplashActivity;
 import com.dalsalor.guardian.mvp.ui.activity.WebActivity;
 import com.dalsalor.guardian.mvp.ui.activity.WelcomeActivity;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.tencent.android.tpush.XGPushManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
-import stubserver.StubServer;
 
 public class StartupTest extends AppTestBase {
 
@@ -58,8 +54,8 @@ public class StartupTest extends AppTestBase {
         assertFalse(popup.isShowing());
         assertFalse(SpUtils.getBoolean(ctx(), "first_open_private_1", true));
         assertEquals(100, Constant.userId);
-        waitUntil(() -> reports().size() == 1);
-        assertEquals("100", reports().get(0).getAsJsonObject().get("channelId").getAsString());
+        waitUntil(() -> stored("channelReports").size() == 1);
+        assertEquals("100", stored("channelReports").get(0).getAsJsonObject().get("channelId").getAsString());
 
         idle(2000);
         Intent welcome = nextStarted(splash);
@@ -100,8 +96,8 @@ public class StartupTest extends AppTestBase {
         SplashActivity splash = start(link(null));
         waitUntil(() -> Constant.token != null && SpUtils.getString(ctx(), "user").contains("小鱼"));
         assertTrue(SpUtils.getBoolean(ctx(), "LOGIN_INIT"));
-        waitUntil(() -> reports().size() == 1);
-        assertEquals("10001", reports().get(0).getAsJsonObject().get("userId").getAsString());
+        waitUntil(() -> stored("channelReports").size() == 1);
+        assertEquals("10001", stored("channelReports").get(0).getAsJsonObject().get("userId").getAsString());
         idle(2000);
         assertNull(shadowOf(splash.getApplication()).getLatestPopupWindow());
         assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
@@ -109,7 +105,7 @@ public class StartupTest extends AppTestBase {
         // once LOGIN_INIT is set, a start without a token does not sign in again
         Constant.token = null;
         start(link(null));
-        waitUntil(() -> reports().size() == 2);
+        waitUntil(() -> stored("channelReports").size() == 2);
         assertNull(Constant.token);
     }
 
@@ -181,11 +177,4 @@ public class StartupTest extends AppTestBase {
     }
 
     /** The channel reports the stand-in server has kept. */
-    private JsonArray reports() throws Exception {
-        Field db = StubServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        synchronized (server) {
-            return ((JsonObject) db.get(server)).getAsJsonArray("channelReports").deepCopy();
-        }
-    }
 }

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.dalsalor.common.utils.Constant;
 import com.dalsalor.guardian.AppTestBase;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.mvp.ui.activity.LoginActivity;
 import com.dalsalor.pay.charge.submit.SubmitActivity;
 import com.dalsalor.pay.charge.submit.paytype.PayTypeFragment;
 import com.alipay.sdk.app.PayTask;
@@ -48,14 +47,6 @@ public class SubmitPayTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private void login(String phone) {
-        final LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) a.findViewById(R.id.et_login_phone)).setText(phone);
-        ((EditText) a.findViewById(R.id.et_login_password)).setText("pw");
-        click(a.findViewById(R.id.btn_login));
-        waitUntil(a::isFinishing);
-    }
-
     /** Opens the pay step as the charge form does and waits for the balance from the server. */
     private SubmitActivity open(String platform, String game, String account, String amount, String payamount) {
         Bundle b = new Bundle();
@@ -76,14 +67,6 @@ public class SubmitPayTest extends AppTestBase {
         for (int k = 0; k < kv.length; k += 2) form.add(kv[k], kv[k + 1]);
         return new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "api/" + name).post(form.build()).build())
                 .execute().body().string();
-    }
-
-    private static String text(SubmitActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private PopupWindow popup() {
-        return shadowOf(app).getLatestPopupWindow();
     }
 
     private <T extends View> T pv(int id) {
@@ -133,7 +116,7 @@ public class SubmitPayTest extends AppTestBase {
 
     @Test
     public void payTypeShowsAmountsVouchersAndBalanceAndVoucherChangesAmount() {
-        login("13800138000");
+        signIn("13800138000");
         final SubmitActivity a = open("1", "101", "fish001", "100", "80");
         assertEquals("¥20.00", text(a, R.id.tv_gamecoin));
         assertEquals("积分数：800", text(a, R.id.tv_score));
@@ -169,7 +152,7 @@ public class SubmitPayTest extends AppTestBase {
 
     @Test
     public void noVouchersOffersExchangeOrSaysScoreTooLow() throws Exception {
-        login("13800138000");
+        signIn("13800138000");
         api("ptbPay", "appUserId", "10001", "pid", "1", "gameid", "101", "account", "fish001", "amount", "10",
                 "payPassword", "x", "voucherCode", "V10001A");   // an earlier purchase used the shared voucher
         SubmitActivity a = open("2", "101", "fish001", "100", "80");
@@ -186,7 +169,7 @@ public class SubmitPayTest extends AppTestBase {
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(a.getSupportFragmentManager().findFragmentByTag("pay").isHidden());
 
-        login("13900139000");   // no score
+        signIn("13900139000");   // no score
         api("ptbPay", "appUserId", "10002", "pid", "1", "gameid", "101", "account", "qing01", "amount", "1",
                 "payPassword", "x", "voucherCode", "V10002A");
         SubmitActivity b = open("2", "101", "qing01", "100", "80");
@@ -196,7 +179,7 @@ public class SubmitPayTest extends AppTestBase {
 
     @Test
     public void wechatAndAlipayAnswerUnpaidUnlessTheTestSetsPaid() {
-        login("13800138000");
+        signIn("13800138000");
         PackageInfo wx = new PackageInfo();
         wx.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(wx);
@@ -253,7 +236,7 @@ public class SubmitPayTest extends AppTestBase {
 
     @Test
     public void balancePaySpendsTheBalanceAndOpensTheOrder() throws Exception {
-        login("13900139000");   // balance 5.00, has a pay password
+        signIn("13900139000");   // balance 5.00, has a pay password
         SubmitActivity a = open("1", "101", "qing01", "5", "4.00");
         askPassword(a);
         assertEquals(View.VISIBLE, pv(R.id.rl_input_pwd).getVisibility());
@@ -268,7 +251,7 @@ public class SubmitPayTest extends AppTestBase {
 
     @Test
     public void balancePasswordChecksAndFailures() {
-        login("13800138000");   // balance 100.00, no pay password yet
+        signIn("13800138000");   // balance 100.00, no pay password yet
         SubmitActivity a = open("1", "101", "fish001", "200", "160");
         click(a.findViewById(R.id.rl_yue));
         payOnce(a);
@@ -280,7 +263,7 @@ public class SubmitPayTest extends AppTestBase {
         assertEquals("com.dalsalor.guardian.mvp.ui.activity.SetPayPwdActivity", nextStarted(s).getComponent().getClassName());
         assertTrue(s.isFinishing());
 
-        login("13900139000");   // balance 5.00
+        signIn("13900139000");   // balance 5.00
         SubmitActivity e = open("1", "101", "qing01", "10", "5.00");
         askPassword(e);
         click(pv(R.id.btn_cancel));
@@ -299,7 +282,7 @@ public class SubmitPayTest extends AppTestBase {
 
     @Test
     public void discountChangePopupLeadsToServiceOrCloses() {
-        login("13900139000");
+        signIn("13900139000");
         for (int button : new int[]{R.id.btn_get_account, R.id.btn_import_account}) {
             SubmitActivity a = open("1", "101", "qing01", "10", "5.00");
             PayTypeFragment f = (PayTypeFragment) a.getSupportFragmentManager().findFragmentByTag("pay");
@@ -320,7 +303,7 @@ public class SubmitPayTest extends AppTestBase {
 
     @Test
     public void realNamePopupAndGiveUpPopup() {
-        login("13800138000");   // not verified
+        signIn("13800138000");   // not verified
         SubmitActivity a = open("1", "101", "fish001", "500", "400");
         payOnce(a);
         waitUntil(() -> popup() != null && pv(R.id.et_name) != null);

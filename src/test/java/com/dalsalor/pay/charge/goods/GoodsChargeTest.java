@@ -50,14 +50,6 @@ public class GoodsChargeTest extends AppTestBase {
     private static final String ALICE = "13800138000";   // 10001: balance 100, no pay password, not verified
     private static final String QING = "13900139000";    // 10002: balance 5, pay password set, verified
 
-    private static void signIn(String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("any");
-        login.findViewById(R.id.btn_login).performClick();
-        waitUntil(AppParamsUtils::isLogin);
-    }
-
     /** Goods 5001 (月卡, game needs login) or 5002 (金币礼盒); price, stock and pid as given. */
     private static GoodsChargeActivity open(String goodsId, String price, String stock, int exchangeMoney) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsChargeActivity.class)
@@ -73,14 +65,6 @@ public class GoodsChargeTest extends AppTestBase {
         final GoodsChargeActivity a = open(goodsId, price, stock, 1);
         waitUntil(() -> text(a, R.id.tv_account).length() > 0);
         return a;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
     }
 
     private static int shown(Activity a, int id) {
@@ -111,10 +95,6 @@ public class GoodsChargeTest extends AppTestBase {
         try (InputStream in = new URL(server.baseUrl() + "pay/" + orderId).openStream()) {
             return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
         }
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     @Test

@@ -16,7 +16,6 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.dalsalor.common.statistice.StatisticsInfo;
 import com.dalsalor.guardian.AppTestBase;
@@ -36,12 +35,10 @@ import org.simple.eventbus.Subscriber;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
 
 /** Circle post and question (UploadFriendsActivity, its popup, SearchActivity) and the VIP-level report. */
 public class CircleTest extends AppTestBase {
@@ -208,11 +205,7 @@ public class CircleTest extends AppTestBase {
     // ---- helpers ----
 
     private void signIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800138000");
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("secret");
-        login.findViewById(R.id.btn_login).performClick();
-        waitUntil(login::isFinishing);
+        signIn("13800138000");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -268,13 +261,4 @@ public class CircleTest extends AppTestBase {
         return window.getContentView().findViewById(id);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private JsonArray stored(String key) throws Exception {
-        Field db = StubServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        return ((JsonObject) db.get(server)).getAsJsonArray(key);
-    }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -28,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -36,7 +34,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
 
 /** Posting a comment (CommentActivity), and a game's comments with likes (GameCommentsActivity). */
 public class CommentsTest extends AppTestBase {
@@ -60,7 +57,7 @@ public class CommentsTest extends AppTestBase {
 
     @Test
     public void commentIsPostedAndKept() throws Exception {
-        signIn();
+        signIn("13800138000");
         CommentActivity screen = comment("103", "仙剑奇缘");
         ((RatingBar) screen.findViewById(R.id.rb_comment_star)).setRating(4);
         ((EditText) screen.findViewById(R.id.et_comment_content)).setText("剧情很好");
@@ -101,7 +98,7 @@ public class CommentsTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
         assertEquals(2, stored("comments").size());
 
-        signIn();
+        signIn("13800138000");
         CommentActivity unknown = comment("999", "无此游戏");
         ((EditText) unknown.findViewById(R.id.et_comment_content)).setText("好玩");
         Button unknownSubmit = unknown.findViewById(R.id.btn_comment_submit);
@@ -157,7 +154,7 @@ public class CommentsTest extends AppTestBase {
 
     @Test
     public void likeIsCountedOnce() throws Exception {
-        signIn();
+        signIn("13800138000");
         TypedComments screen = comments("101");
         RecyclerView list = screen.findViewById(R.id.rv_comments);
         waitUntil(() -> laidOut(list) && "赞 0".equals(likeButton(list).getText().toString()));   // 502, newest
@@ -175,14 +172,6 @@ public class CommentsTest extends AppTestBase {
     }
 
     // ---- helpers ----
-
-    private void signIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800138000");
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("secret");
-        login.findViewById(R.id.btn_login).performClick();
-        waitUntil(login::isFinishing);
-    }
 
     private static CommentActivity comment(String gameId, String gameName) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
@@ -225,9 +214,4 @@ public class CommentsTest extends AppTestBase {
         c.disconnect();
     }
 
-    private JsonArray stored(String key) throws Exception {
-        Field db = StubServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        return ((JsonObject) db.get(server)).getAsJsonArray(key);
-    }
 }
