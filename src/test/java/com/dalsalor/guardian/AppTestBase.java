@@ -10,12 +10,14 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.dalsalor.common.okhttp.CommonOkHttpClient;
 import com.dalsalor.common.utils.Constant;
 import com.dalsalor.guardian.mvp.ui.activity.LoginActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import butterknife.internal.DebouncingOnClickListener;
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +67,16 @@ public abstract class AppTestBase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Waits until no app request is in flight and their answers have run on the main thread. */
+    protected static void settle() {
+        waitUntil(() -> {
+            java.lang.reflect.Method client = CommonOkHttpClient.class.getDeclaredMethod("client");
+            client.setAccessible(true);
+            return ((OkHttpClient) client.invoke(null)).dispatcher().runningCallsCount() == 0;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next activity the given one started. */

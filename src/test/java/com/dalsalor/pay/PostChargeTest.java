@@ -110,6 +110,7 @@ public class PostChargeTest extends AppTestBase {
         PostChargeActivity a = start(PostChargeActivity.class, i.putExtra(ChargeNavigator.EXTRA_GAME, g));
         idle(600);
         waitUntil(() -> text(a, R.id.tv_check_discount).length() > 0);
+        settle();
         return a;
     }
 

@@ -160,12 +160,27 @@ public class RequestCenter {
         return p;
     }
 
-    /** The fields (null sent as "") plus appUserId, token and channel. */
+    /** Builds a field map from name/value pairs. */
+    public static Map<String, String> fields(String... namesAndValues) {
+        Map<String, String> map = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+            map.put(namesAndValues[i], namesAndValues[i + 1]);
+        }
+        return map;
+    }
+
+    /** Posts the fields to "api/" + name and hands the parsed answer to the listener. */
+    public static <T> void post(String name, Map<String, String> params, Class<T> cls, DisposeDataListener<T> listener) {
+        post(name, params, listener, cls, false);
+    }
+
+    /** The fields (null sent as "") plus appUserId, token and channel; an endpoint's own field wins. */
     private static FormBody form(Map<String, String> params) {
-        Map<String, String> all = new LinkedHashMap<>(params);
+        Map<String, String> all = new LinkedHashMap<>();
         all.put("appUserId", AppParamsUtils.getAppUserid());
         all.put("token", Constant.token);
         all.put("channel", String.valueOf(Constant.userId));
+        all.putAll(params);
         FormBody.Builder body = new FormBody.Builder();
         for (Map.Entry<String, String> e : all.entrySet()) {
             body.add(e.getKey(), e.getValue() == null ? "" : e.getValue());

@@ -45,7 +45,7 @@ public class PayPresenter {
     }
 
     public void gameIsCheck(String platformid) {
-        PayApi.post("gameIsCheck", PayApi.fields("platformid", platformid), BaseResult.class,
+        RequestCenter.post("gameIsCheck", RequestCenter.fields("platformid", platformid), BaseResult.class,
                 new Answer<BaseResult>() {
                     @Override
                     void onAnswer(BaseResult r) {
@@ -56,7 +56,7 @@ public class PayPresenter {
 
     public void getScoreTips(String platformid, String gameid, String amount, String pfgamename,
                              String account, String channel) {
-        PayApi.post("getScoreTips", PayApi.fields("platformid", platformid, "gameid", gameid,
+        RequestCenter.post("getScoreTips", RequestCenter.fields("platformid", platformid, "gameid", gameid,
                 "amount", amount, "pfgamename", pfgamename, "account", account, "channel", channel),
                 ScoreResult.class, new Answer<ScoreResult>() {
                     @Override
@@ -77,7 +77,7 @@ public class PayPresenter {
 
     public void checkAccountToPay(String account, String platformid, String gameid, final boolean topay) {
         mView.checkStart();
-        PayApi.post("checkAccountToPay", PayApi.fields("account", account, "platformid", platformid,
+        RequestCenter.post("checkAccountToPay", RequestCenter.fields("account", account, "platformid", platformid,
                 "gameid", gameid), ChargeAccountResult.class, new Answer<ChargeAccountResult>() {
                     @Override
                     void onAnswer(ChargeAccountResult r) {
@@ -94,7 +94,7 @@ public class PayPresenter {
     /** The discount request itself, shared with DiscountChargeActivity. */
     public static void requestDiscount(String platformid, String gameid, String account, String channel,
                                        DisposeDataListener<AccountDiscountResult> listener) {
-        PayApi.post("getDiscount", PayApi.fields("platformid", platformid, "gameid", gameid,
+        RequestCenter.post("getDiscount", RequestCenter.fields("platformid", platformid, "gameid", gameid,
                 "account", account, "channel", channel), AccountDiscountResult.class, listener);
     }
 
@@ -113,7 +113,7 @@ public class PayPresenter {
     }
 
     public void initLimit() {
-        PayApi.post("initLimit", PayApi.fields(), LimitResult.class, new Answer<LimitResult>() {
+        RequestCenter.post("initLimit", RequestCenter.fields(), LimitResult.class, new Answer<LimitResult>() {
             @Override
             void onAnswer(LimitResult r) {
                 if (r.getCode() == 0 && r.getData() != null) {
@@ -124,7 +124,7 @@ public class PayPresenter {
     }
 
     public void getPlatforms() {
-        PayApi.post("getPlatforms", PayApi.fields(), PlatformResult.class, new Answer<PlatformResult>() {
+        RequestCenter.post("getPlatforms", RequestCenter.fields(), PlatformResult.class, new Answer<PlatformResult>() {
             @Override
             void onAnswer(PlatformResult r) {
                 if (r.getCode() == 0 && r.getData() != null) {
@@ -135,7 +135,7 @@ public class PayPresenter {
     }
 
     public void getGameAccount(String pfgameid, String gaid) {
-        PayApi.post("getGameAccount", PayApi.fields("pfgameid", pfgameid, "gaid", gaid),
+        RequestCenter.post("getGameAccount", RequestCenter.fields("pfgameid", pfgameid, "gaid", gaid),
                 GameAccountResult.class, new Answer<GameAccountResult>() {
                     @Override
                     void onAnswer(GameAccountResult r) {
@@ -160,7 +160,7 @@ public class PayPresenter {
     }
 
     public void checkGameGift(String gameid, String platformid) {
-        PayApi.post("checkGameGift", PayApi.fields("gameid", gameid, "platformid", platformid),
+        RequestCenter.post("checkGameGift", RequestCenter.fields("gameid", gameid, "platformid", platformid),
                 BaseResult.class, new Answer<BaseResult>() {
                     @Override
                     void onAnswer(BaseResult r) {
@@ -200,7 +200,7 @@ public class PayPresenter {
     }
 
     public void checkVerified() {
-        PayApi.post("checkVerified", PayApi.fields(), BaseEntity.class, new Answer<BaseEntity>() {
+        RequestCenter.post("checkVerified", RequestCenter.fields(), BaseEntity.class, new Answer<BaseEntity>() {
             @Override
             void onAnswer(BaseEntity r) {
                 mView.checkVerified(r);
@@ -209,7 +209,7 @@ public class PayPresenter {
     }
 
     public void getPayGameaccount(String platformid, String gameid) {
-        PayApi.post("getPayGameaccount", PayApi.fields("platformid", platformid, "gameid", gameid),
+        RequestCenter.post("getPayGameaccount", RequestCenter.fields("platformid", platformid, "gameid", gameid),
                 PayAccountResult.class, new Answer<PayAccountResult>() {
                     @Override
                     void onAnswer(PayAccountResult r) {
@@ -224,7 +224,7 @@ public class PayPresenter {
 
     /** The first argument is "" at every call site and is not part of the request. */
     public void getGamePlatformList(String unused, String platformid, String gameid) {
-        PayApi.post("getGamePlatformList", PayApi.fields("platformid", platformid, "gameid", gameid),
+        RequestCenter.post("getGamePlatformList", RequestCenter.fields("platformid", platformid, "gameid", gameid),
                 GamePlatformResult.class, new Answer<GamePlatformResult>() {
                     @Override
                     void onAnswer(GamePlatformResult r) {

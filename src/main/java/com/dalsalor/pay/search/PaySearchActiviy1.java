@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dalsalor.common.okhttp.RequestCenter;
 import com.dalsalor.common.okhttp.listener.DisposeDataListener;
 import com.dalsalor.common.db.entity.Platform;
 import com.dalsalor.common.db.manager.PlatformManager;
@@ -22,7 +23,6 @@ import com.dalsalor.pay.adapter.SearchGameAdapter;
 import com.dalsalor.pay.charge.ChargeNavigator;
 import com.dalsalor.pay.entity.GamePayMessage;
 import com.dalsalor.pay.entity.PayGameResult;
-import com.dalsalor.pay.fragment.PayApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public class PaySearchActiviy1 extends AppCompatActivity {
             }
         }
         for (String id : ids) {
-            PayApi.post("searchGames", PayApi.fields("platformid", id, "keyword", keyword),
+            RequestCenter.post("searchGames", RequestCenter.fields("platformid", id, "keyword", keyword),
                     PayGameResult.class, new DisposeDataListener<PayGameResult>() {
                         @Override
                         public void onSuccess(PayGameResult result) {
