@@ -14,7 +14,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -33,7 +32,6 @@ import com.dalsalor.guardian.mvp.ui.activity.PasswordManageActivity;
 import com.dalsalor.guardian.mvp.ui.activity.VerifiedActivity;
 import com.dalsalor.guardian.mvp.ui.activity.WebActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,8 +44,6 @@ import org.simple.eventbus.Subscriber;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 public class AccountScreensTest extends AppTestBase {
 
@@ -242,14 +238,6 @@ public class AccountScreensTest extends AppTestBase {
     }
 
     // ---- helpers ----
-
-    /** FileProvider caches its roots statically; each test has its own data folder. */
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     public static class LoginOutListener {
         String received;

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -47,12 +46,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -63,10 +60,7 @@ public class PopupsTest extends AppTestBase {
 
     @Before
     public void host() throws Exception {
-        // The download folder and FileProvider's roots are kept per process; each test has new folders.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        // The download folder is kept per process; each test has new folders.
         Constant.DOWNLOAD_PATH = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "download").getAbsolutePath();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         root = new LinearLayout(activity);
