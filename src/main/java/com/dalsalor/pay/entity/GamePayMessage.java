@@ -127,10 +127,6 @@ public class GamePayMessage implements Serializable {
         this.goodsid = goodsid;
     }
 
-    public String getGoodsname() {
-        return goodsname;
-    }
-
     public void setGoodsname(String goodsname) {
         this.goodsname = goodsname;
     }
@@ -149,10 +145,6 @@ public class GamePayMessage implements Serializable {
 
     public void setVoucherCode(String voucherCode) {
         this.voucherCode = voucherCode;
-    }
-
-    public int getVoucherMoney() {
-        return voucherMoney;
     }
 
     public void setVoucherMoney(int voucherMoney) {

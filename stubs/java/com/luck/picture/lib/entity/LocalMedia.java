@@ -7,9 +7,6 @@ public class LocalMedia {
     // the JPEG copy in the picker's cache folder
     private String compressPath;
 
-    public LocalMedia() {
-    }
-
     public LocalMedia(String path, String compressPath) {
         this.path = path;
         this.compressPath = compressPath;
@@ -19,15 +16,7 @@ public class LocalMedia {
         return path;
     }
 
-    public void setPath(String path) {
-        this.path = path;
-    }
-
     public String getCompressPath() {
         return compressPath;
-    }
-
-    public void setCompressPath(String compressPath) {
-        this.compressPath = compressPath;
     }
 }

@@ -64,10 +64,6 @@ public class UserDataBean {
         return cid;
     }
 
-    public String getToken() {
-        return token;
-    }
-
     public boolean isSetPayPwd() {
         return setPayPwd;
     }

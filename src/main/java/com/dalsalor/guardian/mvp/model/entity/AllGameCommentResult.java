@@ -51,10 +51,6 @@ public class AllGameCommentResult {
                 return icon;
             }
 
-            public String getStar() {
-                return star;
-            }
-
             public String getContent() {
                 return content;
             }

@@ -22,8 +22,4 @@ public class CommentItem {
     public void setType(int type) {
         this.type = type;
     }
-
-    public int getItemType() {
-        return type;
-    }
 }
