@@ -18,10 +18,8 @@ import android.widget.TextView;
 
 import com.dalsalor.common.db.entity.Platform;
 import com.dalsalor.common.db.manager.PlatformManager;
-import com.dalsalor.common.utils.AppParamsUtils;
 import com.dalsalor.guardian.AppTestBase;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.mvp.ui.activity.LoginActivity;
 import com.dalsalor.pay.adapter.SearchGameAdapter;
 import com.dalsalor.pay.charge.ChargeNavigator;
 import com.dalsalor.pay.charge.PostChargeActivity;
@@ -88,14 +86,6 @@ public class PostChargeTest extends AppTestBase {
         return null;
     }
 
-    private void login() {
-        LoginActivity a = start(LoginActivity.class, null);
-        ((EditText) a.findViewById(R.id.et_login_phone)).setText("13800138000");
-        ((EditText) a.findViewById(R.id.et_login_password)).setText("secret");
-        a.findViewById(R.id.btn_login).performClick();
-        waitUntil(AppParamsUtils::isLogin);
-    }
-
     private static GamePayMessage game(String pid, String gameid, String name) {
         GamePayMessage g = new GamePayMessage();
         g.setPid(pid);
@@ -143,7 +133,7 @@ public class PostChargeTest extends AppTestBase {
 
     @Test
     public void platformsComeFromServerWhenTableIsEmptyElseFromDatabase() {
-        login();
+        signIn("13800138000");
         start(PostChargeActivity.class, null);
         waitUntil(() -> new PlatformManager().loadAll().size() == 2);
         assertTrue(iconOf("2").endsWith("files/platform_2.png"));
@@ -159,7 +149,7 @@ public class PostChargeTest extends AppTestBase {
 
     @Test
     public void searchChoosesGameWhichReachesTheForm() {
-        login();
+        signIn("13800138000");
         PostChargeActivity form = start(PostChargeActivity.class, null);
         waitUntil(() -> new PlatformManager().loadAll().size() == 2);
         form.findViewById(R.id.btn_to_search).performClick();
@@ -185,7 +175,7 @@ public class PostChargeTest extends AppTestBase {
 
     @Test
     public void amountShowsLimitPriceScoreTipsAndVoucher() {
-        login();
+        signIn("13800138000");
         PostChargeActivity a = openForm(game("1", "101", "星河传说"));
         assertEquals("首充8折", text(a, R.id.tv_check_discount));
         waitUntil(() -> ((EditText) a.findViewById(R.id.et_amount)).getHint().toString().equals("请输入提单金额(大于等于5000)"));
@@ -212,7 +202,7 @@ public class PostChargeTest extends AppTestBase {
 
     @Test
     public void unknownAccountOffersDiscountAccountOrDownload() {
-        login();
+        signIn("13800138000");
         // Platform 2 checks accounts; the user holds an account still to draw for game 102.
         PostChargeActivity a = openForm(game("2", "102", "龙城霸业"));
         leaveAccount(a, "nobody");
@@ -243,7 +233,7 @@ public class PostChargeTest extends AppTestBase {
 
     @Test
     public void gameEventsShowGiftAndNetworkDialogs() {
-        login();
+        signIn("13800138000");
         PostChargeActivity a = openForm(game("1", "101", "星河传说"));
         DownloadRecordBean d = new DownloadRecordBean();
         d.setGameid("101");
@@ -269,7 +259,7 @@ public class PostChargeTest extends AppTestBase {
 
     @Test
     public void payChecksRealNameAndAccountThenSubmits() {
-        login();
+        signIn("13800138000");
         PostChargeActivity a = openForm(game("2", "102", "龙城霸业"));
         Object[][] steps = {{R.id.et_amount, "", "请输入提单金额"}, {R.id.et_amount, "0", "输入的金额有误，请重新输入"},
             {R.id.et_amount, "100", "请输入密码"}, {R.id.et_password, "pw", "请输入区服"},
@@ -315,7 +305,7 @@ public class PostChargeTest extends AppTestBase {
 
     @Test
     public void discountChargeClicksShareTheFormCode() {
-        login();
+        signIn("13800138000");
         GamePayMessage g = game("1", "101", "星河传说");
         g.setAccount("fish001");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), DiscountChargeActivity.class);

@@ -13,8 +13,6 @@ import java.util.Collections;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 
 public class AccountPresenter extends BasePresenter<IRepositoryManager, AccountContract.AccountView> {
 
@@ -26,7 +24,7 @@ public class AccountPresenter extends BasePresenter<IRepositoryManager, AccountC
     public void uploadAvatar(String userId, File file) {
         mModel.a(CommonService.class)
                 .uploadAvatar(ApkInstallUtils.toMultipartParts(Collections.singletonList(file.getPath()), 1),
-                        RequestBody.create(MediaType.parse("text/plain"), userId == null ? "" : userId))
+                        ApkInstallUtils.toTextPart(userId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseEntity>() {

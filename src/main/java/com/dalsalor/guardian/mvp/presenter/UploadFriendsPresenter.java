@@ -20,8 +20,6 @@ import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 
 public class UploadFriendsPresenter extends BasePresenter<IRepositoryManager, UploadFriendsContract.UploadFriendsView> {
 
@@ -87,8 +85,9 @@ public class UploadFriendsPresenter extends BasePresenter<IRepositoryManager, Up
                               String uploadType, String amount) {
         mModel.a(CommonService.class)
                 .uploadFriends(ApkInstallUtils.toMultipartParts(imagePaths, imagePaths.size()),
-                        text(AppParamsUtils.getAppUserid()), text(gameName), text(gameId), text(content),
-                        text(uploadType), text(amount))
+                        ApkInstallUtils.toTextPart(AppParamsUtils.getAppUserid()), ApkInstallUtils.toTextPart(gameName),
+                        ApkInstallUtils.toTextPart(gameId), ApkInstallUtils.toTextPart(content),
+                        ApkInstallUtils.toTextPart(uploadType), ApkInstallUtils.toTextPart(amount))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseEntity>() {
@@ -111,9 +110,5 @@ public class UploadFriendsPresenter extends BasePresenter<IRepositoryManager, Up
                         }
                     }
                 });
-    }
-
-    private static RequestBody text(String value) {
-        return RequestBody.create(MediaType.parse("text/plain"), value == null ? "" : value);
     }
 }

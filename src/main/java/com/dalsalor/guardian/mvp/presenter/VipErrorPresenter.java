@@ -13,8 +13,6 @@ import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 
 public class VipErrorPresenter extends BasePresenter<IRepositoryManager, VipErrorContract.View2> {
 
@@ -26,7 +24,8 @@ public class VipErrorPresenter extends BasePresenter<IRepositoryManager, VipErro
     public void submit(String gameId, String content, List<String> imagePaths) {
         mModel.a(CommonService.class)
                 .vipError(ApkInstallUtils.toMultipartParts(imagePaths, imagePaths.size()),
-                        text(AppParamsUtils.getAppUserid()), text(gameId), text(content))
+                        ApkInstallUtils.toTextPart(AppParamsUtils.getAppUserid()), ApkInstallUtils.toTextPart(gameId),
+                        ApkInstallUtils.toTextPart(content))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseEntity>() {
@@ -49,9 +48,5 @@ public class VipErrorPresenter extends BasePresenter<IRepositoryManager, VipErro
                         }
                     }
                 });
-    }
-
-    private static RequestBody text(String value) {
-        return RequestBody.create(MediaType.parse("text/plain"), value == null ? "" : value);
     }
 }
