@@ -562,8 +562,8 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
                 try {
                     // Text that is not a whole number within int range makes Integer.valueOf
                     // throw. The catch then leaves both labels and payamount as they were.
-                    // The game-coin label shows the saving, face amount minus payable: 100 − 45 =
-                    // 55.
+                    // showPrice sets both labels: the payable, and on the game-coin label the saving,
+                    // face amount minus payable: 100 − 45 = 55.
                     payamount = ChargeNavigator.showPrice(Integer.valueOf(s.toString()), discount, chargeTips, mTvAmount, mTvGameCoin);
 
                 } catch (Exception e) {

@@ -6,6 +6,8 @@ import com.dalsalor.common.utils.Constant;
 import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.integration.RepositoryManager;
 
+import javax.inject.Provider;
+
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 /**
@@ -23,7 +25,12 @@ public class AppComponentImpl implements com.jess.arms.a.a.a_2 {
         this.application = application;
         this.appManager = new com.jess.arms.b.d(application);
         // The base URL is read each time a service is built, so tests may change it.
-        this.repositoryManager = new RepositoryManager(() -> Constant.BASE_URL);
+        this.repositoryManager = new RepositoryManager(new Provider<String>() {
+            @Override
+            public String get() {
+                return Constant.BASE_URL;
+            }
+        });
     }
 
     @Override

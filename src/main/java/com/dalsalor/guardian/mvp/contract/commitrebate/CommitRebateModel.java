@@ -16,7 +16,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 /**
- * Welfare requests. Parameters are named by the values the presenter passes (GAPS 5b-6).
+ * Welfare requests. Parameters are named by the values the presenter passes.
  */
 public interface CommitRebateModel extends IModel {
     Observable<BaseResult2> applyWelfare(RequestBody body);

@@ -3,6 +3,7 @@ package com.dalsalor.guardian.mvp.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -39,7 +40,12 @@ public class CommentActivity extends AppCompatActivity implements CommentView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment);
         ((TextView) findViewById(R.id.top_title_tv)).setText(R.string.gu_title_comment);
-        findViewById(R.id.top_back_btn).setOnClickListener(v -> finish());
+        findViewById(R.id.top_back_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         gameId = getIntent().getStringExtra("gameId");
         gameName = getIntent().getStringExtra("gameName");
         starBar = (RatingBar) findViewById(R.id.rb_comment_star);
@@ -51,9 +57,14 @@ public class CommentActivity extends AppCompatActivity implements CommentView {
                 appComponent.rxErrorHandler(), appComponent.application(), appComponent.e(),
                 appComponent.appManager());
 
-        submitBtn.setOnClickListener(v -> presenter.submitComment(gameName, gameId,
-                String.valueOf((int) starBar.getRating()), contentEt.getText().toString(),
-                NO_TAG, NO_TAG, NO_TAG, NO_TAG, NO_TAG, NO_TAG, new ArrayList<String>()));
+        submitBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.submitComment(gameName, gameId,
+                        String.valueOf((int) starBar.getRating()), contentEt.getText().toString(),
+                        NO_TAG, NO_TAG, NO_TAG, NO_TAG, NO_TAG, NO_TAG, new ArrayList<String>());
+            }
+        });
     }
 
     @Override

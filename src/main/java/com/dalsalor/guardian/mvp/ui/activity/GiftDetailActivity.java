@@ -3,6 +3,7 @@ package com.dalsalor.guardian.mvp.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalsalor.guardian.R;
@@ -12,6 +13,8 @@ import com.dalsalor.guardian.mvp.model.GiftModel;
 import com.dalsalor.guardian.mvp.presenter.GiftPresenter;
 import com.dalsalor.guardian.mvp.presenter.GiftPresenterFactory;
 import com.jess.arms.a.a.a_2;
+
+import dagger.internal.InstanceFactory;
 
 import es.dmoral.toasty.Toasty;
 
@@ -27,16 +30,21 @@ public class GiftDetailActivity extends AppCompatActivity implements GiftContrac
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_title_content);
         ((TextView) findViewById(R.id.top_title_tv)).setText(R.string.gu_title_gift_detail);
-        findViewById(R.id.top_back_btn).setOnClickListener(v -> finish());
+        findViewById(R.id.top_back_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
 
         final a_2 appComponent = GuardianApplication.getInstance().a();
         presenter = GiftPresenterFactory.create(
-                () -> this,
-                () -> new GiftModel(appComponent.c()),
-                appComponent::rxErrorHandler,
-                appComponent::application,
-                appComponent::e,
-                appComponent::appManager).get();
+                InstanceFactory.<GiftContract.View>create(this),
+                InstanceFactory.<GiftContract.Model>create(new GiftModel(appComponent.c())),
+                InstanceFactory.create(appComponent.rxErrorHandler()),
+                InstanceFactory.create(appComponent.application()),
+                InstanceFactory.create(appComponent.e()),
+                InstanceFactory.create(appComponent.appManager())).get();
 
         String id = getIntent().getStringExtra("id");
         ((TextView) findViewById(R.id.tv_content)).setText(getString(R.string.gu_gift_id, id));

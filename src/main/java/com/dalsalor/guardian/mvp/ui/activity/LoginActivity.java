@@ -2,6 +2,7 @@ package com.dalsalor.guardian.mvp.ui.activity;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,10 +33,20 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         ((TextView) findViewById(R.id.top_title_tv)).setText(R.string.gu_title_login);
-        findViewById(R.id.top_back_btn).setOnClickListener(v -> finish());
+        findViewById(R.id.top_back_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         phoneEt = (EditText) findViewById(R.id.et_login_phone);
         passwordEt = (EditText) findViewById(R.id.et_login_password);
-        findViewById(R.id.btn_login).setOnClickListener(v -> login());
+        findViewById(R.id.btn_login).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                login();
+            }
+        });
     }
 
     private void login() {

@@ -2,6 +2,7 @@ package com.dalsalor.guardian.mvp.ui.activity;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import org.simple.eventbus.EventBus;
 
 import es.dmoral.toasty.Toasty;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -32,9 +34,19 @@ public class NickNameActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nick_name);
         ((TextView) findViewById(R.id.top_title_tv)).setText(R.string.gu_title_nick_name);
-        findViewById(R.id.top_back_btn).setOnClickListener(v -> finish());
+        findViewById(R.id.top_back_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         nickNameEt = (EditText) findViewById(R.id.et_nick_name);
-        findViewById(R.id.btn_save_nick_name).setOnClickListener(v -> save());
+        findViewById(R.id.btn_save_nick_name).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                save();
+            }
+        });
     }
 
     private void save() {
@@ -43,8 +55,17 @@ public class NickNameActivity extends AppCompatActivity {
                 .updateNickName(GuardianApplication.getUserData().getId(), nickName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> onSaved(result, nickName),
-                        throwable -> Toasty.error(this, getString(R.string.gu_network_error)).show());
+                .subscribe(new Consumer<BaseEntity>() {
+                    @Override
+                    public void accept(BaseEntity result) {
+                        onSaved(result, nickName);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        Toasty.error(NickNameActivity.this, getString(R.string.gu_network_error)).show();
+                    }
+                });
     }
 
     private void onSaved(BaseEntity result, String nickName) {

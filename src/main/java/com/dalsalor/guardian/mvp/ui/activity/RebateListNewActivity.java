@@ -2,6 +2,7 @@ package com.dalsalor.guardian.mvp.ui.activity;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalsalor.guardian.R;
@@ -16,6 +17,11 @@ public class RebateListNewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_title_content);
         ((TextView) findViewById(R.id.top_title_tv)).setText(R.string.gu_title_rebate_list);
-        findViewById(R.id.top_back_btn).setOnClickListener(v -> finish());
+        findViewById(R.id.top_back_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 }

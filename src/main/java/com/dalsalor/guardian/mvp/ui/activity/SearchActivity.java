@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.dalsalor.guardian.mvp.ui.adapter.SearchGameAdapter;
 
 import es.dmoral.toasty.Toasty;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -34,11 +36,21 @@ public class SearchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         ((TextView) findViewById(R.id.top_title_tv)).setText(R.string.gu_title_search);
-        findViewById(R.id.top_back_btn).setOnClickListener(v -> finish());
+        findViewById(R.id.top_back_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_search_games);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new SearchGameAdapter(this, this::onGameChosen);
+        adapter = new SearchGameAdapter(this, new SearchGameAdapter.OnGameClickListener() {
+            @Override
+            public void onGameClick(FriendDefaultGameResult.DefaultGame game) {
+                onGameChosen(game);
+            }
+        });
         recyclerView.setAdapter(adapter);
 
         ((EditText) findViewById(R.id.et_search)).addTextChangedListener(new TextWatcher() {
@@ -66,8 +78,17 @@ public class SearchActivity extends AppCompatActivity {
                 .searchGames(keyword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::showResult,
-                        throwable -> Toasty.error(this, getString(R.string.gu_network_error)).show());
+                .subscribe(new Consumer<SearchGameResult>() {
+                    @Override
+                    public void accept(SearchGameResult result) {
+                        showResult(result);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        Toasty.error(SearchActivity.this, getString(R.string.gu_network_error)).show();
+                    }
+                });
     }
 
     private void showResult(SearchGameResult result) {

@@ -2,6 +2,7 @@ package com.dalsalor.guardian.mvp.ui.activity;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -21,6 +22,11 @@ public class ViewBigImageActivity extends AppCompatActivity {
         ImageView imageView = (ImageView) findViewById(R.id.iv_big_image);
         ArrayList<String> images = getIntent().getStringArrayListExtra("imageuri");
         Glide.with(this).load(images.get(0)).into(imageView);
-        imageView.setOnClickListener(v -> finish());
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 }

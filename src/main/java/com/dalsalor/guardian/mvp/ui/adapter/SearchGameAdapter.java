@@ -59,7 +59,12 @@ public class SearchGameAdapter extends RecyclerView.Adapter<SearchGameAdapter.Vi
         Glide.with(context).load(game.getGameicon())
                 .apply(new RequestOptions().placeholder(R.mipmap.icon_game_default).error(R.mipmap.icon_game_default))
                 .into(holder.icon);
-        holder.itemView.setOnClickListener(v -> listener.onGameClick(game));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onGameClick(game);
+            }
+        });
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
