@@ -951,28 +951,17 @@ public final class StubServer {
         return ok("点赞成功", new JsonPrimitive(i(c, "likeCount")));
     }
 
-    /** data = the game's most-liked comments (up to 3); count, star (average) and starCounts summarise all. */
+    /** data = the game's most-liked comments (up to 3). */
     private JsonObject getGameComments(Req r) {
         JsonObject g = game(r.v("gameId"));
         if (g == null) return res(1, "暂无评论");
         List<JsonObject> list = commentsOf(r.v("gameId"));
-        int sum = 0;
-        int[] perStar = new int[5];
-        for (JsonObject c : list) {
-            sum += i(c, "star");
-            perStar[i(c, "star") - 1]++;
-        }
-        JsonArray counts = new JsonArray();
-        for (int n : perStar) counts.add(n);
         list.sort((a, b) -> i(b, "likeCount") - i(a, "likeCount"));
         JsonArray hot = new JsonArray();
         for (JsonObject c : list.subList(0, Math.min(3, list.size()))) hot.add(commentView(c, r.v("userId")));
         JsonObject o = ok("", hot);
         o.addProperty("gameId", s(g, "gameid"));
         o.addProperty("gameName", s(g, "gamename"));
-        o.addProperty("count", list.size());
-        o.addProperty("star", list.isEmpty() ? 0 : Math.round(sum * 10.0 / list.size()) / 10.0);
-        o.add("starCounts", counts);
         return o;
     }
 

@@ -63,6 +63,10 @@ public class AllGameCommentResult {
                 return likeCount;
             }
 
+            public void setLikeCount(int likeCount) {
+                this.likeCount = likeCount;
+            }
+
             public List<String> getImglist() {
                 return imglist;
             }

@@ -44,6 +44,8 @@ public class GameCommentsActivity extends AppCompatActivity implements CommentsV
     private String gameId;
     /** The last page of all comments asked for. */
     private int page = 1;
+    /** The id of the comment whose like was sent last. */
+    private String likedId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +58,13 @@ public class GameCommentsActivity extends AppCompatActivity implements CommentsV
         loadMoreTv = (TextView) findViewById(R.id.tv_load_more);
         loadMoreTv.setOnClickListener(v -> commentsPresenter.loadComments(gameId, SORT_ID, String.valueOf(++page), false));
 
-        GameCommentAdapter.OnLikeListener likeListener = comment -> commentsPresenter.likeComment(comment.getId());
+        GameCommentAdapter.OnLikeListener likeListener = new GameCommentAdapter.OnLikeListener() {
+            @Override
+            public void onLike(AllGameCommentResult.Result.Comment comment) {
+                likedId = comment.getId();
+                commentsPresenter.likeComment(likedId);
+            }
+        };
         gameCommentAdapter = new GameCommentAdapter(this, likeListener);
         commentAdapter = new GameCommentAdapter(this, likeListener);
         setUpList(R.id.rv_game_comments, gameCommentAdapter);
@@ -99,21 +107,23 @@ public class GameCommentsActivity extends AppCompatActivity implements CommentsV
 
     @Override
     public void showGameComments(GameCommentResult result) {
-        gameCommentAdapter.setComments(result.getData());
+        List<CommentItem> items = new ArrayList<>();
+        for (AllGameCommentResult.Result.Comment comment : result.getData()) {
+            CommentItem item = new CommentItem(comment);
+            item.setType(comment.getImglist() != null && comment.getImglist().size() > 0 ? 0 : 1);
+            items.add(item);
+        }
+        gameCommentAdapter.setComments(items);
     }
 
     @Override
     public void showComments(List<CommentItem> items, boolean isRefresh) {
-        List<AllGameCommentResult.Result.Comment> comments = new ArrayList<>();
-        for (CommentItem item : items) {
-            comments.add(item.getComment());
-        }
         noMoreTv.setVisibility(View.GONE);
         loadMoreTv.setVisibility(View.VISIBLE);
         if (isRefresh) {
-            commentAdapter.setComments(comments);
+            commentAdapter.setComments(items);
         } else {
-            commentAdapter.addComments(comments);
+            commentAdapter.addComments(items);
         }
     }
 
@@ -123,9 +133,12 @@ public class GameCommentsActivity extends AppCompatActivity implements CommentsV
         loadMoreTv.setVisibility(View.GONE);
     }
 
-    /** Reloads both lists so the new like count shows. */
+    /** Shows the like count the server answered on the liked comment's rows. */
     @Override
     public void onLikeSuccess(Object data) {
-        loadAll();
+        if (data instanceof Number) {
+            gameCommentAdapter.setLikeCount(likedId, ((Number) data).intValue());
+            commentAdapter.setLikeCount(likedId, ((Number) data).intValue());
+        }
     }
 }

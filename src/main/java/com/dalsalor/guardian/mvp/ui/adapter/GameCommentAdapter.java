@@ -6,16 +6,22 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.GridLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalsalor.guardian.R;
+import com.dalsalor.guardian.app.GuardianApplication;
 import com.dalsalor.guardian.mvp.model.entity.AllGameCommentResult;
+import com.dalsalor.guardian.mvp.model.entity.CommentItem;
+import com.jess.arms.http.a.a.i;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Comment rows: nickname, text, and a like button showing the like count.
+ * Comment rows: nickname, text, a like button showing the like count, and the comment's images
+ * when the row is of type 0.
  */
 public class GameCommentAdapter extends RecyclerView.Adapter<GameCommentAdapter.ViewHolder> {
 
@@ -25,28 +31,38 @@ public class GameCommentAdapter extends RecyclerView.Adapter<GameCommentAdapter.
 
     private final Context context;
     private final OnLikeListener listener;
-    private final List<AllGameCommentResult.Result.Comment> comments = new ArrayList<>();
+    private final List<CommentItem> items = new ArrayList<>();
 
     public GameCommentAdapter(Context context, OnLikeListener listener) {
         this.context = context;
         this.listener = listener;
     }
 
-    public void setComments(List<AllGameCommentResult.Result.Comment> list) {
-        comments.clear();
+    public void setComments(List<CommentItem> list) {
+        items.clear();
         addComments(list);
     }
 
-    public void addComments(List<AllGameCommentResult.Result.Comment> list) {
+    public void addComments(List<CommentItem> list) {
         if (list != null) {
-            comments.addAll(list);
+            items.addAll(list);
         }
         notifyDataSetChanged();
     }
 
+    /** Shows likeCount on the rows of the comment with this id. */
+    public void setLikeCount(String id, int likeCount) {
+        for (int k = 0; k < items.size(); k++) {
+            if (items.get(k).getComment().getId().equals(id)) {
+                items.get(k).getComment().setLikeCount(likeCount);
+                notifyItemChanged(k);
+            }
+        }
+    }
+
     @Override
     public int getItemCount() {
-        return comments.size();
+        return items.size();
     }
 
     @Override
@@ -56,23 +72,35 @@ public class GameCommentAdapter extends RecyclerView.Adapter<GameCommentAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final AllGameCommentResult.Result.Comment comment = comments.get(position);
+        final AllGameCommentResult.Result.Comment comment = items.get(position).getComment();
         holder.nickname.setText(comment.getNickname());
         holder.content.setText(comment.getContent());
         holder.like.setText(context.getString(R.string.gu_like, comment.getLikeCount()));
         holder.like.setOnClickListener(v -> listener.onLike(comment));
+        holder.images.removeAllViews();
+        if (items.get(position).getType() == 0) {
+            int size = (int) (100 * context.getResources().getDisplayMetrics().density);
+            for (String url : comment.getImglist()) {
+                ImageView image = new ImageView(context);
+                image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                holder.images.addView(image, size, size);
+                GuardianApplication.getInstance().a().e().a(context, i.o().a(url).c(3).a(image).a());
+            }
+        }
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
         final TextView nickname;
         final TextView content;
         final Button like;
+        final GridLayout images;
 
         ViewHolder(View itemView) {
             super(itemView);
             nickname = (TextView) itemView.findViewById(R.id.tv_comment_nickname);
             content = (TextView) itemView.findViewById(R.id.tv_comment_content);
             like = (Button) itemView.findViewById(R.id.btn_comment_like);
+            images = (GridLayout) itemView.findViewById(R.id.gl_comment_images);
         }
     }
 }

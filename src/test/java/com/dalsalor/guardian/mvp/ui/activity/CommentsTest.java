@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -126,10 +128,14 @@ public class CommentsTest extends AppTestBase {
         assertFalse(screen.pages.get(0).contains(0));   // the newest ten have no images
 
         screen.findViewById(R.id.tv_load_more).performClick();
-        waitUntil(() -> list.getAdapter().getItemCount() == 11);
+        waitUntil(() -> laidOut(list) && list.getChildCount() == 11);
         assertFalse(screen.refreshes.get(1));
         assertEquals(1, screen.pages.get(1).size());
-        assertEquals(0, (int) screen.pages.get(1).get(0));   // the oldest has an image
+        assertEquals(0, (int) screen.pages.get(1).get(0));   // the oldest has an image, and its row shows it
+        ViewGroup images = list.getChildAt(10).findViewById(R.id.gl_comment_images);
+        assertEquals(1, images.getChildCount());
+        waitUntil(() -> ((ImageView) images.getChildAt(0)).getDrawable() != null);
+        assertEquals(0, ((ViewGroup) list.getChildAt(0).findViewById(R.id.gl_comment_images)).getChildCount());
 
         screen.findViewById(R.id.tv_load_more).performClick();
         waitUntil(() -> screen.findViewById(R.id.tv_no_more).getVisibility() == View.VISIBLE);
@@ -153,22 +159,32 @@ public class CommentsTest extends AppTestBase {
     }
 
     @Test
-    public void likeIsCountedOnce() throws Exception {
+    public void likeIsCountedOnceAndKeepsThePages() throws Exception {
+        for (int k = 0; k < 9; k++) {   // 11 comments on game 101: 501, the oldest, alone on page 2
+            post("submitComment", "userId=10002&gameId=101&star=3&content=c" + k);
+        }
         signIn("13800138000");
         TypedComments screen = comments("101");
         RecyclerView list = screen.findViewById(R.id.rv_comments);
-        waitUntil(() -> laidOut(list) && "赞 0".equals(likeButton(list).getText().toString()));   // 502, newest
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        screen.findViewById(R.id.tv_load_more).performClick();
+        waitUntil(() -> laidOut(list) && list.getChildCount() == 11 && "赞 1".equals(likeButton(list, 10).getText().toString()));
 
-        likeButton(list).performClick();
-        waitUntil(() -> laidOut(list) && "赞 1".equals(likeButton(list).getText().toString()));
-        assertEquals(1, comment502().get("likeCount").getAsInt());
+        likeButton(list, 10).performClick();
+        waitUntil(() -> laidOut(list) && "赞 2".equals(likeButton(list, 10).getText().toString()));
+        assertEquals(11, list.getAdapter().getItemCount());
+        assertEquals("赞 2", likeButton(screen.findViewById(R.id.rv_game_comments), 0).getText().toString());   // most liked
+        assertEquals(2, comment501().get("likeCount").getAsInt());
+        screen.findViewById(R.id.tv_load_more).performClick();   // page 3: nothing more
+        waitUntil(() -> screen.findViewById(R.id.tv_no_more).getVisibility() == View.VISIBLE);
+        assertEquals(11, list.getAdapter().getItemCount());
 
-        likeButton(list).performClick();
+        likeButton(list, 10).performClick();
         waitUntil(() -> "您已点过赞".equals(ShadowToast.getTextOfLatestToast()));
         server.stop();
-        likeButton(list).performClick();
+        likeButton(list, 10).performClick();
         waitUntil(() -> "点赞失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, comment502().get("likeCount").getAsInt());
+        assertEquals(2, comment501().get("likeCount").getAsInt());
     }
 
     // ---- helpers ----
@@ -189,17 +205,17 @@ public class CommentsTest extends AppTestBase {
         return list.getChildCount() > 0;
     }
 
-    private static TextView likeButton(RecyclerView list) {
-        return list.getChildAt(0).findViewById(R.id.btn_comment_like);
+    private static TextView likeButton(RecyclerView list, int row) {
+        return list.getChildAt(row).findViewById(R.id.btn_comment_like);
     }
 
-    private JsonObject comment502() throws Exception {
+    private JsonObject comment501() throws Exception {
         for (JsonElement e : stored("comments")) {
-            if (e.getAsJsonObject().get("id").getAsInt() == 502) {
+            if (e.getAsJsonObject().get("id").getAsInt() == 501) {
                 return e.getAsJsonObject();
             }
         }
-        throw new AssertionError("comment 502 missing");
+        throw new AssertionError("comment 501 missing");
     }
 
     /** A plain form post to the stand-in server, as another client would send. */
