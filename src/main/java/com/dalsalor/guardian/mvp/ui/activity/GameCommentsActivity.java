@@ -52,11 +52,21 @@ public class GameCommentsActivity extends AppCompatActivity implements CommentsV
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game_comments);
         ((TextView) findViewById(R.id.top_title_tv)).setText(R.string.gu_title_game_comments);
-        findViewById(R.id.top_back_btn).setOnClickListener(v -> finish());
+        findViewById(R.id.top_back_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         gameId = getIntent().getStringExtra("gameId");
         noMoreTv = (TextView) findViewById(R.id.tv_no_more);
         loadMoreTv = (TextView) findViewById(R.id.tv_load_more);
-        loadMoreTv.setOnClickListener(v -> commentsPresenter.loadComments(gameId, SORT_ID, String.valueOf(++page), false));
+        loadMoreTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                commentsPresenter.loadComments(gameId, SORT_ID, String.valueOf(++page), false);
+            }
+        });
 
         GameCommentAdapter.OnLikeListener likeListener = new GameCommentAdapter.OnLikeListener() {
             @Override

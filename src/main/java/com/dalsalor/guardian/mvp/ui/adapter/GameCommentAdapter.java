@@ -76,7 +76,12 @@ public class GameCommentAdapter extends RecyclerView.Adapter<GameCommentAdapter.
         holder.nickname.setText(comment.getNickname());
         holder.content.setText(comment.getContent());
         holder.like.setText(context.getString(R.string.gu_like, comment.getLikeCount()));
-        holder.like.setOnClickListener(v -> listener.onLike(comment));
+        holder.like.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onLike(comment);
+            }
+        });
         holder.images.removeAllViews();
         if (items.get(position).getType() == 0) {
             int size = (int) (100 * context.getResources().getDisplayMetrics().density);
