@@ -14,17 +14,23 @@ import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dalsalor.common.utils.Constant;
 import com.dalsalor.common.utils.SpUtils;
+import com.dalsalor.guardian.mvp.ui.activity.AccountActivity;
 import com.dalsalor.guardian.mvp.ui.activity.CommitRebateActivity;
 import com.dalsalor.guardian.mvp.ui.activity.GiftDetailActivity;
+import com.dalsalor.guardian.mvp.ui.activity.LoginActivity;
 import com.dalsalor.guardian.mvp.ui.activity.MainActivity;
 import com.dalsalor.guardian.mvp.ui.activity.SplashActivity;
+import com.dalsalor.guardian.mvp.ui.activity.UploadFriendsActivity;
 import com.dalsalor.guardian.mvp.ui.activity.WebActivity;
 import com.dalsalor.guardian.mvp.ui.activity.WelcomeActivity;
+import com.dalsalor.pay.charge.PostChargeActivity;
 import com.tencent.android.tpush.XGPushManager;
 
 import org.junit.Test;
@@ -143,6 +149,35 @@ public class StartupTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertNull(main.getExtras());
         assertNull(follow(main, MainActivity.class));
+    }
+
+    @Test
+    public void homeEntriesOpenAccountTopUpAndPublish() {
+        SpUtils.putBoolean(ctx(), "first_open_private_1", false);
+        SpUtils.putBoolean(ctx(), "first_open", true);
+        SplashActivity splash = start(link(null));
+        idle(2000);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted(splash)).setup().get();
+        main.findViewById(R.id.btn_main_account).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        signIn("13800138000");
+        main.findViewById(R.id.btn_main_account).performClick();
+        assertEquals(AccountActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        main.findViewById(R.id.btn_main_charge).performClick();
+        assertEquals(PostChargeActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+
+        View publish = main.findViewById(R.id.btn_main_publish);
+        publish.performClick();
+        View menu = popup().getContentView();
+        assertTrue(popup().isShowing());
+        int[] at = new int[2];
+        publish.getLocationOnScreen(at);
+        assertEquals(at[1] - menu.getMeasuredHeight() * 2 / 3,
+                ((WindowManager.LayoutParams) menu.getRootView().getLayoutParams()).y, 1);
+        menu.findViewById(R.id.pop_upload_ask).performClick();
+        Intent ask = nextStarted(main);
+        assertEquals(UploadFriendsActivity.class.getName(), ask.getComponent().getClassName());
+        assertEquals("1", ask.getStringExtra("upload_friend"));
     }
 
     @Test

@@ -3,11 +3,17 @@ package com.dalsalor.guardian.mvp.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 
+import com.dalsalor.common.statistice.StatisticsInfo;
 import com.dalsalor.guardian.R;
+import com.dalsalor.guardian.app.GuardianApplication;
+import com.dalsalor.guardian.mvp.ui.popup.UploadFriendsPopup;
+import com.dalsalor.pay.charge.PostChargeActivity;
 
 /**
- * The home screen. A deep link forwarded by Splash ("path") opens its target screen.
+ * The home screen: entries for the account (sign-in first when signed out), the game top-up and
+ * the publish popup. A deep link forwarded by Splash ("path") opens its target screen.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -15,6 +21,25 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        findViewById(R.id.btn_main_account).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this,
+                        GuardianApplication.isLogin() ? AccountActivity.class : LoginActivity.class));
+            }
+        });
+        findViewById(R.id.btn_main_charge).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, PostChargeActivity.class));
+            }
+        });
+        findViewById(R.id.btn_main_publish).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                UploadFriendsPopup.getInstance(new StatisticsInfo.StatisticsBean()).showPopup(MainActivity.this, v);
+            }
+        });
         openDeepLink(getIntent());
     }
 
