@@ -532,6 +532,7 @@ public final class StubServer {
         tokens.put(token, s(u, "id"));
         lastLoginId = s(u, "id");
         JsonObject d = u.deepCopy();
+        d.remove("payPwd");
         d.addProperty("token", token);
         return ok("登录成功", d);
     }
@@ -621,6 +622,7 @@ public final class StubServer {
         boolean ptb = "ptb".equals(kind);
         if (ptb) {
             if (!r.has("payPassword")) return res(1, "请输入支付密码");
+            if (!r.v("payPassword").equals(s(u, "payPwd"))) return res(1, "支付密码错误");   // a user without one has ""
             BigDecimal balance = money(s(u, "balance"));
             if (balance.compareTo(due) < 0) return res(1, "余额不足");
             u.addProperty("balance", money2(balance.subtract(due)));
@@ -1007,7 +1009,7 @@ public final class StubServer {
                 if (!dup) out.add(obj("account", s(a, "account"), "phone", s(u, "phone"), "selected", false));
             }
         }
-        return ok("", out);
+        return out.size() == 0 ? res(1, "该账号不存在，请核对后重新输入") : ok("", out);
     }
 
     private JsonObject validateWelfareAmount(Req r) {

@@ -211,12 +211,11 @@ public class CommitRebateTest extends AppTestBase {
         assertEquals(date(-1) + "充值30.00元，需满50.00元才可申请", btn.getText().toString());
         assertFalse(btn.isEnabled());
 
-        // A refused lookup shows the tip.
-        logout();
-        type(a, "fish00", "剑客", "一区");
+        // An account the user does not hold is refused: the tip shows and the button stays off.
+        type(a, "nobody", "剑客", "一区");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         waitUntil(() -> visibility(a, R.id.tv_account_tips) == View.VISIBLE);
-        login();
+        assertFalse(btn.isEnabled());
 
         // Several matches open the chooser; a row fills "phone(account)" and checks that account.
         type(a, "fish", "剑客", "一区");

@@ -141,7 +141,7 @@ public class PostChargeTest extends AppTestBase {
         // A stored table is used as it is: a fetch would overwrite this icon.
         new PlatformManager().insertList(Collections.singletonList(new Platform("1", "local.png")));
         PostChargeActivity second = start(PostChargeActivity.class, null);
-        waitUntil(() -> ((EditText) second.findViewById(R.id.et_amount)).getHint().toString().contains("5000"));
+        waitUntil(() -> ((EditText) second.findViewById(R.id.et_amount)).getHint().toString().contains("大于等于5"));
         idle(300);
         assertEquals("local.png", iconOf("1"));
         assertEquals(2, new PlatformManager().loadAll().size());
@@ -178,7 +178,7 @@ public class PostChargeTest extends AppTestBase {
         signIn("13800138000");
         PostChargeActivity a = openForm(game("1", "101", "星河传说"));
         assertEquals("首充8折", text(a, R.id.tv_check_discount));
-        waitUntil(() -> ((EditText) a.findViewById(R.id.et_amount)).getHint().toString().equals("请输入提单金额(大于等于5000)"));
+        waitUntil(() -> ((EditText) a.findViewById(R.id.et_amount)).getHint().toString().equals("请输入提单金额(大于等于5)"));
         waitUntil(() -> text(a, R.id.tv_score_tips).equals("每充值1元可获得10积分"));
 
         type(a, R.id.et_amount, "100");
@@ -262,15 +262,15 @@ public class PostChargeTest extends AppTestBase {
         signIn("13800138000");
         PostChargeActivity a = openForm(game("2", "102", "龙城霸业"));
         Object[][] steps = {{R.id.et_amount, "", "请输入提单金额"}, {R.id.et_amount, "0", "输入的金额有误，请重新输入"},
-            {R.id.et_amount, "100", "请输入密码"}, {R.id.et_password, "pw", "请输入区服"},
-            {R.id.et_server, "s1", "请输入角色名"}, {R.id.et_role, "hero", "提单金额需要大于等于5000"}};
+            {R.id.et_amount, "4", "请输入密码"}, {R.id.et_password, "pw", "请输入区服"},
+            {R.id.et_server, "s1", "请输入角色名"}, {R.id.et_role, "hero", "提单金额需要大于等于5"}};
         for (Object[] step : steps) {
             type(a, (Integer) step[0], (String) step[1]);
             a.findViewById(R.id.btn_pay).performClick();
             assertEquals(step[2], toast());
         }
         type(a, R.id.tv_account, "fish002");
-        type(a, R.id.et_amount, "5000");
+        type(a, R.id.et_amount, "100");
 
         // Not verified: the real-name popup; its checks, then the server verifies.
         a.findViewById(R.id.btn_pay).performClick();
@@ -299,8 +299,28 @@ public class PostChargeTest extends AppTestBase {
         assertEquals("3", p.getString("channel"));
         assertEquals("月影渠道二", p.getString("channelname"));
         assertEquals("102", p.getString("pfgameid"));
-        assertEquals("4250.00", p.getString("payamount"));
+        assertEquals("85.00", p.getString("payamount"));
         assertEquals("hero", p.getString("rolename"));
+    }
+
+    @Test
+    public void formChargeIsPaidFromTheBalance() throws Exception {
+        signIn("13900139000");   // verified, balance 5.00, pay password 123456
+        PostChargeActivity a = openForm(game("1", "101", "星河传说"));
+        waitUntil(() -> ((EditText) a.findViewById(R.id.et_amount)).getHint().toString().contains("大于等于5)"));
+        for (int id : new int[]{R.id.et_password, R.id.et_server, R.id.et_role}) type(a, id, "x");
+        type(a, R.id.tv_account, "qing01");
+        type(a, R.id.et_amount, "5");
+        a.findViewById(R.id.btn_pay).performClick();
+        SubmitActivity pay = start(SubmitActivity.class, started(a));
+        waitUntil(() -> text(pay, R.id.tv_yue_show).equals("余额支付(¥5.00)"));
+        pay.findViewById(R.id.rl_yue).performClick();
+        idle(10);
+        pay.findViewById(R.id.btn_pay).performClick();
+        ((EditText) popup().getContentView().findViewById(R.id.btn_input_pwd)).setText("123456");
+        popup().getContentView().findViewById(R.id.btn_ensure).performClick();
+        assertEquals("com.dalsalor.pay.complete.OrderStatusActivity", started(pay).getComponent().getClassName());
+        assertEquals("1.00", stored("users").get(1).getAsJsonObject().get("balance").getAsString());   // 5 at 8折
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.dalsalor.guardian.R;
 import com.dalsalor.pay.charge.submit.SubmitActivity;
 import com.dalsalor.pay.charge.submit.paytype.PayTypeFragment;
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonObject;
 import com.heepay.plugin.api.HeepayPayActivity;
 import com.heepay.plugin.api.HeepayPlugin;
 
@@ -40,8 +41,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.StubServer;
 
 public class SubmitPayTest extends AppTestBase {
 
@@ -153,8 +157,9 @@ public class SubmitPayTest extends AppTestBase {
     @Test
     public void noVouchersOffersExchangeOrSaysScoreTooLow() throws Exception {
         signIn("13800138000");
-        api("ptbPay", "appUserId", "10001", "pid", "1", "gameid", "101", "account", "fish001", "amount", "10",
-                "payPassword", "x", "voucherCode", "V10001A");   // an earlier purchase used the shared voucher
+        Field db = StubServer.class.getDeclaredField("db");   // an earlier purchase used the shared voucher V10001A
+        db.setAccessible(true);
+        ((JsonObject) db.get(server)).getAsJsonArray("vouchers").get(0).getAsJsonObject().addProperty("used", true);
         SubmitActivity a = open("2", "101", "fish001", "100", "80");
         click(((ViewGroup) row(a, R.id.rcv_voucher, 0)).getChildAt(0));
         waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag("voucher") != null);
@@ -171,7 +176,7 @@ public class SubmitPayTest extends AppTestBase {
 
         signIn("13900139000");   // no score
         api("ptbPay", "appUserId", "10002", "pid", "1", "gameid", "101", "account", "qing01", "amount", "1",
-                "payPassword", "x", "voucherCode", "V10002A");
+                "payPassword", "123456", "voucherCode", "V10002A");
         SubmitActivity b = open("2", "101", "qing01", "100", "80");
         click(((ViewGroup) row(b, R.id.rcv_voucher, 0)).getChildAt(0));
         toast("积分不足！");
@@ -278,6 +283,12 @@ public class SubmitPayTest extends AppTestBase {
         click(pv(R.id.btn_ensure));
         toast("余额不足");
         assertEquals("", pwd.getText().toString());
+        SubmitActivity g = open("1", "101", "qing01", "5", "4.00");
+        askPassword(g);
+        ((EditText) pv(R.id.btn_input_pwd)).setText("000000");
+        click(pv(R.id.btn_ensure));
+        toast("支付密码错误");
+        assertFalse(g.isFinishing());
     }
 
     @Test

@@ -14,8 +14,9 @@ import java.util.List;
 public class PictureSelectionModel {
     private final Activity activity;
     private final int mimeType;
-    // Settings of the library's own picker screen. The system picker honours only maxSelectNum
-    // and the mime type; the rest are kept as given.
+    // Settings of the library's own picker screen. The system picker honours only the mime type
+    // and whether several may be picked (PictureSelector keeps at most maxSelectNum of its answer);
+    // the rest are kept as given.
     private int themeId;
     private int maxSelectNum = 9;
     private int minSelectNum;
@@ -159,6 +160,7 @@ public class PictureSelectionModel {
         if (maxSelectNum > 1) {
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         }
+        PictureSelector.maxSelectNum = maxSelectNum;
         activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -1,6 +1,6 @@
 // Stands in for PictureSelector 2.x's entry point: opens the system picker (through
-// PictureSelectionModel) and turns its answer into LocalMedia, each with a JPEG copy (quality 80)
-// in the picker's cache folder.
+// PictureSelectionModel) and turns its answer into LocalMedia (at most the maxSelectNum it was
+// opened with), each with a JPEG copy (quality 80) in the picker's cache folder.
 package com.luck.picture.lib;
 
 import android.app.Activity;
@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class PictureSelector {
+    static int maxSelectNum = 9;   // of the picker last opened: the system picker has no such limit
     private final Activity activity;
 
     private PictureSelector(Activity activity) {
@@ -58,6 +59,9 @@ public final class PictureSelector {
         Context context = PictureFileUtils.getAppContext();
         File dir = PictureFileUtils.getCacheDir(context);
         for (Uri uri : uris) {
+            if (result.size() >= maxSelectNum) {
+                break;
+            }
             boolean isFile = uri.getScheme() == null || "file".equals(uri.getScheme());
             String path = isFile ? uri.getPath() : uri.toString();
             try {

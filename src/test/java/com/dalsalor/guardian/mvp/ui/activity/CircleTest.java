@@ -121,7 +121,7 @@ public class CircleTest extends AppTestBase {
         EventBus.getDefault().register(this);
         UploadFriendsActivity screen = open("0").get();
         RecyclerView grid = screen.findViewById(R.id.recycler);
-        pick(screen, grid, 9, 188);
+        pick(screen, grid, 10, 188);   // the picker keeps 9 of 10 (maxSelectNum)
         assertEquals(9, grid.getAdapter().getItemCount());   // no add cell once 9 are picked
         ((EditText) screen.findViewById(R.id.et_comment)).setText("今天开服了");
         screen.findViewById(R.id.tv_right_title).performClick();
