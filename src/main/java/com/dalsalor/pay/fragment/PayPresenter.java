@@ -1,5 +1,6 @@
 package com.dalsalor.pay.fragment;
 
+import com.dalsalor.common.db.manager.PlatformManager;
 import com.dalsalor.common.okhttp.RequestCenter;
 import com.dalsalor.common.okhttp.listener.DisposeDataListener;
 import com.dalsalor.common.utils.AppParamsUtils;
@@ -26,20 +27,20 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Requests of the charge form (PayBaseFragment). Each answer goes back to the fragment's view
- * methods while it is attached.
+ * Requests of the charge screens (the form, the discount charge, the game search). Each answer
+ * goes back to the screen's PayView methods while it is attached.
  */
 public class PayPresenter {
 
     private static final String NET_ERROR = "网络异常";
 
-    private PayBaseFragment mView;
+    private PayView mView;
 
-    public PayPresenter(PayBaseFragment view) {
+    public PayPresenter(PayView view) {
         this.mView = view;
     }
 
-    /** Stops callbacks once the fragment is gone. */
+    /** Stops callbacks once the screen is gone. */
     public void detach() {
         mView = null;
     }
@@ -123,11 +124,13 @@ public class PayPresenter {
         });
     }
 
+    /** Fetches the platforms and stores them, so later screens read them locally. */
     public void getPlatforms() {
         RequestCenter.post("getPlatforms", RequestCenter.fields(), PlatformResult.class, new Answer<PlatformResult>() {
             @Override
             void onAnswer(PlatformResult r) {
                 if (r.getCode() == 0 && r.getData() != null) {
+                    new PlatformManager().insertList(r.getData());
                     mView.insertPlatform(r.getData());
                 }
             }

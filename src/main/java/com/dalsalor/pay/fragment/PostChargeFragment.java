@@ -5,9 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -23,7 +21,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -43,12 +40,8 @@ import com.dalsalor.common.utils.ConvertUtils;
 import com.dalsalor.common.utils.LogUtils;
 import com.dalsalor.common.utils.ScreenTools;
 import com.dalsalor.common.utils.SpUtils;
-import com.dalsalor.common.utils.StringUtil;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.app.utils.BackgroundAlphaUtils;
-import com.dalsalor.guardian.app.utils.ToastUtils;
 import com.dalsalor.guardian.mvp.model.entity.BaseEntity;
-import com.dalsalor.pay.adapter.AccountAdapter;
 import com.dalsalor.pay.adapter.GamePlatformAdapter;
 import com.dalsalor.pay.charge.ChargeNavigator;
 import com.dalsalor.pay.entity.AccountDiscountResult;
@@ -107,7 +100,7 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
 
     private static final String TAG = "PostChargeFragment";
     boolean flat = false;
-    PopupWindow mPopupWindow, verifiedNamePop;
+    PopupWindow verifiedNamePop;
     private PopupWindow mGamePlatformPop;
     private float discount;
     private int score = 0;
@@ -133,8 +126,7 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
     private String chargeTips = "首充";
     private String payamount = "0";
     private String reportTag = "";
-    private View popupView, mGamePlatformView;
-    View verifiedNamePopView;
+    private View mGamePlatformView;
     private PlatformManager platformManager;
     private List<Platform> platforms;
     GamePayMessage gamePayMessage;
@@ -534,9 +526,7 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
         this.mMinCharge = limit;
         // The hint names the minimum only when it is positive. mMinCharge is stored either way and
         // checked on pay.
-        if (mMinCharge > 0) {
-            mEtAmount.setHint("请输入提单金额(大于等于" + limit + ")");
-        }
+        ChargeNavigator.showLimit(mEtAmount, limit);
     }
 
     private TextWatcher mAmountListener = new TextWatcher() {
@@ -655,10 +645,9 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
 
     @Override
     public void insertPlatform(List<Platform> platformList) {
-        // Appends to the list loaded in initData and stores the same entries, so the next start
-        // reads them locally.
+        // Appends to the list loaded in initData; the presenter has stored the same entries, so
+        // the next start reads them locally.
         platforms.addAll(platformList);
-        platformManager.insertList(platformList);
     }
 
     @Override
@@ -921,91 +910,14 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
         }
     }
 
-    Drawable drawable_up;
-    Drawable drawable_down;
-
     public void showVerifiedNamePop() {
-        // The view is inflated once and reused. The listeners below are reattached on every call.
-        if (verifiedNamePopView == null) {
-            verifiedNamePopView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_verified_name, null);
-        }
-        if (drawable_up == null) {
-            // setCompoundDrawables draws nothing without bounds, so the bounds are set once from
-            // the minimum size.
-            drawable_up = getResources().getDrawable(R.drawable.arrow_up_blue);
-            drawable_up.setBounds(0, 0, drawable_up.getMinimumWidth(), drawable_up.getMinimumHeight());
-        }
-        if (drawable_down == null) {
-            drawable_down = getResources().getDrawable(R.drawable.arrow_down_blue);
-            drawable_down.setBounds(0, 0, drawable_down.getMinimumWidth(), drawable_down.getMinimumHeight());
-        }
-        final EditText etName = verifiedNamePopView.findViewById(R.id.et_name);
-        final EditText etCard = verifiedNamePopView.findViewById(R.id.et_card);
-        TextView btn_cancel = verifiedNamePopView.findViewById(R.id.btn_cancel);
-        final LinearLayout ll_tip = verifiedNamePopView.findViewById(R.id.ll_tip);
-        final TextView tv_tip_close = verifiedNamePopView.findViewById(R.id.tv_tip_close);
-        Button btn_confirm = verifiedNamePopView.findViewById(R.id.btn_confirm);
-        tv_tip_close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (ll_tip.getVisibility() == View.VISIBLE) {
-                    ll_tip.setVisibility(View.GONE);
-                    tv_tip_close.setText("查看详情");
-                    tv_tip_close.setCompoundDrawables(null, null, drawable_down, null);
-                } else if (ll_tip.getVisibility() == View.GONE) {
-                    ll_tip.setVisibility(View.VISIBLE);
-                    tv_tip_close.setText("点击收起");
-                    tv_tip_close.setCompoundDrawables(null, null, drawable_up, null);
-                }
-
-            }
-        });
-        btn_cancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                verifiedNamePop.dismiss();
-            }
-        });
-
-        btn_confirm.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Both fields are required. The name needs at least 2 characters and the card
-                // number at least 18 before the request is sent; only length is checked here.
-                if (!StringUtil.isEmpty(etCard.getText().toString()) && !StringUtil.isEmpty(etName.getText().toString())) {
-                    if (etName.getText().toString().length() < 2) {
-                        ToastUtils.show(getActivity(), "请输入您的真实姓名");
-                    } else if (etCard.getText().toString().length() < 18) {
-                        ToastUtils.show(getActivity(), "请输入正确的身份证号");
-                    } else {
-                        mPresenter.verifiedName(etName.getText().toString(), etCard.getText().toString());
+        verifiedNamePop = ChargeNavigator.showVerifiedNamePop(getActivity(), mTitleTv, verifiedNamePop,
+                new ChargeNavigator.OnNameEntered() {
+                    @Override
+                    public void onNameEntered(String name, String idCard) {
+                        mPresenter.verifiedName(name, idCard);
                     }
-                } else {
-                    ToastUtils.show(getActivity(), "请输入姓名和身份证号");
-                }
-            }
-        });
-        BackgroundAlphaUtils.setBackgroundAlpha(getActivity(), 0.5f);
-        // The popup is created once, and later calls only show it again. Outside touches do not
-        // close it.
-        if (verifiedNamePop != null) {
-            verifiedNamePop.showAtLocation(mTitleTv, Gravity.CENTER, 0, 0);
-        } else {
-            verifiedNamePop = new PopupWindow(verifiedNamePopView, (int) (ScreenTools.getWindowsWidth(getActivity()) * 0.88), ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            verifiedNamePop.setAnimationStyle(R.style.Animation);
-            verifiedNamePop.setTouchable(true);
-            verifiedNamePop.setOutsideTouchable(false);
-            verifiedNamePop.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
-            verifiedNamePop.showAtLocation(mTitleTv, Gravity.CENTER, 0, 0);
-        }
-        BackgroundAlphaUtils.setBackgroundAlpha(getActivity(), 0.5f);
-        //消失
-        verifiedNamePop.setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                BackgroundAlphaUtils.setBackgroundAlpha(getActivity(), 1f);
-            }
-        });
+                });
     }
 
     @Override
@@ -1043,8 +955,8 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
                     showInfo("请输入区服");
                 } else if (TextUtils.isEmpty(mEtRole.getText().toString())) {
                     showInfo("请输入角色名");
-                } else if (Integer.valueOf(mEtAmount.getText().toString()) < mMinCharge) {
-                    showInfo("提单金额需要大于等于" + mMinCharge);
+                } else if ((amountError = ChargeNavigator.limitError(mEtAmount.getText().toString(), mMinCharge)) != null) {
+                    showInfo(amountError);
                 } else {
                     // A payable of "0.00" is treated as not yet priced. The discount is fetched
                     // again with topay true, and showDiscount then opens the submit page itself.
@@ -1086,32 +998,14 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
      * 获取帐号
      */
     public void showPopup(final List<ChargeAccountResult.Account> list, final boolean topay) {
-        // Account picker. Cancel or a pick dismisses it, and its dismiss listener undoes the
-        // background dim.
-        popupView = LayoutInflater.from(getActivity()).inflate(R.layout.charge_account_popup, null);
-        RecyclerView rcv_popup = popupView.findViewById(R.id.rcv_account_popup);
-        TextView btn_cancel = popupView.findViewById(R.id.btn_account_cancel);
-        AccountAdapter accountAdapter = new AccountAdapter(getActivity(), R.layout.pay_rcv_account_item, list);
-        rcv_popup.setAdapter(accountAdapter);
-        rcv_popup.setLayoutManager(new LinearLayoutManager(getActivity()));
-        btn_cancel.setOnClickListener(new View.OnClickListener() {
+        ChargeNavigator.showAccountPicker(getActivity(), mCheckGameLayout, list, new ChargeNavigator.OnAccountPicked() {
             @Override
-            public void onClick(View v) {
-                mPopupWindow.dismiss();
-            }
-        });
-        accountAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onAccountPicked(ChargeAccountResult.Account picked) {
                 // A pick sets account, channel and channel name together. With topay, the submit
                 // page opens before the picker closes.
-                account = ((ChargeAccountResult.Account) adapter.getData().get(position)).getAccount();
-                channel = ((ChargeAccountResult.Account) adapter.getData().get(position)).getChannel();
-                channelname = ((ChargeAccountResult.Account) adapter.getData().get(position)).getChannelname();
-
-                ((ChargeAccountResult.Account) adapter.getData().get(position)).getGameid();
-                ((ChargeAccountResult.Account) adapter.getData().get(position)).getPlatform();
-                ((ChargeAccountResult.Account) adapter.getData().get(position)).getIsofficial();
+                account = picked.getAccount();
+                channel = picked.getChannel();
+                channelname = picked.getChannelname();
 
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -1123,26 +1017,8 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
                 if (topay) {
                     goNextPage();
                 }
-
-                mPopupWindow.dismiss();
             }
         });
-        mPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        mPopupWindow.setAnimationStyle(R.style.Animation);
-        mPopupWindow.setTouchable(true);
-        // Outside touches do not close the picker, so the user has to pick or cancel.
-        mPopupWindow.setOutsideTouchable(false);
-        ScreenTools.setBackgroundAlpha(getActivity(), 0.5f);
-        //消失监听
-        mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                ScreenTools.setBackgroundAlpha(getActivity(), 1f);
-            }
-        });
-
-        mPopupWindow.showAtLocation(mCheckGameLayout, Gravity.BOTTOM, 0, 0);
-
     }
 
     /**
