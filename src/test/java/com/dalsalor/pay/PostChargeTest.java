@@ -303,14 +303,23 @@ public class PostChargeTest extends AppTestBase {
         assertEquals("hero", p.getString("rolename"));
     }
 
-    @Test
-    public void discountChargeClicksShareTheFormCode() {
-        signIn("13800138000");
+    /** Opens the discount charge with a game and account, as its caller does, and waits for the discount. */
+    private DiscountChargeActivity openDiscount(String account) {
         GamePayMessage g = game("1", "101", "星河传说");
-        g.setAccount("fish001");
+        g.setAccount(account);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), DiscountChargeActivity.class);
         DiscountChargeActivity a = start(DiscountChargeActivity.class, i.putExtra(ChargeNavigator.EXTRA_GAME, g));
         waitUntil(() -> text(a, R.id.tv_check_discount).equals("首充8折"));
+        return a;
+    }
+
+    @Test
+    public void discountChargeClicksShareTheFormCode() {
+        signIn("13800138000");
+        DiscountChargeActivity a = openDiscount("fish001");
+        waitUntil(() -> ((EditText) a.findViewById(R.id.et_amount)).getHint().toString().equals("请输入提单金额(大于等于5000)"));
+        waitUntil(() -> text(a, R.id.tv_score_tips).equals("每充值1元可获得10积分"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_score_tips).getVisibility());
 
         a.findViewById(R.id.btn_to_pay).performClick();
         assertEquals("请输入提单金额", toast());
@@ -318,21 +327,73 @@ public class PostChargeTest extends AppTestBase {
         type(a, R.id.et_amount, "100");
         assertEquals("¥80.00(首充)", text(a, R.id.tv_amount_pay));
         a.findViewById(R.id.btn_to_pay).performClick();
-        Bundle p = nextStarted(a).getBundleExtra("payparams");
+        assertEquals("提单金额需要大于等于5000", toast());
+        idle(10);
+        type(a, R.id.et_amount, "5000");
+        idle(900);
+        waitUntil(() -> text(a, R.id.tv_score_tips).equals("充值5000.00元可获得50000积分"));
+
+        // Not verified: the form's real-name popup, then pay goes on.
+        a.findViewById(R.id.btn_to_pay).performClick();
+        waitUntil(() -> popup() != null && popup().isShowing());
+        View v = popup().getContentView();
+        ((EditText) v.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) v.findViewById(R.id.et_card)).setText("110101199001011111");
+        v.findViewById(R.id.btn_confirm).performClick();
+        waitUntil(() -> !popup().isShowing());
+        assertEquals("实名认证成功", toast());
+        idle(10);
+        a.findViewById(R.id.btn_to_pay).performClick();
+        Bundle p = started(a).getBundleExtra("payparams");
         assertEquals("fish001", p.getString("account"));
-        assertEquals("80.00", p.getString("payamount"));
+        assertEquals("4000.00", p.getString("payamount"));
+        assertEquals(50000, p.getInt("score"));
         assertEquals("1", p.getString("platformid"));
 
         idle(10);
         a.findViewById(R.id.tv_right_title).performClick();
         assertEquals("com.dalsalor.guardian.mvp.ui.activity.OrderHistoryActivity", nextStarted(a).getComponent().getClassName());
         idle(10);
-        a.findViewById(R.id.btn_to_search).performClick();
-        Intent s = nextStarted(a);
-        assertEquals(PaySearchActiviy1.class.getName(), s.getComponent().getClassName());
-        assertEquals(DiscountChargeActivity.class.getName(), s.getStringExtra(ChargeNavigator.EXTRA_HOST));
-        idle(10);
         a.findViewById(R.id.top_back_btn).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void searchFromDiscountChargeFetchesPlatformsOnFirstUse() {
+        DiscountChargeActivity a = start(DiscountChargeActivity.class, null);
+        a.findViewById(R.id.btn_to_search).performClick();
+        Intent s = nextStarted(a);
+        assertEquals(DiscountChargeActivity.class.getName(), s.getStringExtra(ChargeNavigator.EXTRA_HOST));
+        PaySearchActiviy1 search = start(PaySearchActiviy1.class, s);
+        type(search, R.id.et_search, "星河");
+        idle(600);
+        RecyclerView list = search.findViewById(R.id.rcv_search_game);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, new PlatformManager().loadAll().size());
+    }
+
+    @Test
+    public void discountGameFromSearchKeepsAccountAndTakesItsChannel() {
+        signIn("13900139000");
+        new PlatformManager().insertList(Collections.singletonList(new Platform("1", "p1.png")));
+        DiscountChargeActivity a = openDiscount("qing01");
+        a.findViewById(R.id.btn_to_search).performClick();
+        PaySearchActiviy1 search = start(PaySearchActiviy1.class, nextStarted(a));
+        type(search, R.id.et_search, "星河");
+        idle(600);
+        RecyclerView list = search.findViewById(R.id.rcv_search_game);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        row(list.getRootView(), R.id.rcv_search_game, 0, 0).performClick();
+        controllerOf(a).newIntent(nextStarted(search));
+        assertEquals("qing01", text(a, R.id.tv_account));
+
+        waitUntil(() -> ((EditText) a.findViewById(R.id.et_amount)).getHint().toString().contains("5000"));
+        type(a, R.id.et_amount, "5000");
+        waitUntil(() -> text(a, R.id.tv_check_discount).equals("首充8折"));
+        a.findViewById(R.id.btn_to_pay).performClick();
+        Bundle p = started(a).getBundleExtra("payparams");
+        assertEquals("qing01", p.getString("account"));
+        assertEquals("1", p.getString("channel"));
+        assertEquals("星光平台", p.getString("channelname"));
     }
 }

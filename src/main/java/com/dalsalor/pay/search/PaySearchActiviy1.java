@@ -23,14 +23,16 @@ import com.dalsalor.pay.adapter.SearchGameAdapter;
 import com.dalsalor.pay.charge.ChargeNavigator;
 import com.dalsalor.pay.entity.GamePayMessage;
 import com.dalsalor.pay.entity.PayGameResult;
+import com.dalsalor.pay.fragment.PayPresenter;
+import com.dalsalor.pay.fragment.PayView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Game search of the charge screens: the platform games whose name matches the typed text, on
- * the stored platforms (optional extra "platformid" limits it to one). A chosen game goes back to
- * the charge form.
+ * the stored platforms (optional extra "platformid" limits it to one); with none stored yet they
+ * are fetched and stored first. A chosen game goes back to the charge form.
  */
 public class PaySearchActiviy1 extends AppCompatActivity {
 
@@ -39,6 +41,18 @@ public class PaySearchActiviy1 extends AppCompatActivity {
     private String platformid;
     private int mSearchRound;
     private final Handler mHandler = new Handler();
+    private final PayPresenter mPresenter = new PayPresenter(new PayView() {
+        @Override
+        public void insertPlatform(List<Platform> platformList) {
+            // Stored now: the text typed so far is searched again on them.
+            search(mEtSearch.getText().toString().trim());
+        }
+
+        @Override
+        public void showError(String message) {
+            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+        }
+    });
     private final Runnable mSearchRunnable = new Runnable() {
         @Override
         public void run() {
@@ -85,12 +99,16 @@ public class PaySearchActiviy1 extends AppCompatActivity {
                 mHandler.postDelayed(mSearchRunnable, 500);
             }
         });
+        if (platformid == null && new PlatformManager().loadAll().isEmpty()) {
+            mPresenter.getPlatforms();
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         mHandler.removeCallbacks(mSearchRunnable);
+        mPresenter.detach();
     }
 
     /** Searches the given platform, or each stored platform when none was given. */

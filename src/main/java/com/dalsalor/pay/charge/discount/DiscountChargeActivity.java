@@ -2,6 +2,7 @@ package com.dalsalor.pay.charge.discount;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -10,28 +11,37 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.dalsalor.common.loader.UpingLoader;
 import com.dalsalor.common.okhttp.listener.DisposeDataListener;
 import com.dalsalor.common.utils.ConvertUtils;
 import com.dalsalor.guardian.R;
+import com.dalsalor.guardian.mvp.model.entity.BaseEntity;
 import com.dalsalor.pay.charge.ChargeNavigator;
 import com.dalsalor.pay.entity.AccountDiscountResult;
+import com.dalsalor.pay.entity.ChargeAccountResult;
 import com.dalsalor.pay.entity.GamePayMessage;
+import com.dalsalor.pay.entity.ScoreResult;
 import com.dalsalor.pay.fragment.PayPresenter;
+import com.dalsalor.pay.fragment.PayView;
 import com.dalsalor.pay.widget.RoundImageView;
+
+import java.util.List;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 import es.dmoral.toasty.Toasty;
 
 /**
- * Charge of a discount account: the game and account arrive as extra "game" (a GamePayMessage,
- * also from the game search); the amount is priced with the account's discount and paid in
- * SubmitActivity like the charge form.
+ * Charge of a discount account: the game and account arrive as extra "game" (a GamePayMessage;
+ * a game from the game search keeps the account shown). The amount is priced with the account's
+ * discount, and pay runs the charge form's checks (minimum, real name, the account's channel)
+ * before SubmitActivity.
  */
-public class DiscountChargeActivity extends AppCompatActivity {
+public class DiscountChargeActivity extends AppCompatActivity implements PayView {
 
     TextView mTitleTv;
     ImageView mBackImg;
@@ -59,6 +69,20 @@ public class DiscountChargeActivity extends AppCompatActivity {
     private float discount;
     private String chargeTips = "首充";
     private String payamount = "0";
+    private int mMinCharge;
+    private int score;
+    private PopupWindow verifiedNamePop;
+    private final PayPresenter mPresenter = new PayPresenter(this);
+    private final Handler mHandler = new Handler();
+    private final Runnable mScoreRunnable = new Runnable() {
+        @Override
+        public void run() {
+            // As the charge form: an empty amount asks with "0", which answers the rate.
+            String amount = mEtAmount.getText().toString();
+            mPresenter.getScoreTips(mGame.getPid(), mGame.getGameid(), TextUtils.isEmpty(amount) ? "0" : amount,
+                    mGame.getGamename(), mTvAccount.getText().toString().trim(), mGame.getPackageChannel());
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,8 +104,14 @@ public class DiscountChargeActivity extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 showPrice();
+                // The score tip follows 800 ms after the last edit.
+                mHandler.removeCallbacks(mScoreRunnable);
+                if (mGame != null) {
+                    mHandler.postDelayed(mScoreRunnable, 800);
+                }
             }
         });
+        mPresenter.initLimit();
         showGame(ChargeNavigator.gameOf(getIntent()));
     }
 
@@ -95,6 +125,8 @@ public class DiscountChargeActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(mScoreRunnable);
+        mPresenter.detach();
         mUnbinder.unbind();
     }
 
@@ -110,7 +142,11 @@ public class DiscountChargeActivity extends AppCompatActivity {
                 ChargeNavigator.toSearch(this);
                 break;
             case R.id.btn_to_pay:
-                String amountError = ChargeNavigator.amountError(mEtAmount.getText().toString());
+                String amount = mEtAmount.getText().toString();
+                String amountError = ChargeNavigator.amountError(amount);
+                if (amountError == null) {
+                    amountError = ChargeNavigator.limitError(amount, mMinCharge);
+                }
                 if (amountError != null) {
                     showInfo(amountError);
                 } else if (mGame == null) {
@@ -119,7 +155,7 @@ public class DiscountChargeActivity extends AppCompatActivity {
                     // Not priced yet: price first, then go on.
                     loadDiscount(true);
                 } else {
-                    toPay();
+                    mPresenter.checkVerified();
                 }
                 break;
             default:
@@ -135,7 +171,10 @@ public class DiscountChargeActivity extends AppCompatActivity {
         discount = 0;
         mTvGamename.setText(game.getGamename());
         mTvPlatformName.setText(game.getPlatformname());
-        mTvAccount.setText(TextUtils.isEmpty(game.getInput_account()) ? game.getAccount() : game.getInput_account());
+        // The search answers with the game alone: the account shown stays.
+        if (!TextUtils.isEmpty(game.getAccount()) || !TextUtils.isEmpty(game.getInput_account())) {
+            mTvAccount.setText(TextUtils.isEmpty(game.getInput_account()) ? game.getAccount() : game.getInput_account());
+        }
         if (!TextUtils.isEmpty(game.getGameIcon())) {
             Glide.with(this).load(game.getGameIcon()).into(mGameIcon);
         } else {
@@ -147,6 +186,7 @@ public class DiscountChargeActivity extends AppCompatActivity {
             mPlatformIcon.setImageResource(R.mipmap.icon_game_default);
         }
         loadDiscount(false);
+        mScoreRunnable.run();
     }
 
     private void loadDiscount(final boolean topay) {
@@ -164,7 +204,7 @@ public class DiscountChargeActivity extends AppCompatActivity {
                         mTvDiscount.setText(chargeTips + ConvertUtils.FloatToString(Float.valueOf(discount * 10)) + "折");
                         showPrice();
                         if (topay) {
-                            toPay();
+                            mPresenter.checkVerified();
                         }
                     }
 
@@ -195,10 +235,110 @@ public class DiscountChargeActivity extends AppCompatActivity {
         mGame.setAccount(account);
         mGame.setInput_account(account);
         mGame.setAmount(mEtAmount.getText().toString());
-        ChargeNavigator.toSubmit(this, ChargeNavigator.payParams(mGame, 0, chargeTips, payamount));
+        ChargeNavigator.toSubmit(this, ChargeNavigator.payParams(mGame, score, chargeTips, payamount));
     }
 
-    private void showInfo(String message) {
+    @Override
+    public void showLimit(int limit, int amount) {
+        mMinCharge = limit;
+        ChargeNavigator.showLimit(mEtAmount, limit);
+    }
+
+    @Override
+    public void showScoreTips(ScoreResult.Score score) {
+        if (score != null) {
+            mTvScoreTips.setVisibility(View.VISIBLE);
+            mTvScoreTips.setText(score.getMsg());
+            this.score = score.getScore();
+        }
+    }
+
+    @Override
+    public void hindScoreTips() {
+        mTvScoreTips.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void checkVerified(BaseEntity baseEntity) {
+        // As the charge form: code 0 is verified, 1 a refusal, anything else asks for the real
+        // name. Verified, a game without a channel (one from the search) takes the account's
+        // channel on it from the account check.
+        if (baseEntity.getCode() == 0) {
+            if (TextUtils.isEmpty(mGame.getPackageChannel())) {
+                mPresenter.checkAccountToPay(mTvAccount.getText().toString().trim(), mGame.getPid(), mGame.getGameid(), true);
+            } else {
+                toPay();
+            }
+        } else if (baseEntity.getCode() == 1) {
+            Toasty.error(this, baseEntity.getMessage()).show();
+        } else {
+            verifiedNamePop = ChargeNavigator.showVerifiedNamePop(this, mTitleTv, verifiedNamePop,
+                    new ChargeNavigator.OnNameEntered() {
+                        @Override
+                        public void onNameEntered(String name, String idCard) {
+                            mPresenter.verifiedName(name, idCard);
+                        }
+                    });
+        }
+    }
+
+    @Override
+    public void verifiedName(BaseEntity baseEntity) {
+        if (verifiedNamePop != null) {
+            verifiedNamePop.dismiss();
+        }
+        Toasty.info(this, baseEntity.getMessage()).show();
+    }
+
+    @Override
+    public void showAccountToPay(List<ChargeAccountResult.Account> list, boolean topay) {
+        // One account is taken as it is; several are offered in the account picker.
+        if (list.size() == 1) {
+            payWith(list.get(0));
+        } else {
+            ChargeNavigator.showAccountPicker(this, mTitleTv, list, new ChargeNavigator.OnAccountPicked() {
+                @Override
+                public void onAccountPicked(ChargeAccountResult.Account account) {
+                    payWith(account);
+                }
+            });
+        }
+    }
+
+    private void payWith(ChargeAccountResult.Account account) {
+        mGame.setPackageChannel(account.getChannel());
+        mGame.setPackageChannelName(account.getChannelname());
+        mTvAccount.setText(account.getAccount());
+        toPay();
+    }
+
+    @Override
+    public void showGetAccount() {
+        showInfo("此账号不是折扣号，请确认所填的游戏、平台、账号是否正确。");
+    }
+
+    @Override
+    public void checkStart() {
+        UpingLoader.showLoading(this);
+    }
+
+    @Override
+    public void checkEnd() {
+        UpingLoader.stopLoading();
+    }
+
+    @Override
+    public void showErrorMessage(String msg) {
+        Toasty.error(getApplicationContext(), msg).show();
+    }
+
+    @Override
+    public void showError(String message) {
+        showInfo(message);
+    }
+
+    @Override
+    public void showInfo(String message) {
         Toasty.warning(getApplicationContext(), message).show();
     }
 }
