@@ -30,6 +30,7 @@ import com.dalsalor.pay.adapter.AccountAdapter;
 import com.dalsalor.pay.charge.submit.SubmitActivity;
 import com.dalsalor.pay.entity.ChargeAccountResult;
 import com.dalsalor.pay.entity.GamePayMessage;
+import com.dalsalor.pay.fragment.PayPresenter;
 import com.dalsalor.pay.search.PaySearchActiviy1;
 
 import java.util.List;
@@ -137,17 +138,13 @@ public final class ChargeNavigator {
         activity.startActivity(intent);
     }
 
-    /** Takes the name and ID card number confirmed in the real-name popup. */
-    public interface OnNameEntered {
-        void onNameEntered(String name, String idCard);
-    }
-
     /**
-     * Shows the real-name popup over the anchor's window. Pass back the popup an earlier call
-     * returned: it is then shown again rather than built anew.
+     * Shows the real-name popup over the anchor's window; a confirmed name and ID card number go to
+     * the presenter's verifiedName. Pass back the popup an earlier call returned: it is then shown
+     * again rather than built anew.
      */
     public static PopupWindow showVerifiedNamePop(final Activity activity, View anchor, PopupWindow pop,
-                                                  final OnNameEntered listener) {
+                                                  final PayPresenter presenter) {
         // The popup is created once, and later calls only show it again. Outside touches do not
         // close it.
         final PopupWindow verifiedNamePop;
@@ -207,7 +204,7 @@ public final class ChargeNavigator {
                     } else if (etCard.getText().toString().length() < 18) {
                         ToastUtils.show(activity, "请输入正确的身份证号");
                     } else {
-                        listener.onNameEntered(etName.getText().toString(), etCard.getText().toString());
+                        presenter.verifiedName(etName.getText().toString(), etCard.getText().toString());
                     }
                 } else {
                     ToastUtils.show(activity, "请输入姓名和身份证号");

@@ -911,13 +911,7 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
     }
 
     public void showVerifiedNamePop() {
-        verifiedNamePop = ChargeNavigator.showVerifiedNamePop(getActivity(), mTitleTv, verifiedNamePop,
-                new ChargeNavigator.OnNameEntered() {
-                    @Override
-                    public void onNameEntered(String name, String idCard) {
-                        mPresenter.verifiedName(name, idCard);
-                    }
-                });
+        verifiedNamePop = ChargeNavigator.showVerifiedNamePop(getActivity(), mTitleTv, verifiedNamePop, mPresenter);
     }
 
     @Override

@@ -272,13 +272,7 @@ public class DiscountChargeActivity extends AppCompatActivity implements PayView
         } else if (baseEntity.getCode() == 1) {
             Toasty.error(this, baseEntity.getMessage()).show();
         } else {
-            verifiedNamePop = ChargeNavigator.showVerifiedNamePop(this, mTitleTv, verifiedNamePop,
-                    new ChargeNavigator.OnNameEntered() {
-                        @Override
-                        public void onNameEntered(String name, String idCard) {
-                            mPresenter.verifiedName(name, idCard);
-                        }
-                    });
+            verifiedNamePop = ChargeNavigator.showVerifiedNamePop(this, mTitleTv, verifiedNamePop, mPresenter);
         }
     }
 
