@@ -70,8 +70,8 @@ public class AccountScreensTest extends AppTestBase {
         assertEquals("关于" + LABEL, text(about, R.id.top_title_tv));
         assertEquals(LABEL, text(about, R.id.tv_name));
         assertEquals("v1.0.0", text(about, R.id.tv_version));
-        assertEquals("http://web.example/#/serviceAgreement/" + LABEL, webUrl(about, R.id.tv_policy));
-        assertEquals("http://web.example/#/PrivacyPolicy/" + LABEL, webUrl(about, R.id.tv_service));
+        assertEquals("http://web.example/#/PrivacyPolicy/" + LABEL, webUrl(about, R.id.tv_policy));
+        assertEquals("http://web.example/#/serviceAgreement/" + LABEL, webUrl(about, R.id.tv_service));
         click(about, R.id.top_back_btn);
         assertTrue(about.isFinishing());
     }

@@ -274,6 +274,17 @@ public class CommitRebateTest extends AppTestBase {
         awaitText(btn, () -> pick(-2));
         assertTrue(btn.isEnabled());
 
+        // A date the server rejects blocks the button until an accepted one is checked again.
+        click(a, R.id.iv_open_server_time);
+        pick(-40);
+        waitUntil(() -> visibility(a, R.id.ll_check_error) == View.VISIBLE);
+        assertFalse(btn.isEnabled());
+        click(a, R.id.iv_open_server_time);
+        awaitText(btn, () -> pick(-5));
+        click(a, R.id.iv_edit_time);
+        awaitText(btn, () -> pick(-2));
+        assertTrue(btn.isEnabled());
+
         commit(a);
         assertEquals("请输入备注信息!", ShadowToast.getTextOfLatestToast());
         ((TextView) a.findViewById(R.id.et_remark)).setText("首充");

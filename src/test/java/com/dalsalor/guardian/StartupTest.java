@@ -149,6 +149,11 @@ public class StartupTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertNull(main.getExtras());
         assertNull(follow(main, MainActivity.class));
+
+        // an id that is not a number is left at 0
+        splash = start(link("/commitRebate?classifygameId=x1&welfareId=7"));
+        idle(2000);
+        assertEquals(0, nextStarted(splash).getIntExtra("classifygameId", -1));
     }
 
     @Test

@@ -61,7 +61,7 @@ public class CommentsPresenter extends BasePresenter<CommentsModel , CommentsVie
         if (userDataBean != null && !TextUtils.isEmpty(userDataBean.getId())){
             userId = userDataBean.getId();
         }
-        mModel.getComments(gameId , userId , sortId , page , "0")
+        addDispose(mModel.getComments(gameId , userId , sortId , page , "0")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<AllGameCommentResult>() {
@@ -105,7 +105,7 @@ public class CommentsPresenter extends BasePresenter<CommentsModel , CommentsVie
                             mRootView.showMessage("网络异常");
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -119,7 +119,7 @@ public class CommentsPresenter extends BasePresenter<CommentsModel , CommentsVie
         if (userDataBean != null && !TextUtils.isEmpty(userDataBean.getId())){
             userId = userDataBean.getId();
         }
-        mModel.likeComment(userId , id)
+        addDispose(mModel.likeComment(userId , id)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResult>() {
@@ -140,7 +140,7 @@ public class CommentsPresenter extends BasePresenter<CommentsModel , CommentsVie
                             mRootView.showMessage("点赞失败");
                         }
                     }
-                });
+                }));
 
     }
 }

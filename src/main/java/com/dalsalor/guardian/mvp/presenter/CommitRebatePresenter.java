@@ -125,7 +125,7 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
             map.put("applySrc",2);
         }
         map.put("isApplyAgain", isApplyAgain);
-        mModel.applyWelfare(ApkInstallUtils.toRequestBody(map))
+        addDispose(mModel.applyWelfare(ApkInstallUtils.toRequestBody(map))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResult2>() {
@@ -148,7 +148,7 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
                             mRootView.a_("网络异常");
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -162,7 +162,7 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
             userId = AppParamsUtils.getAppUserid();
         }
 
-        mModel.checkChargeAccount(account, ApkInstallUtils.getUserId(), userId)
+        addDispose(mModel.checkChargeAccount(account, ApkInstallUtils.getUserId(), userId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ChargeAccountResult>() {
@@ -177,7 +177,7 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                     }
-                });
+                }));
     }
 
     /**
@@ -187,7 +187,7 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
 
         // An empty openServerTime is sent as "" here rather than left out. The same seconds
         // conversion as in submitRebate applies.
-        mModel.validateWelfareAmount(imageId,ApkInstallUtils.getUserId(),account,roleName, StringUtil.isEmpty(openServerTime) ? "" : TimeUtils.string2Millis3(openServerTime) / 1000 + "")
+        addDispose(mModel.validateWelfareAmount(imageId,ApkInstallUtils.getUserId(),account,roleName, StringUtil.isEmpty(openServerTime) ? "" : TimeUtils.string2Millis3(openServerTime) / 1000 + "")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<WelfareValidateAmountResult>() {
@@ -203,7 +203,7 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                     }
-                });
+                }));
     }
 
     /**
@@ -214,7 +214,7 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
         // The user data must already exist, because nothing checks login before this read.
         String userId = GuardianApplication.getUserData().getId();
 
-        mModel.checkApplyInfo(imageId, welfareId, ApkInstallUtils.getUserId(),userId,roleName, StringUtil.isEmpty(openServerTime) ? "" : TimeUtils.string2Millis3(openServerTime) / 1000 + "")
+        addDispose(mModel.checkApplyInfo(imageId, welfareId, ApkInstallUtils.getUserId(),userId,roleName, StringUtil.isEmpty(openServerTime) ? "" : TimeUtils.string2Millis3(openServerTime) / 1000 + "")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new RetryWithDelay(2, 0))
@@ -231,7 +231,7 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                     }
-                });
+                }));
     }
 
     /**
@@ -242,7 +242,7 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
         if (AppParamsUtils.isLogin()) {
             userId = AppParamsUtils.getAppUserid();
         }
-        mModel.getWelfareDetail(welfareId, gameId, ApkInstallUtils.getUserId(), userId)
+        addDispose(mModel.getWelfareDetail(welfareId, gameId, ApkInstallUtils.getUserId(), userId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<WelfareDetailResult>() {
@@ -262,7 +262,7 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
                             mRootView.a_("网络异常");
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -270,22 +270,25 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
      */
     public void claimWelfare(int welfareId,String gameId) {
 
-        // The result and the error are both discarded, and the view is never called. The model
-        // takes gameId first, then welfareId.
-        mModel.claimWelfare(gameId, welfareId)
+        // The server's message, or a network error, is shown as a tip. The model takes gameId
+        // first, then welfareId.
+        addDispose(mModel.claimWelfare(gameId, welfareId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new RetryWithDelay(2, 0))
                 .subscribe(new Consumer<BaseResult2>() {
                     @Override
                     public void accept(BaseResult2 accountResult) throws Exception {
-
+                        mRootView.a_(accountResult.getMessage());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        if (mRootView != null){
+                            mRootView.a_("网络异常");
+                        }
                     }
-                });
+                }));
     }
 
     /**
@@ -294,7 +297,7 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
     public void uploadImages(List<String> imagePaths) {
         // Failed uploads are retried up to twice and then only logged. The view hears nothing in
         // that case.
-        mModel.uploadImages(ApkInstallUtils.toMultipartParts(imagePaths, 4))
+        addDispose(mModel.uploadImages(ApkInstallUtils.toMultipartParts(imagePaths, 4))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new RetryWithDelay(2, 0))
@@ -312,7 +315,7 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
                     public void accept(Throwable throwable) throws Exception {
                         LogUtils.e("updataImg",throwable.getMessage());
                     }
-                });
+                }));
     }
 
     /**
@@ -327,7 +330,7 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
         // Needs user data to be present, because no login check comes first.
         String userId = GuardianApplication.getUserData().getId();
         map.put("appUserId", userId);
-        mModel.checkOpenServerTime(ApkInstallUtils.toRequestParams(map))
+        addDispose(mModel.checkOpenServerTime(ApkInstallUtils.toRequestParams(map))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new RetryWithDelay(2, 0))
@@ -343,7 +346,7 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
                     public void accept(Throwable throwable) throws Exception {
                         LogUtils.d("checkOpenServerTime",throwable.getMessage());
                     }
-                });
+                }));
     }
 
     @Override

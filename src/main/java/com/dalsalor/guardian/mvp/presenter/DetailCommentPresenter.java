@@ -40,12 +40,15 @@ public class DetailCommentPresenter extends BasePresenter<DetailCommentModel , D
         if (userDataBean != null && !TextUtils.isEmpty(userDataBean.getId())){
             userId = userDataBean.getId();
         }
-        mModel.getGameComments(gameId , userId)
+        addDispose(mModel.getGameComments(gameId , userId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<GameCommentResult>() {
                     @Override
                     public void accept(GameCommentResult result) throws Exception {
+                        if (mRootView == null){
+                            return;
+                        }
                         // Code 0 with null data counts as a failure and shows the same message as
                         // a network error.
                         if (result.getCode() == 0){
@@ -68,7 +71,7 @@ public class DetailCommentPresenter extends BasePresenter<DetailCommentModel , D
                             mRootView.showMessage("获取评论失败");
                         }
                     }
-                });
+                }));
     }
 
     @Override

@@ -97,12 +97,12 @@ public class AboutActivity extends b_2<AboutPresenter> implements ActivityContra
                 break;
             case R.id.tv_policy:
                 Intent intent = new Intent(this, WebActivity.class);
-                intent.putExtra("url", "http://web.example/#/serviceAgreement/" + appName);
+                intent.putExtra("url", "http://web.example/#/PrivacyPolicy/" + appName);
                 startActivity(intent);
                 break;
             case R.id.tv_service:
                 Intent intent1 = new Intent(this, WebActivity.class);
-                intent1.putExtra("url", "http://web.example/#/PrivacyPolicy/" + appName);
+                intent1.putExtra("url", "http://web.example/#/serviceAgreement/" + appName);
                 startActivity(intent1);
                 break;
             default:

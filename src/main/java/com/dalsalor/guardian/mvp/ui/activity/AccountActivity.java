@@ -116,6 +116,8 @@ public class AccountActivity extends BaseActivity<AccountPresenter> implements A
 
         if (!GuardianApplication.isLogin()) {
             finish();
+        } else {
+            userId = GuardianApplication.getUserData().getId();
         }
 
     }
@@ -146,8 +148,8 @@ public class AccountActivity extends BaseActivity<AccountPresenter> implements A
                             // leaves the fields as they were.
                             if (result.getCode() == 0) {
                                 SpUtils.putString(ApkInstallUtils.getContext(), "user", result.getData().toString());
-                                // userId is kept for the avatar upload in onActivityResult. It
-                                // stays null until a login succeeds during this screen's lifetime.
+                                // userId is kept for the avatar upload in onActivityResult;
+                                // initData has already taken it from the stored user.
                                 userId = GuardianApplication.getUserData().getId();
                                 userPhone = GuardianApplication.getUserData().getPhone();
                                 userNickName = GuardianApplication.getUserData().getNickname();

@@ -463,6 +463,13 @@ public class CommitRebateActivity extends b_2<CommitRebatePresenter> implements 
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A lookup still waiting for the typing pause is dropped with the screen.
+        handler.removeCallbacks(accountQueryRunnable);
+    }
+
     @Override //获取选择的图片
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -552,9 +559,11 @@ public class CommitRebateActivity extends b_2<CommitRebatePresenter> implements 
             ll_check_error.setVisibility(View.GONE);
         }else if (result.getCode() == 1031){
             // Showing this error also blocks the charge-date picker; see the iv_edit_time case.
-            // Codes other than 0 and 1031 change nothing on screen, but the result is still
-            // stored.
+            // Submission stays blocked until an accepted date is checked again. Codes other than
+            // 0 and 1031 change nothing on screen, but the result is still stored.
             ll_check_error.setVisibility(View.VISIBLE);
+            canSubmit = false;
+            mCommitBtn.setEnabled(false);
         }
     }
 
@@ -999,6 +1008,11 @@ public class CommitRebateActivity extends b_2<CommitRebatePresenter> implements 
 
     @Override
     public void onValidateAmount(WelfareValidateAmountResult.DataBean data) {
+        // An answer that arrives after the user has edited the account is dropped; the lookup of
+        // the new text checks again.
+        if (!mAccountEd.getText().toString().equals(lastAccountText)) {
+            return;
+        }
         if (data != null) {
             welfareAmount = data;
                 // For type 2, a date that allows applying enables submission whatever the

@@ -122,7 +122,7 @@ public class SplashActivity extends b_2<SplashPresenter> implements SplashContra
         //解析跳转链接参数
         parseUriData();
         w.reportChannel(Constant.userId + "");
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 //Splash页闪现，判断是否为第一次使用
@@ -138,6 +138,12 @@ public class SplashActivity extends b_2<SplashPresenter> implements SplashContra
             }
         }, 2000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void showPrivacyPopup(){
@@ -257,11 +263,15 @@ public class SplashActivity extends b_2<SplashPresenter> implements SplashContra
                     case "/commitRebate":
                         String mclassifyGameId = uri.getQueryParameter("classifygameId");
                         String mwelfareId = uri.getQueryParameter("welfareId");
-                        if (!TextUtils.isEmpty(mclassifyGameId)) {
-                            classifyGameId = Integer.parseInt(mclassifyGameId);
-                        }
-                        if (!TextUtils.isEmpty(mwelfareId)) {
-                            welfareId = Integer.parseInt(mwelfareId);
+                        try {
+                            if (!TextUtils.isEmpty(mclassifyGameId)) {
+                                classifyGameId = Integer.parseInt(mclassifyGameId);
+                            }
+                            if (!TextUtils.isEmpty(mwelfareId)) {
+                                welfareId = Integer.parseInt(mwelfareId);
+                            }
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
                         }
                         account = uri.getQueryParameter("account");
                         server = uri.getQueryParameter("server");

@@ -16,10 +16,7 @@ import com.dalsalor.guardian.R;
  */
 public class ConfirmDialog extends Dialog {
 
-    /**
-     * This field is static, so every new dialog overwrites the context shared by all instances.
-     */
-    private static Context context;
+    private Context context;
 
     public ConfirmDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);

@@ -99,7 +99,7 @@ public class HumanVerificationDialog extends Dialog {
                 }
                 try {
                     //处理微信等scheme地址
-                    if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto://") || url.startsWith("tel://") || url.startsWith("mqqwpa://")) {
+                    if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto:") || url.startsWith("tel:") || url.startsWith("mqqwpa://")) {
                         // These schemes are handed to the system. If no app handles one,
                         // startActivity throws, and the catch returns false so the WebView tries
                         // to load it itself.

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.dalsalor.guardian.R;
 
 /**
- * Keeps one loading dialog in static fields. Each show() builds a fresh dialog and replaces the
- * stored references.
+ * Keeps one loading dialog in static fields. show() builds a fresh dialog and replaces the stored
+ * references unless the stored one is still showing.
  */
 public class LoadingDialog {
 
@@ -24,8 +24,7 @@ public class LoadingDialog {
     public static boolean enabled = false;
 
     /**
-     * Overwrites the static dialog. Any dialog still visible from an earlier call can no longer be
-     * reached through dismiss().
+     * Overwrites the static dialog, so it is called only when no stored dialog is showing.
      */
     private static void create(Context context) {
         LoadingDialog.context = context;
@@ -53,7 +52,9 @@ public class LoadingDialog {
     }
 
     public static void show(Context context, String message) {
-        create(context);
+        if (dialog == null || !dialog.isShowing()) {
+            create(context);
+        }
         if (dialog != null && !dialog.isShowing()) {
             // This overrides the setCancelable(true) from create(). The back key still closes the
             // dialog through the key listener.

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.dalsalor.guardian.R;
 
 /**
- * Shared network error dialog held in static fields, with a close button. It is rebuilt on every
- * show().
+ * Shared network error dialog held in static fields, with a close button. show() rebuilds it
+ * unless it is still showing.
  */
 public class NetworkErrorDialog {
 
@@ -65,12 +65,14 @@ public class NetworkErrorDialog {
 
 
     public static void show(Context context, String message) {
-        create(context);
+        if (dialog == null || !dialog.isShowing()) {
+            create(context);
+        }
         if (dialog != null && !dialog.isShowing()) {
             dialog.setCancelable(false);
             dialog.show();
-            // create() always makes a fresh dialog, so this branch runs on every call. A null or
-            // empty message keeps the layout's default text.
+            // A dialog that is already showing keeps its text. A null or empty message keeps the
+            // layout's default text.
             if (!TextUtils.isEmpty(message)) {
                 contentText.setText(message);
             }

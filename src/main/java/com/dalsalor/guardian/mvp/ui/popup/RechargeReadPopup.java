@@ -42,6 +42,11 @@ public class RechargeReadPopup {
      * @param context
      */
     public void showRechargeRead(final Context context) {
+        // A popup still open from an earlier call is closed, as its close button only reaches
+        // the newest one.
+        if (popup != null && popup.isShowing()) {
+            popup.dismiss();
+        }
         View view = View.inflate(context, R.layout.popup_recharge_read, null);
         ImageView iv_pop_read_cancel = (ImageView) view.findViewById(R.id.pop_read_cancel);
 

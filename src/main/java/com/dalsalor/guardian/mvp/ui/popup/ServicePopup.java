@@ -150,7 +150,7 @@ public class ServicePopup {
         try {
             if(dataBean.getWechatarr()!=null&&dataBean.getWechatarr().size()>0){
                 int size = dataBean.getWechatarr().size();
-                for (int i = 0; i < size; i++) {
+                for (int i = 0; i < weixin_textviews.length; i++) {
                     if (dataBean.getWechatarr().size() > i) {
                         weixin_textviews[i].setText(dataBean.getWechatarr().get(i).getWechat());
                     } else {
@@ -186,6 +186,7 @@ public class ServicePopup {
                 layout_weixin2.setVisibility(View.GONE);
             }
         }catch (Exception e){
+            LogUtils.d("","获取微信客服异常");
         }
 
 

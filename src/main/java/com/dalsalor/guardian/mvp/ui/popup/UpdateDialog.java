@@ -162,6 +162,16 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         }
     }
 
+    /**
+     * Called when the dialog is dismissed or cancelled: the version recheck stops with it.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (handler != null)
+            handler.removeCallbacks(runnable);
+    }
+
     @Override
     public void onClick(View view) {
 

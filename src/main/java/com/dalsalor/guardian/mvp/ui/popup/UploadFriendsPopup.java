@@ -111,7 +111,8 @@ public class UploadFriendsPopup {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-
+                // The shared instance outlives the activity, so it lets go of the closed window.
+                popupWindow = null;
             }
         });
     }
@@ -119,7 +120,7 @@ public class UploadFriendsPopup {
 
     /**
      * Only the most recently shown window is closed, because each showPopup replaces popupWindow.
-     * The field is null until showPopup has run.
+     * The field is null until showPopup has run and again once the window has closed.
      */
     public void dismiss(){
         popupWindow.dismiss();

@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -201,16 +202,21 @@ public class PopupsTest extends AppTestBase {
         d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle();
         assertFalse(LoadingDialog.isShowing());
-        LoadingDialog.show(activity, "正在提交");
+        LoadingDialog.show(activity, "");
+        d = ShadowDialog.getLatestDialog();
+        LoadingDialog.show(activity, "正在提交");   // a second request while it shows
         assertEquals("正在提交", txt(view(ShadowDialog.getLatestDialog()), R.id.tv_game_loading));
         LoadingDialog.dismiss();
+        assertFalse(d.isShowing());
         assertFalse(LoadingDialog.isShowing());
 
         NetworkErrorDialog.show(activity, "连接超时");
         d = ShadowDialog.getLatestDialog();
+        NetworkErrorDialog.show(activity, "连接超时");
         assertTrue(NetworkErrorDialog.isShowing());
         assertEquals("连接超时", txt(view(d), R.id.tv_network_content));
         click(view(d), R.id.tv_network_close);
+        assertFalse(d.isShowing());
         assertFalse(NetworkErrorDialog.isShowing());
         NetworkErrorDialog.show(activity, null);
         d = ShadowDialog.getLatestDialog();
@@ -428,10 +434,19 @@ public class PopupsTest extends AppTestBase {
         assertInstalled(nextStarted(activity), v.getData().getDownurl());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10000));
         assertEquals(2, checks.count);
+
+        // An optional update closed while it checks again stops checking.
+        Checks closed = new Checks();
+        UpdateDialog optional = new UpdateDialog(activity, R.style.dialog_custom, version("2", ""), closed);
+        optional.show();
+        optional.findViewById(R.id.btn_update_ok).performClick();
+        optional.cancel();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10500));
+        assertEquals(0, closed.count);
     }
 
     @Test
-    public void uploadFriendsPopupOpensPostOrAskAboveTheAnchor() {
+    public void uploadFriendsPopupOpensPostOrAskAboveTheAnchor() throws Exception {
         Button anchor = new Button(activity);
         root.addView(anchor);
         idle();
@@ -455,5 +470,9 @@ public class PopupsTest extends AppTestBase {
                 assertEquals(which, next.getStringExtra("upload_friend"));
             }
         }
+        // the shared popup lets go of the closed window and so of the activity
+        Field window = UploadFriendsPopup.class.getDeclaredField("popupWindow");
+        window.setAccessible(true);
+        assertNull(window.get(popup));
     }
 }
