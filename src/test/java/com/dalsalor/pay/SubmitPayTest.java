@@ -310,6 +310,17 @@ public class SubmitPayTest extends AppTestBase {
             }
             assertTrue(a.isFinishing());
         }
+        SubmitActivity b = open("1", "101", "qing01", "10", "5.00");
+        PayTypeFragment f = (PayTypeFragment) b.getSupportFragmentManager().findFragmentByTag("pay");
+        f.failure("平台游戏折扣调整，请重新下单");
+        popup().dismiss();   // a tap outside it, or back
+        assertEquals(View.VISIBLE, b.findViewById(R.id.fl_container).getVisibility());
+
+        // The service answer comes after the pay step has gone.
+        f.failure("平台游戏折扣调整，请重新下单");
+        pv(R.id.btn_get_account).performClick();
+        b.getSupportFragmentManager().popBackStackImmediate();
+        settle();
     }
 
     @Test

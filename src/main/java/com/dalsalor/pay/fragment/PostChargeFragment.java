@@ -637,6 +637,7 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
     @Override
     public void showScoreTips(ScoreResult.Score score) {
         if (score != null) {
+            mTvScoreTips.setVisibility(View.VISIBLE);
             mTvScoreTips.setText(score.getMsg());
             // The score is kept and passed to the submit page.
             this.score = score.getScore();
@@ -1066,7 +1067,6 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
                 break;
             case 3:
                 reportTag = "popB";
-                ReportManager.sendAppEvent(statistics.setHasFrom("recharge", "popB"));
                 tv_tips2.setVisibility(View.GONE);
                 tv_tips3.setVisibility(View.VISIBLE);
                 if (showDownload == 1) {

@@ -548,14 +548,18 @@ public class GoodsChargeActivity extends BasePresenterActivity<GoodsChargePresen
     public void showVoucher(List<VoucherResult.VoucherEntity> voucherList) {
         // Shows the voucher area only for a non-empty list. With up to two vouchers the whole grid
         // fits, so the expand toggle is hidden. With more, the grid starts collapsed to
-        // voucherHeight.
+        // voucherHeight and the toggle is shown. The new list has nothing checked, so any earlier
+        // selection is cleared.
         if (voucherList != null && voucherList.size() > 0) {
             mAutoRelativeLayoutGroup.setVisibility(View.VISIBLE);
+            voucherCode = "";
+            voucherMoney = 0;
             showMoneyData();
             mVoucherAdapter.setNewData(voucherList);
             if (voucherList.size() <= 2) {
                 mVoucherMore.setVisibility(View.GONE);
             } else {
+                mVoucherMore.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams layoutParams = mVoucherRecycler.getLayoutParams();
                 layoutParams.height = voucherHeight;
                 mVoucherRecycler.setLayoutParams(layoutParams);

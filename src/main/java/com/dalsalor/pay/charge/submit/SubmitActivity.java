@@ -237,16 +237,17 @@ public class SubmitActivity extends BasePresenterActivity<SubmitPresenter> imple
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Returns true for every key, back included. The default back handling, which would finish
-        // the activity, therefore never runs.
+        // Returns true for back, so the default back handling, which would finish the activity,
+        // never runs. Every other key goes on to the default handling.
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             if (mFragmentManager.getBackStackEntryCount() > 1) {
                 mFragmentManager.popBackStackImmediate();
             } else {
                 showLeftPopup();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

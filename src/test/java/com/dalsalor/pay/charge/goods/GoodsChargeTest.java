@@ -178,6 +178,7 @@ public class GoodsChargeTest extends AppTestBase {
         a.showVoucher(Arrays.asList(gson.fromJson(
                 "[{voucher_code:'X1',money:'2'},{voucher_code:'X2',money:'10'},{voucher_code:'X3',money:'4'}]",
                 VoucherResult.VoucherEntity[].class)));
+        assertEquals(View.VISIBLE, shown(a, R.id.tv_charge_voucher_more));   // hidden by the first list
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.rcv_voucher);
         int row = rv.getLayoutParams().height;
         assertTrue(row > 0);

@@ -339,10 +339,18 @@ public class PayTypeFragment extends BasePresenterFragment<PayTypePresenter, Pay
             }
 
             // The host is hidden while this popup is up. Both buttons either finish the host or go
-            // on to the user-service popup.
+            // on to the user-service popup; however the popup closes, the host is shown again.
             if (mAction != null) {
                 mAction.hide();
             }
+            mPlatWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    if (mAction != null) {
+                        mAction.show();
+                    }
+                }
+            });
 
         }
     }
@@ -397,6 +405,10 @@ public class PayTypeFragment extends BasePresenterFragment<PayTypePresenter, Pay
 
     @Override
     public void showVoucherList(List<VoucherResult.VoucherEntity> vouchers) {
+        // The reloaded list has nothing checked, so an earlier selection is dropped with it.
+        voucherMoney = 0;
+        voucherCode = "";
+        changeAmountTips();
         mVoucherAdapter.setNewData(vouchers);
     }
 
@@ -834,10 +846,14 @@ public class PayTypeFragment extends BasePresenterFragment<PayTypePresenter, Pay
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Both popups are dismissed here, so a window still showing is not left attached to a
+        // The popups are dismissed here, so a window still showing is not left attached to a
         // destroyed activity.
         if (mPasswordWindow != null) {
             mPasswordWindow.dismiss();
+        }
+
+        if (verifiedNamePop != null) {
+            verifiedNamePop.dismiss();
         }
 
         if (mPlatWindow != null) {

@@ -22,6 +22,7 @@ import com.dalsalor.pay.entity.VoucherResult;
 import com.dalsalor.pay.entity.WechatResult;
 import com.jess.arms.base.a_2;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.io.UnsupportedEncodingException;
@@ -39,6 +40,10 @@ import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
 public class PayTypePresenter extends BasePresenter<PayTypeModel, PayTypeContract.View> implements PayTypeContract.Presenter{
 
     private com.jess.arms.a.a.a_2 mAppComponent;
+    /**
+     * The real-name request in flight, disposed when the screen goes away.
+     */
+    private Disposable mVerifyDisposable;
 
     public PayTypePresenter(PayTypeContract.View view, PayTypeModel model) {
         super(view, model);
@@ -125,8 +130,7 @@ public class PayTypePresenter extends BasePresenter<PayTypeModel, PayTypeContrac
         RequestCenter.getUserService(new DisposeDataListener<UserServiceResult>() {
             @Override
             public void onSuccess(UserServiceResult userServiceResult) {
-                if (userServiceResult.getCode() == 0) {
-                    // Unlike the other callbacks, this one does not check mView for null first.
+                if (mView != null && userServiceResult.getCode() == 0) {
                     mView.showUserService(userServiceResult.getData());
                 }
             }
@@ -405,13 +409,16 @@ public class PayTypePresenter extends BasePresenter<PayTypeModel, PayTypeContrac
         params.put("idcard", certNo);
         // The request is built from the two fields as "name" and "idcard". The view methods run in
         // the accept callbacks below.
-        mAppComponent.c().a(CommonService.class).verifiedName(ApkInstallUtils.toRequestParams(params))
+        mVerifyDisposable = mAppComponent.c().a(CommonService.class).verifiedName(ApkInstallUtils.toRequestParams(params))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .retryWhen(new RetryWithDelay(2, 0))
                 .subscribe(new Consumer<BaseEntity>() {
                     @Override
                     public void accept(BaseEntity baseEntity) throws Exception {
+                        if (mView == null) {
+                            return;
+                        }
                         // A success result with a non-zero code reports baseEntity.getMessage()
                         // and not a network error.
                         if (baseEntity.getCode() == 0) {
@@ -431,5 +438,13 @@ public class PayTypePresenter extends BasePresenter<PayTypeModel, PayTypeContrac
                         }
                     }
                 });
+    }
+
+    @Override
+    public void detach() {
+        if (mVerifyDisposable != null) {
+            mVerifyDisposable.dispose();
+        }
+        super.detach();
     }
 }
