@@ -14,14 +14,14 @@ public abstract class BaseActivity<P extends IPresenter> extends b_2<P> {
     protected P mPresenter;
     protected StatisticsInfo.StatisticsBean mReportEvent = new StatisticsInfo.StatisticsBean();
 
-    public abstract void setupActivityComponent(com.jess.arms.a.a.a_2 appComponent);
+    public abstract void setupActivityComponent(com.jess.arms.di.component.AppComponent appComponent);
 
     public abstract int getLayoutId(Bundle savedInstanceState);
 
     public abstract void initData(Bundle savedInstanceState);
 
     @Override
-    public void a(com.jess.arms.a.a.a_2 appComponent) {
+    public void a(com.jess.arms.di.component.AppComponent appComponent) {
         setupActivityComponent(appComponent);
         mPresenter = w;
     }

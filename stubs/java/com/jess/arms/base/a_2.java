@@ -3,5 +3,5 @@ package com.jess.arms.base;
 
 public interface a_2 {
     // getAppComponent
-    com.jess.arms.a.a.a_2 a();
+    com.jess.arms.di.component.AppComponent a();
 }

@@ -20,7 +20,7 @@ public abstract class b_2<P extends IPresenter> extends AppCompatActivity {
     private Unbinder unbinder;
 
     // setupActivityComponent
-    public abstract void a(com.jess.arms.a.a.a_2 appComponent);
+    public abstract void a(com.jess.arms.di.component.AppComponent appComponent);
 
     // initView: returns the layout id
     public abstract int a(Bundle savedInstanceState);

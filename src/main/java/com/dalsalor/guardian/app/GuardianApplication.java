@@ -16,7 +16,7 @@ public class GuardianApplication extends Application implements com.jess.arms.ba
 
     private static GuardianApplication instance;
 
-    private com.jess.arms.a.a.a_2 appComponent;
+    private com.jess.arms.di.component.AppComponent appComponent;
 
     @Override
     public void onCreate() {
@@ -31,7 +31,7 @@ public class GuardianApplication extends Application implements com.jess.arms.ba
     }
 
     @Override
-    public com.jess.arms.a.a.a_2 a() {
+    public com.jess.arms.di.component.AppComponent a() {
         return appComponent;
     }
 

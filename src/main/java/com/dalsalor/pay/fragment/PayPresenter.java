@@ -176,7 +176,7 @@ public class PayPresenter {
         Map<String, Object> params = new HashMap<>();
         params.put("name", name);
         params.put("idcard", idCard);
-        ((a_2) AppParamsUtils.getApplication()).a().c().a(CommonService.class)
+        ((a_2) AppParamsUtils.getApplication()).a().repositoryManager().a(CommonService.class)
                 .verifiedName(ApkInstallUtils.toRequestParams(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -10,7 +10,7 @@ import com.dalsalor.guardian.mvp.ui.activity.VerifiedActivity;
  */
 public final class VerifiedComponentBuilder {
 
-    private final com.jess.arms.a.a.a_2 appComponent;
+    private final com.jess.arms.di.component.AppComponent appComponent;
     private final VerifiedContract.View2 view;
 
     private VerifiedComponentBuilder(Builder builder) {
@@ -23,14 +23,14 @@ public final class VerifiedComponentBuilder {
     }
 
     public void inject(VerifiedActivity activity) {
-        Injector.inject(activity, new VerifiedPresenter(appComponent.c(), view));
+        Injector.inject(activity, new VerifiedPresenter(appComponent.repositoryManager(), view));
     }
 
     public static final class Builder {
-        private com.jess.arms.a.a.a_2 appComponent;
+        private com.jess.arms.di.component.AppComponent appComponent;
         private VerifiedContract.View2 view;
 
-        public Builder appComponent(com.jess.arms.a.a.a_2 appComponent) {
+        public Builder appComponent(com.jess.arms.di.component.AppComponent appComponent) {
             this.appComponent = appComponent;
             return this;
         }

@@ -9,7 +9,7 @@ import com.dalsalor.guardian.mvp.ui.activity.AboutActivity;
  */
 public final class ActivityComponent {
 
-    private final com.jess.arms.a.a.a_2 appComponent;
+    private final com.jess.arms.di.component.AppComponent appComponent;
     private final ActivityContract.ContractView view;
 
     private ActivityComponent(Builder builder) {
@@ -22,14 +22,14 @@ public final class ActivityComponent {
     }
 
     public void inject(AboutActivity activity) {
-        Injector.inject(activity, new AboutPresenter(appComponent.c(), view));
+        Injector.inject(activity, new AboutPresenter(appComponent.repositoryManager(), view));
     }
 
     public static final class Builder {
-        private com.jess.arms.a.a.a_2 appComponent;
+        private com.jess.arms.di.component.AppComponent appComponent;
         private ActivityContract.ContractView view;
 
-        public Builder appComponent(com.jess.arms.a.a.a_2 appComponent) {
+        public Builder appComponent(com.jess.arms.di.component.AppComponent appComponent) {
             this.appComponent = appComponent;
             return this;
         }

@@ -13,7 +13,7 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 /**
  * The app component, built once by GuardianApplication.
  */
-public class AppComponentImpl implements com.jess.arms.a.a.a_2 {
+public class AppComponentImpl implements com.jess.arms.di.component.AppComponent {
 
     private final Application application;
     private final RxErrorHandler rxErrorHandler = new RxErrorHandler();
@@ -49,12 +49,12 @@ public class AppComponentImpl implements com.jess.arms.a.a.a_2 {
     }
 
     @Override
-    public com.jess.arms.http.a.c_2 e() {
+    public com.jess.arms.http.a.c_2 imageLoader() {
         return imageLoader;
     }
 
     @Override
-    public IRepositoryManager c() {
+    public IRepositoryManager repositoryManager() {
         return repositoryManager;
     }
 }

@@ -8,7 +8,7 @@ import com.dalsalor.guardian.mvp.ui.activity.UploadFriendsActivity;
  */
 public final class UploadFriendsComponentBuilder {
 
-    private final com.jess.arms.a.a.a_2 appComponent;
+    private final com.jess.arms.di.component.AppComponent appComponent;
     private final UploadFriendsModule module;
 
     private UploadFriendsComponentBuilder(Builder builder) {
@@ -25,10 +25,10 @@ public final class UploadFriendsComponentBuilder {
     }
 
     public static final class Builder {
-        private com.jess.arms.a.a.a_2 appComponent;
+        private com.jess.arms.di.component.AppComponent appComponent;
         private UploadFriendsModule module;
 
-        public Builder appComponent(com.jess.arms.a.a.a_2 appComponent) {
+        public Builder appComponent(com.jess.arms.di.component.AppComponent appComponent) {
             this.appComponent = appComponent;
             return this;
         }

@@ -14,7 +14,7 @@ public class ActivityModule {
         this.view = view;
     }
 
-    public AccountPresenter provideAccountPresenter(com.jess.arms.a.a.a_2 appComponent) {
-        return new AccountPresenter(appComponent.c(), view);
+    public AccountPresenter provideAccountPresenter(com.jess.arms.di.component.AppComponent appComponent) {
+        return new AccountPresenter(appComponent.repositoryManager(), view);
     }
 }

@@ -15,8 +15,8 @@ public class CommitRebateModule {
         this.view = view;
     }
 
-    public CommitRebatePresenter provideCommitRebatePresenter(com.jess.arms.a.a.a_2 appComponent) {
-        return new CommitRebatePresenter(new CommitRebateModelImpl(appComponent.c()), view,
-                appComponent.rxErrorHandler(), appComponent.application(), appComponent.e(), appComponent.appManager());
+    public CommitRebatePresenter provideCommitRebatePresenter(com.jess.arms.di.component.AppComponent appComponent) {
+        return new CommitRebatePresenter(new CommitRebateModelImpl(appComponent.repositoryManager()), view,
+                appComponent.rxErrorHandler(), appComponent.application(), appComponent.imageLoader(), appComponent.appManager());
     }
 }

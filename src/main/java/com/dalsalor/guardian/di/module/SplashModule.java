@@ -14,7 +14,7 @@ public class SplashModule {
         this.view = view;
     }
 
-    public SplashPresenter provideSplashPresenter(com.jess.arms.a.a.a_2 appComponent) {
-        return new SplashPresenter(appComponent.c(), view);
+    public SplashPresenter provideSplashPresenter(com.jess.arms.di.component.AppComponent appComponent) {
+        return new SplashPresenter(appComponent.repositoryManager(), view);
     }
 }

@@ -14,7 +14,7 @@ public class UploadFriendsModule {
         this.view = view;
     }
 
-    public UploadFriendsPresenter provideUploadFriendsPresenter(com.jess.arms.a.a.a_2 appComponent) {
-        return new UploadFriendsPresenter(appComponent.c(), view);
+    public UploadFriendsPresenter provideUploadFriendsPresenter(com.jess.arms.di.component.AppComponent appComponent) {
+        return new UploadFriendsPresenter(appComponent.repositoryManager(), view);
     }
 }

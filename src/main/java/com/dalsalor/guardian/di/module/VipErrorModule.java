@@ -14,7 +14,7 @@ public class VipErrorModule {
         this.view = view;
     }
 
-    public VipErrorPresenter provideVipErrorPresenter(com.jess.arms.a.a.a_2 appComponent) {
-        return new VipErrorPresenter(appComponent.c(), view);
+    public VipErrorPresenter provideVipErrorPresenter(com.jess.arms.di.component.AppComponent appComponent) {
+        return new VipErrorPresenter(appComponent.repositoryManager(), view);
     }
 }

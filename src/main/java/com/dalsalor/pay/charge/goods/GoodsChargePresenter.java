@@ -40,7 +40,7 @@ public class GoodsChargePresenter extends BasePresenter<GoodsChargeModel, GoodsC
      * Read once when the presenter is built. The cast throws ClassCastException if the application
      * is not an a_2. Only verifiedName uses it.
      */
-    private com.jess.arms.a.a.a_2 mAppComponent = ((a_2) AppParamsUtils.getApplication()).a();
+    private com.jess.arms.di.component.AppComponent mAppComponent = ((a_2) AppParamsUtils.getApplication()).a();
 
     public GoodsChargePresenter(GoodsChargeContract.View view, GoodsChargeModel goodsChargeModel) {
         super(view, goodsChargeModel);
@@ -515,7 +515,7 @@ public class GoodsChargePresenter extends BasePresenter<GoodsChargeModel, GoodsC
         Map<String, Object> map = new HashMap<>();
         map.put("name", name);
         map.put("idcard", idCard);
-        mAppComponent.c().a(CommonService.class)
+        mAppComponent.repositoryManager().a(CommonService.class)
                 .verifiedName(ApkInstallUtils.encodeParams(map))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -33,7 +33,7 @@ public class AboutActivity extends b_2<AboutPresenter> implements ActivityContra
     TextView tv_name;
 
     @Override
-    public void a(@NonNull com.jess.arms.a.a.a_2 appComponent) {
+    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         // Builds the activity's component and injects this view, which supplies the presenter.
         ActivityComponent.builder().appComponent(appComponent).view(this).build().inject(this);
     }

@@ -91,7 +91,7 @@ public class AccountActivity extends BaseActivity<AccountPresenter> implements A
 
 
     @Override
-    public void setupActivityComponent(com.jess.arms.a.a.a_2 appComponent) {
+    public void setupActivityComponent(com.jess.arms.di.component.AppComponent appComponent) {
         DaggerComponentBuilder.builder()
                 .appComponent(appComponent)
                 .activityModule(new ActivityModule(this))
@@ -160,7 +160,7 @@ public class AccountActivity extends BaseActivity<AccountPresenter> implements A
                                 // With no icon URL the image view keeps whatever it already shows.
                                 if (!TextUtils.isEmpty(GuardianApplication.getUserData().getIcon())) {
                                     ((com.jess.arms.base.a_2) AccountActivity.this.getApplicationContext())
-                                            .a().e()
+                                            .a().imageLoader()
                                             .a(AccountActivity.this, i.o().a(GuardianApplication.getUserData().getIcon())
                                                     .a(R.drawable.user_icon).b(R.drawable.user_icon).c(3).a(mRoundImg).a());
                                 }
@@ -438,7 +438,7 @@ public class AccountActivity extends BaseActivity<AccountPresenter> implements A
         if (!TextUtils.isEmpty(url)) {
             // 加载头像
             ((com.jess.arms.base.a_2) getApplicationContext())
-                    .a().e()
+                    .a().imageLoader()
                     .a(AccountActivity.this, i.o().a(url).a(R.drawable.user_icon).b(R.drawable.user_icon).c(3).a(mRoundImg).a());
             // 保存头像地址
             UserDataBean dataBean = GuardianApplication.getUserData();

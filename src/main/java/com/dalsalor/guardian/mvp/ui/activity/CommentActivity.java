@@ -14,7 +14,7 @@ import com.dalsalor.guardian.app.GuardianApplication;
 import com.dalsalor.guardian.mvp.contract.comment.CommentView;
 import com.dalsalor.guardian.mvp.model.CommentModelImpl;
 import com.dalsalor.guardian.mvp.presenter.CommentPresenter;
-import com.jess.arms.a.a.a_2;
+import com.jess.arms.di.component.AppComponent;
 
 import java.util.ArrayList;
 
@@ -52,9 +52,9 @@ public class CommentActivity extends AppCompatActivity implements CommentView {
         contentEt = (EditText) findViewById(R.id.et_comment_content);
         submitBtn = (Button) findViewById(R.id.btn_comment_submit);
 
-        a_2 appComponent = GuardianApplication.getInstance().a();
-        presenter = new CommentPresenter(new CommentModelImpl(appComponent.c()), this,
-                appComponent.rxErrorHandler(), appComponent.application(), appComponent.e(),
+        AppComponent appComponent = GuardianApplication.getInstance().a();
+        presenter = new CommentPresenter(new CommentModelImpl(appComponent.repositoryManager()), this,
+                appComponent.rxErrorHandler(), appComponent.application(), appComponent.imageLoader(),
                 appComponent.appManager());
 
         submitBtn.setOnClickListener(new View.OnClickListener() {

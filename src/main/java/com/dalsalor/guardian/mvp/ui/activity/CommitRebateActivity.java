@@ -63,7 +63,7 @@ import com.dalsalor.guardian.mvp.ui.widget.CustomPopupWindow;
 import com.dalsalor.guardian.mvp.ui.widget.RoundImageView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.jess.arms.a.a.a_2;
+import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.base.b_2;
 import com.jess.arms.c.e;
 import com.jess.arms.http.a.a.i;
@@ -248,7 +248,7 @@ public class CommitRebateActivity extends b_2<CommitRebatePresenter> implements 
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
     @Override
-    public void a(a_2 appComponent) {
+    public void a(AppComponent appComponent) {
         DaggerCommitRebateComponent.builder()
                 .appComponent(appComponent)
                 .commitRebateModule(new CommitRebateModule(this))
@@ -344,7 +344,7 @@ public class CommitRebateActivity extends b_2<CommitRebatePresenter> implements 
         mRightTitleTv.setVisibility(View.VISIBLE);
 
         if (!StringUtil.isEmpty(gameIconUrl)) {
-            ((com.jess.arms.base.a_2) getApplicationContext()).a().e().a(this, i.o().a(gameIconUrl).a(R.mipmap.icon_game_default).b(R.mipmap.icon_game_default).c(3).a(mGameIconRImg).a());
+            ((com.jess.arms.base.a_2) getApplicationContext()).a().imageLoader().a(this, i.o().a(gameIconUrl).a(R.mipmap.icon_game_default).b(R.mipmap.icon_game_default).c(3).a(mGameIconRImg).a());
         }
         mGameNameTv.setText(gameTitle);
         // Today is the default charge date; the branches below may replace it. For activity types

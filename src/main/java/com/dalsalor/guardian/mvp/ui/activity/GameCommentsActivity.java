@@ -19,7 +19,7 @@ import com.dalsalor.guardian.mvp.model.entity.GameCommentResult;
 import com.dalsalor.guardian.mvp.presenter.CommentsPresenter;
 import com.dalsalor.guardian.mvp.presenter.DetailCommentPresenter;
 import com.dalsalor.guardian.mvp.ui.adapter.GameCommentAdapter;
-import com.jess.arms.a.a.a_2;
+import com.jess.arms.di.component.AppComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,12 +80,12 @@ public class GameCommentsActivity extends AppCompatActivity implements CommentsV
         setUpList(R.id.rv_game_comments, gameCommentAdapter);
         setUpList(R.id.rv_comments, commentAdapter);
 
-        a_2 appComponent = GuardianApplication.getInstance().a();
-        commentsPresenter = new CommentsPresenter(new CommentsModelImpl(appComponent.c()), this,
-                appComponent.rxErrorHandler(), appComponent.application(), appComponent.e(),
+        AppComponent appComponent = GuardianApplication.getInstance().a();
+        commentsPresenter = new CommentsPresenter(new CommentsModelImpl(appComponent.repositoryManager()), this,
+                appComponent.rxErrorHandler(), appComponent.application(), appComponent.imageLoader(),
                 appComponent.appManager());
-        detailPresenter = new DetailCommentPresenter(new DetailCommentModelImpl(appComponent.c()), this,
-                appComponent.rxErrorHandler(), appComponent.application(), appComponent.e(),
+        detailPresenter = new DetailCommentPresenter(new DetailCommentModelImpl(appComponent.repositoryManager()), this,
+                appComponent.rxErrorHandler(), appComponent.application(), appComponent.imageLoader(),
                 appComponent.appManager());
         loadAll();
     }

@@ -12,7 +12,7 @@ import com.dalsalor.guardian.mvp.contract.GiftContract;
 import com.dalsalor.guardian.mvp.model.GiftModel;
 import com.dalsalor.guardian.mvp.presenter.GiftPresenter;
 import com.dalsalor.guardian.mvp.presenter.GiftPresenterFactory;
-import com.jess.arms.a.a.a_2;
+import com.jess.arms.di.component.AppComponent;
 
 import dagger.internal.InstanceFactory;
 
@@ -37,13 +37,13 @@ public class GiftDetailActivity extends AppCompatActivity implements GiftContrac
             }
         });
 
-        final a_2 appComponent = GuardianApplication.getInstance().a();
+        final AppComponent appComponent = GuardianApplication.getInstance().a();
         presenter = GiftPresenterFactory.create(
                 InstanceFactory.<GiftContract.View>create(this),
-                InstanceFactory.<GiftContract.Model>create(new GiftModel(appComponent.c())),
+                InstanceFactory.<GiftContract.Model>create(new GiftModel(appComponent.repositoryManager())),
                 InstanceFactory.create(appComponent.rxErrorHandler()),
                 InstanceFactory.create(appComponent.application()),
-                InstanceFactory.create(appComponent.e()),
+                InstanceFactory.create(appComponent.imageLoader()),
                 InstanceFactory.create(appComponent.appManager())).get();
 
         String id = getIntent().getStringExtra("id");

@@ -39,7 +39,7 @@ import com.dalsalor.guardian.app.utils.BackgroundAlphaUtils;
 import com.dalsalor.guardian.mvp.contract.SplashContract;
 import com.dalsalor.guardian.mvp.model.entity.LoginResult;
 import com.dalsalor.guardian.mvp.presenter.SplashPresenter;
-import com.jess.arms.a.a.a_2;
+import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.base.b_2;
 import com.jess.arms.c.e;
 import com.tencent.android.tpush.XGPushClickedResult;
@@ -58,7 +58,7 @@ public class SplashActivity extends b_2<SplashPresenter> implements SplashContra
     private String path, account, server, role, id;
 
     @Override
-    public void a(a_2 appComponent) {
+    public void a(AppComponent appComponent) {
         SplashComponentBuilder.builder().appComponent(appComponent)
                 .splashModule(new SplashModule(this))
                 .build()

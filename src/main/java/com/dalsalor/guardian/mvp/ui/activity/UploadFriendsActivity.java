@@ -31,7 +31,7 @@ import com.dalsalor.guardian.mvp.model.entity.FriendDefaultGameResult;
 import com.dalsalor.guardian.mvp.presenter.UploadFriendsPresenter;
 import com.dalsalor.guardian.mvp.ui.adapter.ImageGridAdapter;
 import com.dalsalor.guardian.mvp.ui.widget.AmountView;
-import com.jess.arms.a.a.a_2;
+import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.base.b_2;
 import com.jess.arms.c.e;
 import com.jess.arms.http.a.a.i;
@@ -131,7 +131,7 @@ public class UploadFriendsActivity extends b_2<UploadFriendsPresenter> implement
     };
 
     @Override
-    public void a(a_2 appComponent) {
+    public void a(AppComponent appComponent) {
         UploadFriendsComponentBuilder.builder().appComponent(appComponent)
                 .uploadFriendsModule(new UploadFriendsModule(this))
                 .build()
@@ -278,8 +278,8 @@ public class UploadFriendsActivity extends b_2<UploadFriendsPresenter> implement
         mGameNameTextView.setText(gameName);
         if (!TextUtils.isEmpty(gameIcon)) {
             com.jess.arms.base.a_2 application = (com.jess.arms.base.a_2) this.getApplicationContext();
-            a_2 appComponent = application.a();
-            appComponent.e().a(this, i.o().a(gameIcon).a(R.mipmap.ic_launcher_round)
+            AppComponent appComponent = application.a();
+            appComponent.imageLoader().a(this, i.o().a(gameIcon).a(R.mipmap.ic_launcher_round)
                     .b(R.mipmap.ic_launcher_round).c(3).a(mGameIconImageView).a());
         } else {
             mGameIconImageView.setImageResource(R.mipmap.icon_game_default);
@@ -354,8 +354,8 @@ public class UploadFriendsActivity extends b_2<UploadFriendsPresenter> implement
             mGameNameTextView.setText(gameName);
             if (!TextUtils.isEmpty(data.getGameicon())) {
                 com.jess.arms.base.a_2 application = (com.jess.arms.base.a_2) getApplicationContext();
-                a_2 appComponent = application.a();
-                appComponent.e().a(this
+                AppComponent appComponent = application.a();
+                appComponent.imageLoader().a(this
                         , i.o().a(data.getGameicon()).a(R.mipmap.ic_launcher_round)
                         .b(R.mipmap.ic_launcher_round).c(3).a(mGameIconImageView).a());
             } else {

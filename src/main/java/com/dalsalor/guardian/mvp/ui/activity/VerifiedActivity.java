@@ -25,7 +25,7 @@ import com.dalsalor.guardian.app.utils.ToastUtils;
 import com.dalsalor.guardian.mvp.contract.VerifiedContract;
 import com.dalsalor.guardian.mvp.model.entity.BaseEntity;
 import com.dalsalor.guardian.mvp.presenter.VerifiedPresenter;
-import com.jess.arms.a.a.a_2;
+import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.base.b_2;
 import com.jess.arms.c.e;
 
@@ -52,7 +52,7 @@ public class VerifiedActivity extends b_2<VerifiedPresenter> implements Verified
     Drawable arrowDownDrawable;
     Drawable arrowUpDrawable;
     @Override
-    public void a(@NonNull a_2 appComponent) {
+    public void a(@NonNull AppComponent appComponent) {
         VerifiedComponentBuilder.builder()
                 .appComponent(appComponent)
                 .view(this)

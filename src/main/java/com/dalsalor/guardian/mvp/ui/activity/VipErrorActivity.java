@@ -27,7 +27,7 @@ import com.dalsalor.guardian.app.utils.FullyGridLayoutManager;
 import com.dalsalor.guardian.mvp.contract.VipErrorContract;
 import com.dalsalor.guardian.mvp.presenter.VipErrorPresenter;
 import com.dalsalor.guardian.mvp.ui.adapter.ImageGridAdapter;
-import com.jess.arms.a.a.a_2;
+import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.base.b_2;
 import com.jess.arms.c.e;
 import com.luck.picture.lib.PictureSelector;
@@ -67,7 +67,7 @@ public class VipErrorActivity extends b_2<VipErrorPresenter> implements VipError
     private List<LocalMedia> selectedMedia = new ArrayList<>();
 
     @Override
-    public void a(a_2 appComponent) {
+    public void a(AppComponent appComponent) {
         VipErrorComponentBuilder.builder()
                 .appComponent(appComponent)
                 .vipErrorModule(new VipErrorModule(this))

@@ -39,7 +39,7 @@ import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
  */
 public class PayTypePresenter extends BasePresenter<PayTypeModel, PayTypeContract.View> implements PayTypeContract.Presenter{
 
-    private com.jess.arms.a.a.a_2 mAppComponent;
+    private com.jess.arms.di.component.AppComponent mAppComponent;
     /**
      * The real-name request in flight, disposed when the screen goes away.
      */
@@ -409,7 +409,7 @@ public class PayTypePresenter extends BasePresenter<PayTypeModel, PayTypeContrac
         params.put("idcard", certNo);
         // The request is built from the two fields as "name" and "idcard". The view methods run in
         // the accept callbacks below.
-        mVerifyDisposable = mAppComponent.c().a(CommonService.class).verifiedName(ApkInstallUtils.toRequestParams(params))
+        mVerifyDisposable = mAppComponent.repositoryManager().a(CommonService.class).verifiedName(ApkInstallUtils.toRequestParams(params))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .retryWhen(new RetryWithDelay(2, 0))

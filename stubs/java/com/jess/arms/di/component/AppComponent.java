@@ -1,5 +1,5 @@
 // Stands in for MVPArms' AppComponent: the app-wide objects the activity components draw on.
-package com.jess.arms.a.a;
+package com.jess.arms.di.component;
 
 import android.app.Application;
 
@@ -7,16 +7,14 @@ import com.jess.arms.integration.IRepositoryManager;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
-public interface a_2 {
+public interface AppComponent {
     Application application();
 
     RxErrorHandler rxErrorHandler();
 
     com.jess.arms.b.d appManager();
 
-    // the image loader
-    com.jess.arms.http.a.c_2 e();
+    com.jess.arms.http.a.c_2 imageLoader();
 
-    // the repository manager
-    IRepositoryManager c();
+    IRepositoryManager repositoryManager();
 }
