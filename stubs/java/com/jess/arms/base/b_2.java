@@ -31,7 +31,7 @@ public abstract class b_2<P extends IPresenter> extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(((a_2) getApplication()).a());
+        a(((App) getApplication()).getAppComponent());
         setContentView(a(savedInstanceState));
         unbinder = ButterKnife.bind(this);
         EventBus.getDefault().register(this);

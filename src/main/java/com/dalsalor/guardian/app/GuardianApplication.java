@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 /**
  * The application: holds the app component and reads the logged-in user saved under SP "user".
  */
-public class GuardianApplication extends Application implements com.jess.arms.base.a_2 {
+public class GuardianApplication extends Application implements com.jess.arms.base.App {
 
     private static GuardianApplication instance;
 
@@ -31,7 +31,7 @@ public class GuardianApplication extends Application implements com.jess.arms.ba
     }
 
     @Override
-    public com.jess.arms.di.component.AppComponent a() {
+    public com.jess.arms.di.component.AppComponent getAppComponent() {
         return appComponent;
     }
 

@@ -17,7 +17,7 @@ import com.dalsalor.pay.entity.PayAccountResult;
 import com.dalsalor.pay.entity.PlatformResult;
 import com.dalsalor.pay.entity.ScoreResult;
 import com.dalsalor.pay.entity.UserServiceResult;
-import com.jess.arms.base.a_2;
+import com.jess.arms.base.App;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -176,7 +176,7 @@ public class PayPresenter {
         Map<String, Object> params = new HashMap<>();
         params.put("name", name);
         params.put("idcard", idCard);
-        ((a_2) AppParamsUtils.getApplication()).a().repositoryManager().a(CommonService.class)
+        ((App) AppParamsUtils.getApplication()).getAppComponent().repositoryManager().a(CommonService.class)
                 .verifiedName(ApkInstallUtils.toRequestParams(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -18,7 +18,7 @@ import com.dalsalor.pay.entity.GamePayMessage;
 import com.dalsalor.pay.entity.PayBaseResult;
 import com.dalsalor.pay.entity.VoucherResult;
 import com.dalsalor.pay.entity.WechatResult;
-import com.jess.arms.base.a_2;
+import com.jess.arms.base.App;
 
 import io.reactivex.functions.Consumer;
 
@@ -38,9 +38,9 @@ public class GoodsChargePresenter extends BasePresenter<GoodsChargeModel, GoodsC
 
     /**
      * Read once when the presenter is built. The cast throws ClassCastException if the application
-     * is not an a_2. Only verifiedName uses it.
+     * is not an App. Only verifiedName uses it.
      */
-    private com.jess.arms.di.component.AppComponent mAppComponent = ((a_2) AppParamsUtils.getApplication()).a();
+    private com.jess.arms.di.component.AppComponent mAppComponent = ((App) AppParamsUtils.getApplication()).getAppComponent();
 
     public GoodsChargePresenter(GoodsChargeContract.View view, GoodsChargeModel goodsChargeModel) {
         super(view, goodsChargeModel);

@@ -159,8 +159,8 @@ public class AccountActivity extends BaseActivity<AccountPresenter> implements A
                                 mNickNameTv.setText(userNickName);
                                 // With no icon URL the image view keeps whatever it already shows.
                                 if (!TextUtils.isEmpty(GuardianApplication.getUserData().getIcon())) {
-                                    ((com.jess.arms.base.a_2) AccountActivity.this.getApplicationContext())
-                                            .a().imageLoader()
+                                    ((com.jess.arms.base.App) AccountActivity.this.getApplicationContext())
+                                            .getAppComponent().imageLoader()
                                             .a(AccountActivity.this, i.o().a(GuardianApplication.getUserData().getIcon())
                                                     .a(R.drawable.user_icon).b(R.drawable.user_icon).c(3).a(mRoundImg).a());
                                 }
@@ -437,8 +437,8 @@ public class AccountActivity extends BaseActivity<AccountPresenter> implements A
         // 上传成功后得到头像地址，加载到图像显示控件上
         if (!TextUtils.isEmpty(url)) {
             // 加载头像
-            ((com.jess.arms.base.a_2) getApplicationContext())
-                    .a().imageLoader()
+            ((com.jess.arms.base.App) getApplicationContext())
+                    .getAppComponent().imageLoader()
                     .a(AccountActivity.this, i.o().a(url).a(R.drawable.user_icon).b(R.drawable.user_icon).c(3).a(mRoundImg).a());
             // 保存头像地址
             UserDataBean dataBean = GuardianApplication.getUserData();

@@ -52,7 +52,7 @@ public class CommentActivity extends AppCompatActivity implements CommentView {
         contentEt = (EditText) findViewById(R.id.et_comment_content);
         submitBtn = (Button) findViewById(R.id.btn_comment_submit);
 
-        AppComponent appComponent = GuardianApplication.getInstance().a();
+        AppComponent appComponent = GuardianApplication.getInstance().getAppComponent();
         presenter = new CommentPresenter(new CommentModelImpl(appComponent.repositoryManager()), this,
                 appComponent.rxErrorHandler(), appComponent.application(), appComponent.imageLoader(),
                 appComponent.appManager());

@@ -344,7 +344,7 @@ public class CommitRebateActivity extends b_2<CommitRebatePresenter> implements 
         mRightTitleTv.setVisibility(View.VISIBLE);
 
         if (!StringUtil.isEmpty(gameIconUrl)) {
-            ((com.jess.arms.base.a_2) getApplicationContext()).a().imageLoader().a(this, i.o().a(gameIconUrl).a(R.mipmap.icon_game_default).b(R.mipmap.icon_game_default).c(3).a(mGameIconRImg).a());
+            ((com.jess.arms.base.App) getApplicationContext()).getAppComponent().imageLoader().a(this, i.o().a(gameIconUrl).a(R.mipmap.icon_game_default).b(R.mipmap.icon_game_default).c(3).a(mGameIconRImg).a());
         }
         mGameNameTv.setText(gameTitle);
         // Today is the default charge date; the branches below may replace it. For activity types

@@ -80,7 +80,7 @@ public class GameCommentsActivity extends AppCompatActivity implements CommentsV
         setUpList(R.id.rv_game_comments, gameCommentAdapter);
         setUpList(R.id.rv_comments, commentAdapter);
 
-        AppComponent appComponent = GuardianApplication.getInstance().a();
+        AppComponent appComponent = GuardianApplication.getInstance().getAppComponent();
         commentsPresenter = new CommentsPresenter(new CommentsModelImpl(appComponent.repositoryManager()), this,
                 appComponent.rxErrorHandler(), appComponent.application(), appComponent.imageLoader(),
                 appComponent.appManager());

@@ -37,7 +37,7 @@ public class GiftDetailActivity extends AppCompatActivity implements GiftContrac
             }
         });
 
-        final AppComponent appComponent = GuardianApplication.getInstance().a();
+        final AppComponent appComponent = GuardianApplication.getInstance().getAppComponent();
         presenter = GiftPresenterFactory.create(
                 InstanceFactory.<GiftContract.View>create(this),
                 InstanceFactory.<GiftContract.Model>create(new GiftModel(appComponent.repositoryManager())),

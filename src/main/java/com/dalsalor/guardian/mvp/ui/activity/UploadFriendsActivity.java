@@ -277,8 +277,8 @@ public class UploadFriendsActivity extends b_2<UploadFriendsPresenter> implement
         }
         mGameNameTextView.setText(gameName);
         if (!TextUtils.isEmpty(gameIcon)) {
-            com.jess.arms.base.a_2 application = (com.jess.arms.base.a_2) this.getApplicationContext();
-            AppComponent appComponent = application.a();
+            com.jess.arms.base.App application = (com.jess.arms.base.App) this.getApplicationContext();
+            AppComponent appComponent = application.getAppComponent();
             appComponent.imageLoader().a(this, i.o().a(gameIcon).a(R.mipmap.ic_launcher_round)
                     .b(R.mipmap.ic_launcher_round).c(3).a(mGameIconImageView).a());
         } else {
@@ -353,8 +353,8 @@ public class UploadFriendsActivity extends b_2<UploadFriendsPresenter> implement
             gameName = data.getGamename();
             mGameNameTextView.setText(gameName);
             if (!TextUtils.isEmpty(data.getGameicon())) {
-                com.jess.arms.base.a_2 application = (com.jess.arms.base.a_2) getApplicationContext();
-                AppComponent appComponent = application.a();
+                com.jess.arms.base.App application = (com.jess.arms.base.App) getApplicationContext();
+                AppComponent appComponent = application.getAppComponent();
                 appComponent.imageLoader().a(this
                         , i.o().a(data.getGameicon()).a(R.mipmap.ic_launcher_round)
                         .b(R.mipmap.ic_launcher_round).c(3).a(mGameIconImageView).a());

@@ -89,7 +89,7 @@ public class GameCommentAdapter extends RecyclerView.Adapter<GameCommentAdapter.
                 ImageView image = new ImageView(context);
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 holder.images.addView(image, size, size);
-                GuardianApplication.getInstance().a().imageLoader().a(context, i.o().a(url).c(3).a(image).a());
+                GuardianApplication.getInstance().getAppComponent().imageLoader().a(context, i.o().a(url).c(3).a(image).a());
             }
         }
     }

@@ -20,7 +20,7 @@ import com.dalsalor.pay.entity.ScoreVoucherResult;
 import com.dalsalor.pay.entity.UserServiceResult;
 import com.dalsalor.pay.entity.VoucherResult;
 import com.dalsalor.pay.entity.WechatResult;
-import com.jess.arms.base.a_2;
+import com.jess.arms.base.App;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -48,9 +48,9 @@ public class PayTypePresenter extends BasePresenter<PayTypeModel, PayTypeContrac
     public PayTypePresenter(PayTypeContract.View view, PayTypeModel model) {
         super(view, model);
 
-        // The application object must be an a_2, or this cast throws ClassCastException when the
+        // The application object must be an App, or this cast throws ClassCastException when the
         // presenter is built. The component it yields is used later only by verifiedName.
-        mAppComponent = ((a_2) AppParamsUtils.getApplication()).a();
+        mAppComponent = ((App) AppParamsUtils.getApplication()).getAppComponent();
     }
 
     @Override
