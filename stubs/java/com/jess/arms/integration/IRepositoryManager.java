@@ -2,6 +2,5 @@
 package com.jess.arms.integration;
 
 public interface IRepositoryManager {
-    // obtainRetrofitService
-    <T> T a(Class<T> service);
+    <T> T obtainRetrofitService(Class<T> service);
 }

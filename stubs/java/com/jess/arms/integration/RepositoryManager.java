@@ -22,7 +22,7 @@ public class RepositoryManager implements IRepositoryManager {
     }
 
     @Override
-    public synchronized <T> T a(Class<T> service) {
+    public synchronized <T> T obtainRetrofitService(Class<T> service) {
         String url = baseUrl.get();
         if (retrofit == null || !url.equals(retrofitUrl)) {
             retrofit = new Retrofit.Builder()

@@ -176,7 +176,7 @@ public class PayPresenter {
         Map<String, Object> params = new HashMap<>();
         params.put("name", name);
         params.put("idcard", idCard);
-        ((App) AppParamsUtils.getApplication()).getAppComponent().repositoryManager().a(CommonService.class)
+        ((App) AppParamsUtils.getApplication()).getAppComponent().repositoryManager().obtainRetrofitService(CommonService.class)
                 .verifiedName(ApkInstallUtils.toRequestParams(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -24,7 +24,7 @@ public class CommentModelImpl implements CommentModel {
                                                 String fmd, String gg, String zy, List<String> imageKeys) {
         // The image keys travel as one comma-joined field; no images leave the field out.
         String keys = imageKeys == null ? null : TextUtils.join(",", imageKeys);
-        return repositoryManager.a(CommonService.class)
+        return repositoryManager.obtainRetrofitService(CommonService.class)
                 .submitComment(userId, gameId, apkUserId, gameName, star, content, iscr, ls, gh, fmd, gg, zy, keys);
     }
 }

@@ -17,11 +17,11 @@ public class CommentsModelImpl implements CommentsModel {
 
     @Override
     public Observable<AllGameCommentResult> getComments(String gameId, String userId, String sortId, String page, String fifth) {
-        return repositoryManager.a(CommonService.class).getComments(gameId, userId, sortId, page, fifth);
+        return repositoryManager.obtainRetrofitService(CommonService.class).getComments(gameId, userId, sortId, page, fifth);
     }
 
     @Override
     public Observable<BaseResult> likeComment(String userId, String commentId) {
-        return repositoryManager.a(CommonService.class).likeComment(userId, commentId);
+        return repositoryManager.obtainRetrofitService(CommonService.class).likeComment(userId, commentId);
     }
 }

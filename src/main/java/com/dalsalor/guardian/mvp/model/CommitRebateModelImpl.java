@@ -25,7 +25,7 @@ public class CommitRebateModelImpl implements CommitRebateModel {
     }
 
     private CommonService service() {
-        return repositoryManager.a(CommonService.class);
+        return repositoryManager.obtainRetrofitService(CommonService.class);
     }
 
     @Override

@@ -16,6 +16,6 @@ public class DetailCommentModelImpl implements DetailCommentModel {
 
     @Override
     public Observable<GameCommentResult> getGameComments(String gameId, String userId) {
-        return repositoryManager.a(CommonService.class).getGameComments(gameId, userId);
+        return repositoryManager.obtainRetrofitService(CommonService.class).getGameComments(gameId, userId);
     }
 }

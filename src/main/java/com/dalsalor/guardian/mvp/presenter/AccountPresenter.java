@@ -22,7 +22,7 @@ public class AccountPresenter extends BasePresenter<IRepositoryManager, AccountC
 
     /** Uploads the cropped avatar; the answer's data is the stored avatar url. */
     public void uploadAvatar(String userId, File file) {
-        mModel.a(CommonService.class)
+        mModel.obtainRetrofitService(CommonService.class)
                 .uploadAvatar(ApkInstallUtils.toMultipartParts(Collections.singletonList(file.getPath()), 1),
                         ApkInstallUtils.toTextPart(userId))
                 .subscribeOn(Schedulers.io())

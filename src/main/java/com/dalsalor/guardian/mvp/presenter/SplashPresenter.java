@@ -19,7 +19,7 @@ public class SplashPresenter extends BasePresenter<IRepositoryManager, SplashCon
 
     /** Reports the install channel with the logged-in user id ("" when logged out). */
     public void reportChannel(String channelId) {
-        mModel.a(CommonService.class)
+        mModel.obtainRetrofitService(CommonService.class)
                 .reportChannel(channelId, AppParamsUtils.getAppUserid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -29,7 +29,7 @@ public class UploadFriendsPresenter extends BasePresenter<IRepositoryManager, Up
 
     /** The game preselected for the post. */
     public void requestDefaultGame() {
-        mModel.a(CommonService.class)
+        mModel.obtainRetrofitService(CommonService.class)
                 .requestDefaultGame(AppParamsUtils.getAppUserid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -83,7 +83,7 @@ public class UploadFriendsPresenter extends BasePresenter<IRepositoryManager, Up
 
     public void uploadFriends(String gameName, String gameId, String content, List<String> imagePaths,
                               String uploadType, String amount) {
-        mModel.a(CommonService.class)
+        mModel.obtainRetrofitService(CommonService.class)
                 .uploadFriends(ApkInstallUtils.toMultipartParts(imagePaths, imagePaths.size()),
                         ApkInstallUtils.toTextPart(AppParamsUtils.getAppUserid()), ApkInstallUtils.toTextPart(gameName),
                         ApkInstallUtils.toTextPart(gameId), ApkInstallUtils.toTextPart(content),

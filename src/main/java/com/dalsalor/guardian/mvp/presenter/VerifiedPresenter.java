@@ -27,7 +27,7 @@ public class VerifiedPresenter extends BasePresenter<IRepositoryManager, Verifie
         map.put("name", realName);
         map.put("idcard", idCard);
         map.put("userId", AppParamsUtils.getAppUserid());
-        mModel.a(CommonService.class)
+        mModel.obtainRetrofitService(CommonService.class)
                 .verifiedName(ApkInstallUtils.toRequestParams(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -22,7 +22,7 @@ public class VipErrorPresenter extends BasePresenter<IRepositoryManager, VipErro
 
     /** Sends the VIP-level correction with its screenshots. */
     public void submit(String gameId, String content, List<String> imagePaths) {
-        mModel.a(CommonService.class)
+        mModel.obtainRetrofitService(CommonService.class)
                 .vipError(ApkInstallUtils.toMultipartParts(imagePaths, imagePaths.size()),
                         ApkInstallUtils.toTextPart(AppParamsUtils.getAppUserid()), ApkInstallUtils.toTextPart(gameId),
                         ApkInstallUtils.toTextPart(content))

@@ -515,7 +515,7 @@ public class GoodsChargePresenter extends BasePresenter<GoodsChargeModel, GoodsC
         Map<String, Object> map = new HashMap<>();
         map.put("name", name);
         map.put("idcard", idCard);
-        mAppComponent.repositoryManager().a(CommonService.class)
+        mAppComponent.repositoryManager().obtainRetrofitService(CommonService.class)
                 .verifiedName(ApkInstallUtils.encodeParams(map))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

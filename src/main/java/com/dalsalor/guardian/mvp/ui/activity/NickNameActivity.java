@@ -51,7 +51,7 @@ public class NickNameActivity extends AppCompatActivity {
 
     private void save() {
         final String nickName = nickNameEt.getText().toString().trim();
-        GuardianApplication.getInstance().getAppComponent().repositoryManager().a(CommonService.class)
+        GuardianApplication.getInstance().getAppComponent().repositoryManager().obtainRetrofitService(CommonService.class)
                 .updateNickName(GuardianApplication.getUserData().getId(), nickName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

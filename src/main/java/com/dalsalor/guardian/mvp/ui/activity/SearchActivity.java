@@ -74,7 +74,7 @@ public class SearchActivity extends AppCompatActivity {
             adapter.setGames(null);
             return;
         }
-        GuardianApplication.getInstance().getAppComponent().repositoryManager().a(CommonService.class)
+        GuardianApplication.getInstance().getAppComponent().repositoryManager().obtainRetrofitService(CommonService.class)
                 .searchGames(keyword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

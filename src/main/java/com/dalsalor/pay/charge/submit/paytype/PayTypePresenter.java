@@ -409,7 +409,7 @@ public class PayTypePresenter extends BasePresenter<PayTypeModel, PayTypeContrac
         params.put("idcard", certNo);
         // The request is built from the two fields as "name" and "idcard". The view methods run in
         // the accept callbacks below.
-        mVerifyDisposable = mAppComponent.repositoryManager().a(CommonService.class).verifiedName(ApkInstallUtils.toRequestParams(params))
+        mVerifyDisposable = mAppComponent.repositoryManager().obtainRetrofitService(CommonService.class).verifiedName(ApkInstallUtils.toRequestParams(params))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .retryWhen(new RetryWithDelay(2, 0))
