@@ -19,7 +19,8 @@ import com.dalsalor.guardian.di.component.ActivityComponent;
 import com.dalsalor.guardian.mvp.contract.ActivityContract;
 import com.dalsalor.guardian.mvp.presenter.AboutPresenter;
 import com.jess.arms.base.b_2;
-import com.jess.arms.c.e;
+import com.jess.arms.utils.ArmsUtils;
+import com.jess.arms.utils.Preconditions;
 
 /**
  * Shows the app label and version and links to the two agreement pages.
@@ -65,14 +66,14 @@ public class AboutActivity extends b_2<AboutPresenter> implements ActivityContra
 
     @Override
     public void a_(@NonNull String message) {
-        e.a(message);
-        com.jess.arms.c.a_2.a(message);
+        Preconditions.checkNotNull(message);
+        ArmsUtils.makeText(message);
     }
 
     @Override
     public void a(@NonNull Intent intent) {
-        e.a(intent);
-        com.jess.arms.c.a_2.a(intent);
+        Preconditions.checkNotNull(intent);
+        ArmsUtils.startActivity(intent);
     }
 
     @Override

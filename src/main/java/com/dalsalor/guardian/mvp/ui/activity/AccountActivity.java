@@ -45,7 +45,7 @@ import com.dalsalor.guardian.mvp.contract.AccountContract;
 import com.dalsalor.guardian.mvp.model.entity.LoginResult;
 import com.dalsalor.guardian.mvp.presenter.AccountPresenter;
 import com.dalsalor.guardian.mvp.ui.widget.RoundImageView;
-import com.jess.arms.c.e;
+import com.jess.arms.utils.Preconditions;
 import com.jess.arms.http.a.a.i;
 
 import es.dmoral.toasty.Toasty;
@@ -189,13 +189,13 @@ public class AccountActivity extends BaseActivity<AccountPresenter> implements A
 
     @Override
     public void showMessage(@NonNull String message) {
-        e.a(message);
+        Preconditions.checkNotNull(message);
         Toasty.success(getApplicationContext(), message).show();
     }
 
     @Override
     public void launchActivity(@NonNull Intent intent) {
-        e.a(intent);
+        Preconditions.checkNotNull(intent);
         startActivity(intent);
     }
 

@@ -65,7 +65,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.base.b_2;
-import com.jess.arms.c.e;
+import com.jess.arms.utils.Preconditions;
 import com.jess.arms.http.a.a.i;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
@@ -436,13 +436,13 @@ public class CommitRebateActivity extends b_2<CommitRebatePresenter> implements 
 
     @Override
     public void a_(@NonNull String message) {
-        e.a(message);
+        Preconditions.checkNotNull(message);
         Toasty.success(getApplicationContext(), message).show();
     }
 
     @Override
     public void a(@NonNull Intent intent) {
-        e.a(intent);
+        Preconditions.checkNotNull(intent);
         startActivity(intent);
     }
 

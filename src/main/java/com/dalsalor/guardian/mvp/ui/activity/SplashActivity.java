@@ -41,7 +41,7 @@ import com.dalsalor.guardian.mvp.model.entity.LoginResult;
 import com.dalsalor.guardian.mvp.presenter.SplashPresenter;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.base.b_2;
-import com.jess.arms.c.e;
+import com.jess.arms.utils.Preconditions;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushManager;
 
@@ -311,13 +311,13 @@ public class SplashActivity extends b_2<SplashPresenter> implements SplashContra
 
     @Override
     public void a_(@NonNull String message) {
-        e.a(message);
+        Preconditions.checkNotNull(message);
         Toasty.info(getApplicationContext(), message).show();
     }
 
     @Override
     public void a(@NonNull Intent intent) {
-        e.a(intent);
+        Preconditions.checkNotNull(intent);
         startActivity(intent);
 
     }

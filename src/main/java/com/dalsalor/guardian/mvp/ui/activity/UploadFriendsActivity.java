@@ -33,7 +33,7 @@ import com.dalsalor.guardian.mvp.ui.adapter.ImageGridAdapter;
 import com.dalsalor.guardian.mvp.ui.widget.AmountView;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.base.b_2;
-import com.jess.arms.c.e;
+import com.jess.arms.utils.Preconditions;
 import com.jess.arms.http.a.a.i;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
@@ -221,14 +221,14 @@ public class UploadFriendsActivity extends b_2<UploadFriendsPresenter> implement
 
     @Override
     public void a_(@NonNull String message) {
-        e.a(message);
+        Preconditions.checkNotNull(message);
         Toasty.info(this, message).show();
 
     }
 
     @Override
     public void a(@NonNull Intent intent) {
-        e.a(intent);
+        Preconditions.checkNotNull(intent);
         startActivity(intent);
     }
 

@@ -27,7 +27,8 @@ import com.dalsalor.guardian.mvp.model.entity.BaseEntity;
 import com.dalsalor.guardian.mvp.presenter.VerifiedPresenter;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.base.b_2;
-import com.jess.arms.c.e;
+import com.jess.arms.utils.ArmsUtils;
+import com.jess.arms.utils.Preconditions;
 
 public class VerifiedActivity extends b_2<VerifiedPresenter> implements VerifiedContract.View2 {
 
@@ -140,14 +141,14 @@ public class VerifiedActivity extends b_2<VerifiedPresenter> implements Verified
 
     @Override
     public void a_(@NonNull String message) {
-        e.a(message);
-        com.jess.arms.c.a_2.a(message);
+        Preconditions.checkNotNull(message);
+        ArmsUtils.makeText(message);
     }
 
     @Override
     public void a(@NonNull Intent intent) {
-        e.a(intent);
-        com.jess.arms.c.a_2.a(intent);
+        Preconditions.checkNotNull(intent);
+        ArmsUtils.startActivity(intent);
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.dalsalor.guardian.mvp.presenter.VipErrorPresenter;
 import com.dalsalor.guardian.mvp.ui.adapter.ImageGridAdapter;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.base.b_2;
-import com.jess.arms.c.e;
+import com.jess.arms.utils.Preconditions;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -140,7 +140,7 @@ public class VipErrorActivity extends b_2<VipErrorPresenter> implements VipError
 
     @Override
     public void a_(@NonNull String message) {
-        e.a(message);
+        Preconditions.checkNotNull(message);
         // Besides the error toast, the typed comment is cleared and the keyboard is hidden.
         Toasty.error(getApplicationContext(), message).show();
         mEtComment.setText("");
@@ -149,7 +149,7 @@ public class VipErrorActivity extends b_2<VipErrorPresenter> implements VipError
 
     @Override
     public void a(@NonNull Intent intent) {
-        e.a(intent);
+        Preconditions.checkNotNull(intent);
         startActivity(intent);
     }
 

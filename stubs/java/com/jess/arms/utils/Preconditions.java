@@ -1,12 +1,11 @@
 // Stands in for MVPArms' Preconditions.
-package com.jess.arms.c;
+package com.jess.arms.utils;
 
-public final class e {
-    private e() {
+public final class Preconditions {
+    private Preconditions() {
     }
 
-    // checkNotNull
-    public static <T> T a(T reference) {
+    public static <T> T checkNotNull(T reference) {
         if (reference == null) {
             throw new NullPointerException();
         }
