@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.jess.arms.b.d;
+import com.jess.arms.integration.AppManager;
 
 public final class ArmsUtils {
     private ArmsUtils() {
@@ -14,12 +14,12 @@ public final class ArmsUtils {
 
     // a short Toast
     public static void makeText(String message) {
-        Toast.makeText(d.current().b(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(AppManager.current().getTopActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
     // from the top activity, or as a new task from the application
     public static void startActivity(Intent intent) {
-        Context context = d.current().b();
+        Context context = AppManager.current().getTopActivity();
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

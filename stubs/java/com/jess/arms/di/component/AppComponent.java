@@ -12,7 +12,7 @@ public interface AppComponent {
 
     RxErrorHandler rxErrorHandler();
 
-    com.jess.arms.b.d appManager();
+    com.jess.arms.integration.AppManager appManager();
 
     com.jess.arms.http.a.c_2 imageLoader();
 

@@ -17,13 +17,13 @@ public class AppComponentImpl implements com.jess.arms.di.component.AppComponent
 
     private final Application application;
     private final RxErrorHandler rxErrorHandler = new RxErrorHandler();
-    private final com.jess.arms.b.d appManager;
+    private final com.jess.arms.integration.AppManager appManager;
     private final com.jess.arms.http.a.c_2 imageLoader = new com.jess.arms.http.a.c_2();
     private final IRepositoryManager repositoryManager;
 
     public AppComponentImpl(Application application) {
         this.application = application;
-        this.appManager = new com.jess.arms.b.d(application);
+        this.appManager = new com.jess.arms.integration.AppManager(application);
         // The base URL is read each time a service is built, so tests may change it.
         this.repositoryManager = new RepositoryManager(new Provider<String>() {
             @Override
@@ -44,7 +44,7 @@ public class AppComponentImpl implements com.jess.arms.di.component.AppComponent
     }
 
     @Override
-    public com.jess.arms.b.d appManager() {
+    public com.jess.arms.integration.AppManager appManager() {
         return appManager;
     }
 

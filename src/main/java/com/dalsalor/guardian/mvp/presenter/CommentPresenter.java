@@ -25,14 +25,14 @@ public class CommentPresenter extends BasePresenter<CommentModel, CommentView> {
     private RxErrorHandler errorHandler;
     private Application application;
     private com.jess.arms.http.a.c_2 imageLoader;
-    private com.jess.arms.b.d appManager;
+    private com.jess.arms.integration.AppManager appManager;
 
     /**
      * Keeps the collaborators passed in; a() clears all four again after calling super.a().
      */
     public CommentPresenter(CommentModel model , CommentView view ,
                             RxErrorHandler errorHandler , Application application ,
-                            com.jess.arms.http.a.c_2 imageLoader , com.jess.arms.b.d appManager){
+                            com.jess.arms.http.a.c_2 imageLoader , com.jess.arms.integration.AppManager appManager){
         super(model , view);
         this.errorHandler = errorHandler;
         this.application = application;
@@ -64,7 +64,7 @@ public class CommentPresenter extends BasePresenter<CommentModel, CommentView> {
         if (!GuardianApplication.isLogin()){
             // When logged out, the login page opens and this submission is dropped. Nothing is
             // sent, so the user has to submit again after logging in.
-            mRootView.launchActivity(new Intent(appManager.b() , LoginActivity.class));
+            mRootView.launchActivity(new Intent(appManager.getTopActivity() , LoginActivity.class));
             return;
         }
 

@@ -23,11 +23,11 @@ public class CommentsPresenter extends BasePresenter<CommentsModel , CommentsVie
     private RxErrorHandler errorHandler;
     private Application application;
     private com.jess.arms.http.a.c_2 imageLoader;
-    private com.jess.arms.b.d appManager;
+    private com.jess.arms.integration.AppManager appManager;
 
     public CommentsPresenter(CommentsModel model , CommentsView view ,
                              RxErrorHandler errorHandler , Application application ,
-                             com.jess.arms.http.a.c_2 imageLoader , com.jess.arms.b.d appManager){
+                             com.jess.arms.http.a.c_2 imageLoader , com.jess.arms.integration.AppManager appManager){
         super(model , view);
         this.errorHandler = errorHandler;
         this.application = application;

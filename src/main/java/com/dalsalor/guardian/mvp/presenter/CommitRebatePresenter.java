@@ -38,10 +38,10 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
     private RxErrorHandler errorHandler;
     private Application application;
     private com.jess.arms.http.a.c_2 imageLoader;
-    private com.jess.arms.b.d appManager;
+    private com.jess.arms.integration.AppManager appManager;
 
     public CommitRebatePresenter(CommitRebateModel model, CommitRebateView view,
-                                 RxErrorHandler errorHandler, Application application, com.jess.arms.http.a.c_2 imageLoader, com.jess.arms.b.d appManager) {
+                                 RxErrorHandler errorHandler, Application application, com.jess.arms.http.a.c_2 imageLoader, com.jess.arms.integration.AppManager appManager) {
         super(model, view);
         this.errorHandler = errorHandler;
         this.application = application;

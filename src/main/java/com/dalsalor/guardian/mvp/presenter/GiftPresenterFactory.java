@@ -23,7 +23,7 @@ public final class GiftPresenterFactory implements Factory<GiftPresenter> {
 
   private final Provider<com.jess.arms.http.a.c_2> repositoryManagerProvider;
 
-  private final Provider<com.jess.arms.b.d> appManagerProvider;
+  private final Provider<com.jess.arms.integration.AppManager> appManagerProvider;
 
   public GiftPresenterFactory(
       Provider<GiftContract.View> viewProvider,
@@ -31,7 +31,7 @@ public final class GiftPresenterFactory implements Factory<GiftPresenter> {
       Provider<RxErrorHandler> errorHandlerProvider,
       Provider<Application> applicationProvider,
       Provider<com.jess.arms.http.a.c_2> repositoryManagerProvider,
-      Provider<com.jess.arms.b.d> appManagerProvider) {
+      Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
     this.viewProvider = viewProvider;
     this.modelProvider = modelProvider;
     this.errorHandlerProvider = errorHandlerProvider;
@@ -62,7 +62,7 @@ public final class GiftPresenterFactory implements Factory<GiftPresenter> {
       Provider<RxErrorHandler> errorHandlerProvider,
       Provider<Application> applicationProvider,
       Provider<com.jess.arms.http.a.c_2> repositoryManagerProvider,
-      Provider<com.jess.arms.b.d> appManagerProvider) {
+      Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
     return new GiftPresenterFactory(
         viewProvider,
         modelProvider,

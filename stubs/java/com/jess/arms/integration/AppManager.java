@@ -1,6 +1,6 @@
 // Stands in for MVPArms' AppManager: follows the activities through the lifecycle callbacks and
 // tells which one is on top.
-package com.jess.arms.b;
+package com.jess.arms.integration;
 
 import android.app.Activity;
 import android.app.Application;
@@ -10,14 +10,14 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-public class d {
-    private static d current;
+public class AppManager {
+    private static AppManager current;
 
     private final Application application;
     // live activities, the most recently created or resumed last
     private final List<Activity> activities = new ArrayList<>();
 
-    public d(Application application) {
+    public AppManager(Application application) {
         this.application = application;
         current = this;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
@@ -57,12 +57,12 @@ public class d {
     }
 
     /** The AppManager built last (one per Application). */
-    public static d current() {
+    public static AppManager current() {
         return current;
     }
 
-    // getTopActivity, or the application when no activity is alive
-    public Context b() {
+    // the top activity, or the application when no activity is alive
+    public Context getTopActivity() {
         synchronized (activities) {
             if (activities.isEmpty()) {
                 return application;
