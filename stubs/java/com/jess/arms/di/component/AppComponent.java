@@ -14,7 +14,7 @@ public interface AppComponent {
 
     com.jess.arms.integration.AppManager appManager();
 
-    com.jess.arms.http.a.c_2 imageLoader();
+    com.jess.arms.http.imageloader.ImageLoader imageLoader();
 
     IRepositoryManager repositoryManager();
 }

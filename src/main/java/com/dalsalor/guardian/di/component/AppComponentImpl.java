@@ -18,7 +18,7 @@ public class AppComponentImpl implements com.jess.arms.di.component.AppComponent
     private final Application application;
     private final RxErrorHandler rxErrorHandler = new RxErrorHandler();
     private final com.jess.arms.integration.AppManager appManager;
-    private final com.jess.arms.http.a.c_2 imageLoader = new com.jess.arms.http.a.c_2();
+    private final com.jess.arms.http.imageloader.ImageLoader imageLoader = new com.jess.arms.http.imageloader.ImageLoader();
     private final IRepositoryManager repositoryManager;
 
     public AppComponentImpl(Application application) {
@@ -49,7 +49,7 @@ public class AppComponentImpl implements com.jess.arms.di.component.AppComponent
     }
 
     @Override
-    public com.jess.arms.http.a.c_2 imageLoader() {
+    public com.jess.arms.http.imageloader.ImageLoader imageLoader() {
         return imageLoader;
     }
 

@@ -24,7 +24,7 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 public class CommentPresenter extends BasePresenter<CommentModel, CommentView> {
     private RxErrorHandler errorHandler;
     private Application application;
-    private com.jess.arms.http.a.c_2 imageLoader;
+    private com.jess.arms.http.imageloader.ImageLoader imageLoader;
     private com.jess.arms.integration.AppManager appManager;
 
     /**
@@ -32,7 +32,7 @@ public class CommentPresenter extends BasePresenter<CommentModel, CommentView> {
      */
     public CommentPresenter(CommentModel model , CommentView view ,
                             RxErrorHandler errorHandler , Application application ,
-                            com.jess.arms.http.a.c_2 imageLoader , com.jess.arms.integration.AppManager appManager){
+                            com.jess.arms.http.imageloader.ImageLoader imageLoader , com.jess.arms.integration.AppManager appManager){
         super(model , view);
         this.errorHandler = errorHandler;
         this.application = application;

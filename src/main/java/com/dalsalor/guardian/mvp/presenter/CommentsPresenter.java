@@ -22,12 +22,12 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 public class CommentsPresenter extends BasePresenter<CommentsModel , CommentsView> {
     private RxErrorHandler errorHandler;
     private Application application;
-    private com.jess.arms.http.a.c_2 imageLoader;
+    private com.jess.arms.http.imageloader.ImageLoader imageLoader;
     private com.jess.arms.integration.AppManager appManager;
 
     public CommentsPresenter(CommentsModel model , CommentsView view ,
                              RxErrorHandler errorHandler , Application application ,
-                             com.jess.arms.http.a.c_2 imageLoader , com.jess.arms.integration.AppManager appManager){
+                             com.jess.arms.http.imageloader.ImageLoader imageLoader , com.jess.arms.integration.AppManager appManager){
         super(model , view);
         this.errorHandler = errorHandler;
         this.application = application;

@@ -37,11 +37,11 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
 
     private RxErrorHandler errorHandler;
     private Application application;
-    private com.jess.arms.http.a.c_2 imageLoader;
+    private com.jess.arms.http.imageloader.ImageLoader imageLoader;
     private com.jess.arms.integration.AppManager appManager;
 
     public CommitRebatePresenter(CommitRebateModel model, CommitRebateView view,
-                                 RxErrorHandler errorHandler, Application application, com.jess.arms.http.a.c_2 imageLoader, com.jess.arms.integration.AppManager appManager) {
+                                 RxErrorHandler errorHandler, Application application, com.jess.arms.http.imageloader.ImageLoader imageLoader, com.jess.arms.integration.AppManager appManager) {
         super(model, view);
         this.errorHandler = errorHandler;
         this.application = application;

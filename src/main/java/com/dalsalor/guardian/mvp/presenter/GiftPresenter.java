@@ -13,7 +13,7 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 public class GiftPresenter extends BasePresenter<GiftContract.Model, GiftContract.View> {
 
     public GiftPresenter(GiftContract.View view, GiftContract.Model model, RxErrorHandler errorHandler,
-                         Application application, com.jess.arms.http.a.c_2 imageLoader, com.jess.arms.integration.AppManager appManager) {
+                         Application application, com.jess.arms.http.imageloader.ImageLoader imageLoader, com.jess.arms.integration.AppManager appManager) {
         super(model, view);
     }
 }

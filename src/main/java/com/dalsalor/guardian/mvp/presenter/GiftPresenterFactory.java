@@ -21,7 +21,7 @@ public final class GiftPresenterFactory implements Factory<GiftPresenter> {
 
   private final Provider<Application> applicationProvider;
 
-  private final Provider<com.jess.arms.http.a.c_2> repositoryManagerProvider;
+  private final Provider<com.jess.arms.http.imageloader.ImageLoader> repositoryManagerProvider;
 
   private final Provider<com.jess.arms.integration.AppManager> appManagerProvider;
 
@@ -30,7 +30,7 @@ public final class GiftPresenterFactory implements Factory<GiftPresenter> {
       Provider<GiftContract.Model> modelProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
       Provider<Application> applicationProvider,
-      Provider<com.jess.arms.http.a.c_2> repositoryManagerProvider,
+      Provider<com.jess.arms.http.imageloader.ImageLoader> repositoryManagerProvider,
       Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
     this.viewProvider = viewProvider;
     this.modelProvider = modelProvider;
@@ -61,7 +61,7 @@ public final class GiftPresenterFactory implements Factory<GiftPresenter> {
       Provider<GiftContract.Model> modelProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
       Provider<Application> applicationProvider,
-      Provider<com.jess.arms.http.a.c_2> repositoryManagerProvider,
+      Provider<com.jess.arms.http.imageloader.ImageLoader> repositoryManagerProvider,
       Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
     return new GiftPresenterFactory(
         viewProvider,

@@ -46,7 +46,7 @@ import com.dalsalor.guardian.mvp.model.entity.LoginResult;
 import com.dalsalor.guardian.mvp.presenter.AccountPresenter;
 import com.dalsalor.guardian.mvp.ui.widget.RoundImageView;
 import com.jess.arms.utils.Preconditions;
-import com.jess.arms.http.a.a.i;
+import com.jess.arms.http.imageloader.glide.ImageConfigImpl;
 
 import es.dmoral.toasty.Toasty;
 
@@ -161,8 +161,8 @@ public class AccountActivity extends BaseActivity<AccountPresenter> implements A
                                 if (!TextUtils.isEmpty(GuardianApplication.getUserData().getIcon())) {
                                     ((com.jess.arms.base.App) AccountActivity.this.getApplicationContext())
                                             .getAppComponent().imageLoader()
-                                            .a(AccountActivity.this, i.o().a(GuardianApplication.getUserData().getIcon())
-                                                    .a(R.drawable.user_icon).b(R.drawable.user_icon).c(3).a(mRoundImg).a());
+                                            .loadImage(AccountActivity.this, ImageConfigImpl.builder().url(GuardianApplication.getUserData().getIcon())
+                                                    .placeholder(R.drawable.user_icon).errorPic(R.drawable.user_icon).cacheStrategy(3).imageView(mRoundImg).build());
                                 }
                                 // "1" means verified and still changeable once, so the arrow
                                 // stays. "2" means verified for good, so the arrow is hidden. Any
@@ -439,7 +439,7 @@ public class AccountActivity extends BaseActivity<AccountPresenter> implements A
             // 加载头像
             ((com.jess.arms.base.App) getApplicationContext())
                     .getAppComponent().imageLoader()
-                    .a(AccountActivity.this, i.o().a(url).a(R.drawable.user_icon).b(R.drawable.user_icon).c(3).a(mRoundImg).a());
+                    .loadImage(AccountActivity.this, ImageConfigImpl.builder().url(url).placeholder(R.drawable.user_icon).errorPic(R.drawable.user_icon).cacheStrategy(3).imageView(mRoundImg).build());
             // 保存头像地址
             UserDataBean dataBean = GuardianApplication.getUserData();
             // Updating the stored "user" entry keeps the new icon after the next read of the saved

@@ -66,7 +66,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.base.b_2;
 import com.jess.arms.utils.Preconditions;
-import com.jess.arms.http.a.a.i;
+import com.jess.arms.http.imageloader.glide.ImageConfigImpl;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -344,7 +344,7 @@ public class CommitRebateActivity extends b_2<CommitRebatePresenter> implements 
         mRightTitleTv.setVisibility(View.VISIBLE);
 
         if (!StringUtil.isEmpty(gameIconUrl)) {
-            ((com.jess.arms.base.App) getApplicationContext()).getAppComponent().imageLoader().a(this, i.o().a(gameIconUrl).a(R.mipmap.icon_game_default).b(R.mipmap.icon_game_default).c(3).a(mGameIconRImg).a());
+            ((com.jess.arms.base.App) getApplicationContext()).getAppComponent().imageLoader().loadImage(this, ImageConfigImpl.builder().url(gameIconUrl).placeholder(R.mipmap.icon_game_default).errorPic(R.mipmap.icon_game_default).cacheStrategy(3).imageView(mGameIconRImg).build());
         }
         mGameNameTv.setText(gameTitle);
         // Today is the default charge date; the branches below may replace it. For activity types

@@ -34,7 +34,7 @@ import com.dalsalor.guardian.mvp.ui.widget.AmountView;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.base.b_2;
 import com.jess.arms.utils.Preconditions;
-import com.jess.arms.http.a.a.i;
+import com.jess.arms.http.imageloader.glide.ImageConfigImpl;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -279,8 +279,8 @@ public class UploadFriendsActivity extends b_2<UploadFriendsPresenter> implement
         if (!TextUtils.isEmpty(gameIcon)) {
             com.jess.arms.base.App application = (com.jess.arms.base.App) this.getApplicationContext();
             AppComponent appComponent = application.getAppComponent();
-            appComponent.imageLoader().a(this, i.o().a(gameIcon).a(R.mipmap.ic_launcher_round)
-                    .b(R.mipmap.ic_launcher_round).c(3).a(mGameIconImageView).a());
+            appComponent.imageLoader().loadImage(this, ImageConfigImpl.builder().url(gameIcon).placeholder(R.mipmap.ic_launcher_round)
+                    .errorPic(R.mipmap.ic_launcher_round).cacheStrategy(3).imageView(mGameIconImageView).build());
         } else {
             mGameIconImageView.setImageResource(R.mipmap.icon_game_default);
         }
@@ -355,9 +355,9 @@ public class UploadFriendsActivity extends b_2<UploadFriendsPresenter> implement
             if (!TextUtils.isEmpty(data.getGameicon())) {
                 com.jess.arms.base.App application = (com.jess.arms.base.App) getApplicationContext();
                 AppComponent appComponent = application.getAppComponent();
-                appComponent.imageLoader().a(this
-                        , i.o().a(data.getGameicon()).a(R.mipmap.ic_launcher_round)
-                        .b(R.mipmap.ic_launcher_round).c(3).a(mGameIconImageView).a());
+                appComponent.imageLoader().loadImage(this
+                        , ImageConfigImpl.builder().url(data.getGameicon()).placeholder(R.mipmap.ic_launcher_round)
+                        .errorPic(R.mipmap.ic_launcher_round).cacheStrategy(3).imageView(mGameIconImageView).build());
             } else {
                 mGameIconImageView.setImageResource(R.mipmap.icon_game_default);
             }

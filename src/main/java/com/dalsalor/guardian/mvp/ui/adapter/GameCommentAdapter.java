@@ -14,7 +14,7 @@ import com.dalsalor.guardian.R;
 import com.dalsalor.guardian.app.GuardianApplication;
 import com.dalsalor.guardian.mvp.model.entity.AllGameCommentResult;
 import com.dalsalor.guardian.mvp.model.entity.CommentItem;
-import com.jess.arms.http.a.a.i;
+import com.jess.arms.http.imageloader.glide.ImageConfigImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class GameCommentAdapter extends RecyclerView.Adapter<GameCommentAdapter.
                 ImageView image = new ImageView(context);
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 holder.images.addView(image, size, size);
-                GuardianApplication.getInstance().getAppComponent().imageLoader().a(context, i.o().a(url).c(3).a(image).a());
+                GuardianApplication.getInstance().getAppComponent().imageLoader().loadImage(context, ImageConfigImpl.builder().url(url).cacheStrategy(3).imageView(image).build());
             }
         }
     }

@@ -1,17 +1,17 @@
 // Stands in for MVPArms' ImageConfigImpl: what to load, the placeholder and error images, the disk
-// cache strategy and the target view, built with o().
-package com.jess.arms.http.a.a;
+// cache strategy and the target view, built with builder().
+package com.jess.arms.http.imageloader.glide;
 
 import android.widget.ImageView;
 
-public class i {
+public class ImageConfigImpl {
     private final String url;
     private final int placeholder;
     private final int errorPic;
     private final int cacheStrategy;
     private final ImageView imageView;
 
-    private i(Builder builder) {
+    private ImageConfigImpl(Builder builder) {
         this.url = builder.url;
         this.placeholder = builder.placeholder;
         this.errorPic = builder.errorPic;
@@ -19,8 +19,7 @@ public class i {
         this.imageView = builder.imageView;
     }
 
-    // builder
-    public static Builder o() {
+    public static Builder builder() {
         return new Builder();
     }
 
@@ -55,39 +54,33 @@ public class i {
         private Builder() {
         }
 
-        // url
-        public Builder a(String url) {
+        public Builder url(String url) {
             this.url = url;
             return this;
         }
 
-        // placeholder
-        public Builder a(int placeholder) {
+        public Builder placeholder(int placeholder) {
             this.placeholder = placeholder;
             return this;
         }
 
-        // errorPic
-        public Builder b(int errorPic) {
+        public Builder errorPic(int errorPic) {
             this.errorPic = errorPic;
             return this;
         }
 
-        // cacheStrategy
-        public Builder c(int cacheStrategy) {
+        public Builder cacheStrategy(int cacheStrategy) {
             this.cacheStrategy = cacheStrategy;
             return this;
         }
 
-        // imageView
-        public Builder a(ImageView imageView) {
+        public Builder imageView(ImageView imageView) {
             this.imageView = imageView;
             return this;
         }
 
-        // build
-        public i a() {
-            return new i(this);
+        public ImageConfigImpl build() {
+            return new ImageConfigImpl(this);
         }
     }
 }

@@ -1,17 +1,16 @@
 // Stands in for MVPArms' ImageLoader (with its Glide strategy): loads an image config with Glide.
-package com.jess.arms.http.a;
+package com.jess.arms.http.imageloader;
 
 import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.jess.arms.http.a.a.i;
+import com.jess.arms.http.imageloader.glide.ImageConfigImpl;
 
-public class c_2 {
+public class ImageLoader {
 
-    // loadImage
-    public void a(Context context, i config) {
+    public void loadImage(Context context, ImageConfigImpl config) {
         RequestOptions options = new RequestOptions()
                 .placeholder(config.getPlaceholder())
                 .error(config.getErrorPic())
