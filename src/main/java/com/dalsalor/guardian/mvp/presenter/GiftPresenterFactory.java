@@ -21,7 +21,7 @@ public final class GiftPresenterFactory implements Factory<GiftPresenter> {
 
   private final Provider<Application> applicationProvider;
 
-  private final Provider<com.jess.arms.http.imageloader.ImageLoader> repositoryManagerProvider;
+  private final Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider;
 
   private final Provider<com.jess.arms.integration.AppManager> appManagerProvider;
 
@@ -30,13 +30,13 @@ public final class GiftPresenterFactory implements Factory<GiftPresenter> {
       Provider<GiftContract.Model> modelProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
       Provider<Application> applicationProvider,
-      Provider<com.jess.arms.http.imageloader.ImageLoader> repositoryManagerProvider,
+      Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider,
       Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
     this.viewProvider = viewProvider;
     this.modelProvider = modelProvider;
     this.errorHandlerProvider = errorHandlerProvider;
     this.applicationProvider = applicationProvider;
-    this.repositoryManagerProvider = repositoryManagerProvider;
+    this.imageLoaderProvider = imageLoaderProvider;
     this.appManagerProvider = appManagerProvider;
   }
 
@@ -49,7 +49,7 @@ public final class GiftPresenterFactory implements Factory<GiftPresenter> {
         modelProvider.get(),
         errorHandlerProvider.get(),
         applicationProvider.get(),
-        repositoryManagerProvider.get(),
+        imageLoaderProvider.get(),
         appManagerProvider.get());
   }
 
@@ -61,14 +61,14 @@ public final class GiftPresenterFactory implements Factory<GiftPresenter> {
       Provider<GiftContract.Model> modelProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
       Provider<Application> applicationProvider,
-      Provider<com.jess.arms.http.imageloader.ImageLoader> repositoryManagerProvider,
+      Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider,
       Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
     return new GiftPresenterFactory(
         viewProvider,
         modelProvider,
         errorHandlerProvider,
         applicationProvider,
-        repositoryManagerProvider,
+        imageLoaderProvider,
         appManagerProvider);
   }
 
@@ -77,6 +77,6 @@ public final class GiftPresenterFactory implements Factory<GiftPresenter> {
    * together.
    */
   public GiftPresenter createPresenter() {
-    return new GiftPresenter(viewProvider.get(),  modelProvider.get(),  errorHandlerProvider.get(),  applicationProvider.get(),  repositoryManagerProvider.get(),  appManagerProvider.get());
+    return new GiftPresenter(viewProvider.get(),  modelProvider.get(),  errorHandlerProvider.get(),  applicationProvider.get(),  imageLoaderProvider.get(),  appManagerProvider.get());
   }
 }
