@@ -427,7 +427,7 @@ public class CommitRebateTest extends AppTestBase {
         assertTrue(model.isEmpty());
         String[] tips = {"获取福利id异常,请重新进入该页面", "获取游戏id异常,请重新进入该页面", "请输入游戏账号", "请输入完整的角色名称", "请输入所在游戏区服"};
         for (int i = 0; i < tips.length; i++) {
-            assertEquals(Arrays.asList("a_", tips[i]), Arrays.asList(view.get(i)[0], args(view, i).get(0)));
+            assertEquals(Arrays.asList("showMessage", tips[i]), Arrays.asList(view.get(i)[0], args(view, i).get(0)));
         }
 
         String secs = "" + new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2024-03-01").getTime() / 1000;

@@ -23,7 +23,7 @@ public class BasePresenter<M, V> implements IPresenter {
     // onDestroy: stops the kept requests and drops the model and the view so late callbacks find
     // them null.
     @Override
-    public void a() {
+    public void onDestroy() {
         disposables.clear();
         this.mModel = null;
         this.mRootView = null;

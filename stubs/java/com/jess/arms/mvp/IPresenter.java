@@ -2,6 +2,5 @@
 package com.jess.arms.mvp;
 
 public interface IPresenter {
-    // onDestroy
-    void a();
+    void onDestroy();
 }

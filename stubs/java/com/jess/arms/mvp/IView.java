@@ -4,12 +4,9 @@ package com.jess.arms.mvp;
 import android.content.Intent;
 
 public interface IView {
-    // showMessage
-    void a_(String message);
+    void showMessage(String message);
 
-    // launchActivity
-    void a(Intent intent);
+    void launchActivity(Intent intent);
 
-    // killMyself
-    void n_();
+    void killMyself();
 }

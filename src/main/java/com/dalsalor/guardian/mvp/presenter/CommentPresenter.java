@@ -28,7 +28,7 @@ public class CommentPresenter extends BasePresenter<CommentModel, CommentView> {
     private com.jess.arms.integration.AppManager appManager;
 
     /**
-     * Keeps the collaborators passed in; a() clears all four again after calling super.a().
+     * Keeps the collaborators passed in; onDestroy() clears all four again after calling super.onDestroy().
      */
     public CommentPresenter(CommentModel model , CommentView view ,
                             RxErrorHandler errorHandler , Application application ,
@@ -105,8 +105,8 @@ public class CommentPresenter extends BasePresenter<CommentModel, CommentView> {
 
 
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
         this.errorHandler = null;
         this.appManager = null;
         this.imageLoader = null;

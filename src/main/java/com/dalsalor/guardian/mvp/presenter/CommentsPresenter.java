@@ -36,8 +36,8 @@ public class CommentsPresenter extends BasePresenter<CommentsModel , CommentsVie
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
         this.errorHandler = null;
         this.appManager = null;
         this.imageLoader = null;

@@ -65,27 +65,27 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
 
         // An id of 0 is rejected, and the user is asked to reopen the page.
         if(welfareId == 0){
-            mRootView.a_("获取福利id异常,请重新进入该页面");
+            mRootView.showMessage("获取福利id异常,请重新进入该页面");
             return;
         }
 
         if(gameId == 0){
-            mRootView.a_("获取游戏id异常,请重新进入该页面");
+            mRootView.showMessage("获取游戏id异常,请重新进入该页面");
             return;
         }
 
         // Account, role name and server are required. phoneAccount, playerRemark and joinActivity
         // are sent as given, even if empty.
         if (TextUtils.isEmpty(account)) {
-            mRootView.a_("请输入游戏账号");
+            mRootView.showMessage("请输入游戏账号");
             return;
         }
         if (TextUtils.isEmpty(roleName)) {
-            mRootView.a_("请输入完整的角色名称");
+            mRootView.showMessage("请输入完整的角色名称");
             return;
         }
         if (TextUtils.isEmpty(server)) {
-            mRootView.a_("请输入所在游戏区服");
+            mRootView.showMessage("请输入所在游戏区服");
             return;
         }
 
@@ -135,9 +135,9 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
                         // tip. Other codes go through showMessage instead.
                         if(baseResult.getCode() == 0){
                             mRootView.onApplySuccess(baseResult.getData());
-                            mRootView.a_(baseResult.getMessage());
+                            mRootView.showMessage(baseResult.getMessage());
                         }else{
-                            mRootView.a_(baseResult.getMessage());
+                            mRootView.showMessage(baseResult.getMessage());
                         }
 
                     }
@@ -145,7 +145,7 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (mRootView != null){
-                            mRootView.a_("网络异常");
+                            mRootView.showMessage("网络异常");
                         }
                     }
                 }));
@@ -251,7 +251,7 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
                         if (welfareDetailResult.getCode() == 0 && welfareDetailResult.getData() != null) {
                             mRootView.onWelfareDetail(welfareDetailResult.getData());
                         } else {
-                            mRootView.a_(welfareDetailResult.getMessage());
+                            mRootView.showMessage(welfareDetailResult.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -259,7 +259,7 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         if (mRootView != null){
-                            mRootView.a_("网络异常");
+                            mRootView.showMessage("网络异常");
                         }
                     }
                 }));
@@ -279,13 +279,13 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
                 .subscribe(new Consumer<BaseResult2>() {
                     @Override
                     public void accept(BaseResult2 accountResult) throws Exception {
-                        mRootView.a_(accountResult.getMessage());
+                        mRootView.showMessage(accountResult.getMessage());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (mRootView != null){
-                            mRootView.a_("网络异常");
+                            mRootView.showMessage("网络异常");
                         }
                     }
                 }));
@@ -307,7 +307,7 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
                         if (uploadResult.getCode() == 0) {
                             mRootView.onUploadResult(uploadResult);
                         } else {
-                            mRootView.a_(uploadResult.getMessage());
+                            mRootView.showMessage(uploadResult.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -350,8 +350,8 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
         this.errorHandler = null;
         this.appManager = null;
         this.imageLoader = null;

@@ -75,8 +75,8 @@ public class DetailCommentPresenter extends BasePresenter<DetailCommentModel , D
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
         this.errorHandler = null;
         this.appManager = null;
         this.imageLoader = null;

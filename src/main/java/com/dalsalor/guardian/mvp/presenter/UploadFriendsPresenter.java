@@ -42,14 +42,14 @@ public class UploadFriendsPresenter extends BasePresenter<IRepositoryManager, Up
                         if (result.getCode() == 0) {
                             mRootView.showDefaultGame(result.getData());
                         } else {
-                            mRootView.a_(result.getMsg());
+                            mRootView.showMessage(result.getMsg());
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (mRootView != null) {
-                            mRootView.a_("网络异常");
+                            mRootView.showMessage("网络异常");
                         }
                     }
                 });
@@ -75,7 +75,7 @@ public class UploadFriendsPresenter extends BasePresenter<IRepositoryManager, Up
             @Override
             public void onFailure(Object reasonObj) {
                 if (mRootView != null) {
-                    mRootView.a_("网络异常");
+                    mRootView.showMessage("网络异常");
                 }
             }
         }, BaseResult.class);
@@ -99,14 +99,14 @@ public class UploadFriendsPresenter extends BasePresenter<IRepositoryManager, Up
                         if (entity.getCode() == 0) {
                             mRootView.onUploadSuccess();
                         } else {
-                            mRootView.a_(entity.getMessage());
+                            mRootView.showMessage(entity.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (mRootView != null) {
-                            mRootView.a_("网络异常");
+                            mRootView.showMessage("网络异常");
                         }
                     }
                 });

@@ -37,14 +37,14 @@ public class VipErrorPresenter extends BasePresenter<IRepositoryManager, VipErro
                         if (entity.getCode() == 0) {
                             mRootView.onSubmitSuccess(entity.getMessage());
                         } else {
-                            mRootView.a_(entity.getMessage());
+                            mRootView.showMessage(entity.getMessage());
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (mRootView != null) {
-                            mRootView.a_("网络异常");
+                            mRootView.showMessage("网络异常");
                         }
                     }
                 });

@@ -18,14 +18,14 @@ import com.dalsalor.guardian.R;
 import com.dalsalor.guardian.di.component.ActivityComponent;
 import com.dalsalor.guardian.mvp.contract.ActivityContract;
 import com.dalsalor.guardian.mvp.presenter.AboutPresenter;
-import com.jess.arms.base.b_2;
+import com.jess.arms.base.BaseActivity;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.Preconditions;
 
 /**
  * Shows the app label and version and links to the two agreement pages.
  */
-public class AboutActivity extends b_2<AboutPresenter> implements ActivityContract.ContractView {
+public class AboutActivity extends BaseActivity<AboutPresenter> implements ActivityContract.ContractView {
     @BindView(R.id.top_title_tv)
     TextView topTitleTv;
     @BindView(R.id.tv_version)
@@ -34,18 +34,18 @@ public class AboutActivity extends b_2<AboutPresenter> implements ActivityContra
     TextView tv_name;
 
     @Override
-    public void a(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
+    public void setupActivityComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
         // Builds the activity's component and injects this view, which supplies the presenter.
         ActivityComponent.builder().appComponent(appComponent).view(this).build().inject(this);
     }
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_about;
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         StatusBarCompat.compat(this);
 
         PackageManager pm = getPackageManager();
@@ -65,19 +65,19 @@ public class AboutActivity extends b_2<AboutPresenter> implements ActivityContra
     }
 
     @Override
-    public void a_(@NonNull String message) {
+    public void showMessage(@NonNull String message) {
         Preconditions.checkNotNull(message);
         ArmsUtils.makeText(message);
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
+    public void launchActivity(@NonNull Intent intent) {
         Preconditions.checkNotNull(intent);
         ArmsUtils.startActivity(intent);
     }
 
     @Override
-    public void n_() {
+    public void killMyself() {
         finish();
     }
 

@@ -70,7 +70,7 @@ public class CommentActivity extends AppCompatActivity implements CommentView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.a();
+        presenter.onDestroy();
     }
 
     @Override

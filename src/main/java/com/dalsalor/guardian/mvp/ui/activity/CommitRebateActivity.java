@@ -64,7 +64,7 @@ import com.dalsalor.guardian.mvp.ui.widget.RoundImageView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jess.arms.di.component.AppComponent;
-import com.jess.arms.base.b_2;
+import com.jess.arms.base.BaseActivity;
 import com.jess.arms.utils.Preconditions;
 import com.jess.arms.http.imageloader.glide.ImageConfigImpl;
 import com.luck.picture.lib.PictureSelector;
@@ -86,7 +86,7 @@ import java.util.List;
 /**
  * 提交福利申请
  */
-public class CommitRebateActivity extends b_2<CommitRebatePresenter> implements TextWatcher,
+public class CommitRebateActivity extends BaseActivity<CommitRebatePresenter> implements TextWatcher,
         CommitRebateContract.CommitRebateView {
 
     @BindView(R.id.top_back_btn)
@@ -248,7 +248,7 @@ public class CommitRebateActivity extends b_2<CommitRebatePresenter> implements 
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
     @Override
-    public void a(AppComponent appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
         DaggerCommitRebateComponent.builder()
                 .appComponent(appComponent)
                 .commitRebateModule(new CommitRebateModule(this))
@@ -256,12 +256,12 @@ public class CommitRebateActivity extends b_2<CommitRebatePresenter> implements 
     }
 
     @Override
-    public int a(Bundle bundle) {
+    public int initView(Bundle bundle) {
         return R.layout.activity_commit_rebate;
     }
 
     @Override
-    public void b(Bundle bundle) {
+    public void initData(Bundle bundle) {
         StatusBarCompat.compat(this);
         Intent intent = getIntent();
         isScheme = intent.getBooleanExtra("scheme",false);
@@ -285,9 +285,9 @@ public class CommitRebateActivity extends b_2<CommitRebatePresenter> implements 
         // For a scheme launch the claim request is sent with the intent's account before the
         // detail is loaded.
         if (isScheme){
-            w.claimWelfare(welfareId,intent.getStringExtra("account"));
+            mPresenter.claimWelfare(welfareId,intent.getStringExtra("account"));
         }
-        w.loadWelfareDetail(welfareId, classifygameId);
+        mPresenter.loadWelfareDetail(welfareId, classifygameId);
         rebateManager = new CommitRebateManager();
 
         try {
@@ -325,8 +325,8 @@ public class CommitRebateActivity extends b_2<CommitRebatePresenter> implements 
             return;
         }
 
-        if (w != null) {
-            w.validateWelfareAmount(classifygameId, activityType, phoneAccount, commitDate, welfareId,activityEndTime,openServerDate);
+        if (mPresenter != null) {
+            mPresenter.validateWelfareAmount(classifygameId, activityType, phoneAccount, commitDate, welfareId,activityEndTime,openServerDate);
         }
     }
 
@@ -415,7 +415,7 @@ public class CommitRebateActivity extends b_2<CommitRebatePresenter> implements 
                             if (height < 0) {
                                 height = 0;
                             }
-                            LogUtils.d(v_2, "height===" + height);
+                            LogUtils.d(TAG, "height===" + height);
                             mScrollView.scrollTo(0, height);
                         }
                     });
@@ -435,19 +435,19 @@ public class CommitRebateActivity extends b_2<CommitRebatePresenter> implements 
 
 
     @Override
-    public void a_(@NonNull String message) {
+    public void showMessage(@NonNull String message) {
         Preconditions.checkNotNull(message);
         Toasty.success(getApplicationContext(), message).show();
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
+    public void launchActivity(@NonNull Intent intent) {
         Preconditions.checkNotNull(intent);
         startActivity(intent);
     }
 
     @Override
-    public void n_() {
+    public void killMyself() {
         finish();
     }
 
@@ -491,7 +491,7 @@ public class CommitRebateActivity extends b_2<CommitRebatePresenter> implements 
                         // 上传压缩图，界面显示原图
                         uploadImagePath = media.getPath();
 
-                        ((CommitRebatePresenter)w).uploadImages(urls);
+                        ((CommitRebatePresenter)mPresenter).uploadImages(urls);
                     }
 
                     break;
@@ -746,7 +746,7 @@ public class CommitRebateActivity extends b_2<CommitRebatePresenter> implements 
                         // Continuing re-runs validation and then submits directly, without the
                         // confirm dialog.
                         if (validateInput()) {
-                            w.submitRebate(welfareId, classifygameId, activityType, phoneAccount, account, mRoleEd.getText().toString().trim(),et_remark.getText().toString(),
+                            mPresenter.submitRebate(welfareId, classifygameId, activityType, phoneAccount, account, mRoleEd.getText().toString().trim(),et_remark.getText().toString(),
                                     mServiceEd.getText().toString().trim(), commitDate,isApplyAgain,isScheme,uploadImageId,openServerDate);
                             // Submission disables the button, so another submit needs a fresh
                             // allowance check.
@@ -877,7 +877,7 @@ public class CommitRebateActivity extends b_2<CommitRebatePresenter> implements 
                 // onOpenServerTimeResult, which sets the charge-date window.
                 openServerDate = formatDate(dd);
                 tv_open_server.setText(openServerDate);
-                ((CommitRebatePresenter)w).checkOpenServerTime(welfareId,openServerDate);
+                ((CommitRebatePresenter)mPresenter).checkOpenServerTime(welfareId,openServerDate);
                 openServerPopup.dismiss();
             }
         });
@@ -1082,7 +1082,7 @@ public class CommitRebateActivity extends b_2<CommitRebatePresenter> implements 
             } else {
                 // Same submission as in the continue dialog. Here the account has already passed
                 // the confirm dialog.
-                w.submitRebate(welfareId, classifygameId, activityType, phoneAccount, account, mRoleEd.getText().toString().trim(),et_remark.getText().toString(),
+                mPresenter.submitRebate(welfareId, classifygameId, activityType, phoneAccount, account, mRoleEd.getText().toString().trim(),et_remark.getText().toString(),
                         mServiceEd.getText().toString().trim(), commitDate,isApplyAgain,isScheme,uploadImageId,openServerDate);
                 canSubmit = false;
                 mCommitBtn.setEnabled(false);
@@ -1126,7 +1126,7 @@ public class CommitRebateActivity extends b_2<CommitRebatePresenter> implements 
                                 // submit.
                                 @Override
                                 public void onClick(View view) {
-                                    ((CommitRebatePresenter)w).checkApplyInfo(welfareId, account, commitDate,openServerDate);
+                                    ((CommitRebatePresenter)mPresenter).checkApplyInfo(welfareId, account, commitDate,openServerDate);
                                 }
                             }).build().show();
 
@@ -1228,8 +1228,8 @@ public class CommitRebateActivity extends b_2<CommitRebatePresenter> implements 
             if (mCommitBtn != null) {
                 mCommitBtn.setEnabled(false);
             }
-            if (w != null) {
-                w.checkChargeAccount(account);
+            if (mPresenter != null) {
+                mPresenter.checkChargeAccount(account);
             }
 
             Animation operatingAnim = AnimationUtils.loadAnimation(this, R.anim.anim_round_rotate);

@@ -106,8 +106,8 @@ public class GameCommentsActivity extends AppCompatActivity implements CommentsV
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        commentsPresenter.a();
-        detailPresenter.a();
+        commentsPresenter.onDestroy();
+        detailPresenter.onDestroy();
     }
 
     @Override

@@ -53,21 +53,21 @@ public class GiftDetailActivity extends AppCompatActivity implements GiftContrac
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.a();
+        presenter.onDestroy();
     }
 
     @Override
-    public void a_(String message) {
+    public void showMessage(String message) {
         Toasty.info(this, message).show();
     }
 
     @Override
-    public void a(Intent intent) {
+    public void launchActivity(Intent intent) {
         startActivity(intent);
     }
 
     @Override
-    public void n_() {
+    public void killMyself() {
         finish();
     }
 }

@@ -40,14 +40,14 @@ import com.dalsalor.guardian.mvp.contract.SplashContract;
 import com.dalsalor.guardian.mvp.model.entity.LoginResult;
 import com.dalsalor.guardian.mvp.presenter.SplashPresenter;
 import com.jess.arms.di.component.AppComponent;
-import com.jess.arms.base.b_2;
+import com.jess.arms.base.BaseActivity;
 import com.jess.arms.utils.Preconditions;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushManager;
 
 import es.dmoral.toasty.Toasty;
 
-public class SplashActivity extends b_2<SplashPresenter> implements SplashContract.SplashView {
+public class SplashActivity extends BaseActivity<SplashPresenter> implements SplashContract.SplashView {
     private static final String TAG = SplashActivity.class.getSimpleName();
 
     private int privacyShownCount = 0;
@@ -58,7 +58,7 @@ public class SplashActivity extends b_2<SplashPresenter> implements SplashContra
     private String path, account, server, role, id;
 
     @Override
-    public void a(AppComponent appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
         SplashComponentBuilder.builder().appComponent(appComponent)
                 .splashModule(new SplashModule(this))
                 .build()
@@ -66,7 +66,7 @@ public class SplashActivity extends b_2<SplashPresenter> implements SplashContra
     }
 
     @Override
-    public int a(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         XGPushClickedResult click = XGPushManager.onActivityStarted(SplashActivity.this);
         if (click != null) { //判断是否来自信鸽的推送
             finish();
@@ -75,7 +75,7 @@ public class SplashActivity extends b_2<SplashPresenter> implements SplashContra
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         StatusBarCompat.compat(this);
         //首次打开时先展示隐私协议弹窗
         if(SpUtils.getBoolean(this, "first_open_private_1", true)) {
@@ -121,7 +121,7 @@ public class SplashActivity extends b_2<SplashPresenter> implements SplashContra
         }
         //解析跳转链接参数
         parseUriData();
-        w.reportChannel(Constant.userId + "");
+        mPresenter.reportChannel(Constant.userId + "");
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -310,20 +310,20 @@ public class SplashActivity extends b_2<SplashPresenter> implements SplashContra
     }
 
     @Override
-    public void a_(@NonNull String message) {
+    public void showMessage(@NonNull String message) {
         Preconditions.checkNotNull(message);
         Toasty.info(getApplicationContext(), message).show();
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
+    public void launchActivity(@NonNull Intent intent) {
         Preconditions.checkNotNull(intent);
         startActivity(intent);
 
     }
 
     @Override
-    public void n_() {
+    public void killMyself() {
         finish();
     }
 

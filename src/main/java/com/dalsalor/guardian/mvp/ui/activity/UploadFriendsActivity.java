@@ -32,7 +32,7 @@ import com.dalsalor.guardian.mvp.presenter.UploadFriendsPresenter;
 import com.dalsalor.guardian.mvp.ui.adapter.ImageGridAdapter;
 import com.dalsalor.guardian.mvp.ui.widget.AmountView;
 import com.jess.arms.di.component.AppComponent;
-import com.jess.arms.base.b_2;
+import com.jess.arms.base.BaseActivity;
 import com.jess.arms.utils.Preconditions;
 import com.jess.arms.http.imageloader.glide.ImageConfigImpl;
 import com.luck.picture.lib.PictureSelector;
@@ -52,7 +52,7 @@ import java.util.List;
 
 import org.simple.eventbus.EventBus;
 
-public class UploadFriendsActivity extends b_2<UploadFriendsPresenter> implements View.OnClickListener,UploadFriendsContract.UploadFriendsView {
+public class UploadFriendsActivity extends BaseActivity<UploadFriendsPresenter> implements View.OnClickListener,UploadFriendsContract.UploadFriendsView {
 
     @BindView(R.id.amount_view)
     AmountView amountView;
@@ -131,7 +131,7 @@ public class UploadFriendsActivity extends b_2<UploadFriendsPresenter> implement
     };
 
     @Override
-    public void a(AppComponent appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
         UploadFriendsComponentBuilder.builder().appComponent(appComponent)
                 .uploadFriendsModule(new UploadFriendsModule(this))
                 .build()
@@ -139,12 +139,12 @@ public class UploadFriendsActivity extends b_2<UploadFriendsPresenter> implement
     }
 
     @Override
-    public int a(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         return R.layout.activity_upload_friends;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         initView();
 
     }
@@ -173,8 +173,8 @@ public class UploadFriendsActivity extends b_2<UploadFriendsPresenter> implement
 
     private void bindDeleteListener() {
         btnDelete.setOnClickListener(this);
-        w.requestDefaultGame();
-        w.requestBalance();
+        mPresenter.requestDefaultGame();
+        mPresenter.requestBalance();
     }
 
     private void setupImageGrid() {
@@ -220,20 +220,20 @@ public class UploadFriendsActivity extends b_2<UploadFriendsPresenter> implement
     }
 
     @Override
-    public void a_(@NonNull String message) {
+    public void showMessage(@NonNull String message) {
         Preconditions.checkNotNull(message);
         Toasty.info(this, message).show();
 
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
+    public void launchActivity(@NonNull Intent intent) {
         Preconditions.checkNotNull(intent);
         startActivity(intent);
     }
 
     @Override
-    public void n_() {
+    public void killMyself() {
         finish();
     }
 
@@ -268,10 +268,10 @@ public class UploadFriendsActivity extends b_2<UploadFriendsPresenter> implement
         gameName = intent.getStringExtra("gameName");
         gameIcon = intent.getStringExtra("gameIcon");
         LogUtils.getInstance();
-        LogUtils.d(v_2, uploadType + "");
-        LogUtils.d(v_2, "gameid==" + gameId);
-        LogUtils.d(v_2, "gamename==" + gameName);
-        LogUtils.d(v_2, "gameicon==" + gameIcon);
+        LogUtils.d(TAG, uploadType + "");
+        LogUtils.d(TAG, "gameid==" + gameId);
+        LogUtils.d(TAG, "gamename==" + gameName);
+        LogUtils.d(TAG, "gameicon==" + gameIcon);
         if (TextUtils.isEmpty(gameId) || TextUtils.isEmpty(gameName)) {
             return;
         }
@@ -337,7 +337,7 @@ public class UploadFriendsActivity extends b_2<UploadFriendsPresenter> implement
                         return;
                     }
                 }
-                ((UploadFriendsPresenter) w).uploadFriends(gameName, gameId, mEtComment.getText().toString(), path, uploadType, amount);
+                ((UploadFriendsPresenter) mPresenter).uploadFriends(gameName, gameId, mEtComment.getText().toString(), path, uploadType, amount);
                 break;
         }
 

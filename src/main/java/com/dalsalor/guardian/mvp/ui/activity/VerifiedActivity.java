@@ -26,11 +26,11 @@ import com.dalsalor.guardian.mvp.contract.VerifiedContract;
 import com.dalsalor.guardian.mvp.model.entity.BaseEntity;
 import com.dalsalor.guardian.mvp.presenter.VerifiedPresenter;
 import com.jess.arms.di.component.AppComponent;
-import com.jess.arms.base.b_2;
+import com.jess.arms.base.BaseActivity;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.Preconditions;
 
-public class VerifiedActivity extends b_2<VerifiedPresenter> implements VerifiedContract.View2 {
+public class VerifiedActivity extends BaseActivity<VerifiedPresenter> implements VerifiedContract.View2 {
 
     @BindView(R.id.top_title_tv)
     TextView top_title_tv;
@@ -53,7 +53,7 @@ public class VerifiedActivity extends b_2<VerifiedPresenter> implements Verified
     Drawable arrowDownDrawable;
     Drawable arrowUpDrawable;
     @Override
-    public void a(@NonNull AppComponent appComponent) {
+    public void setupActivityComponent(@NonNull AppComponent appComponent) {
         VerifiedComponentBuilder.builder()
                 .appComponent(appComponent)
                 .view(this)
@@ -62,12 +62,12 @@ public class VerifiedActivity extends b_2<VerifiedPresenter> implements Verified
     }
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_verified;
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         StatusBarCompat.compat(VerifiedActivity.this);
         // A missing "type" extra falls back to 0, and every non-zero value takes the edit branch
         // below.
@@ -140,19 +140,19 @@ public class VerifiedActivity extends b_2<VerifiedPresenter> implements Verified
     }
 
     @Override
-    public void a_(@NonNull String message) {
+    public void showMessage(@NonNull String message) {
         Preconditions.checkNotNull(message);
         ArmsUtils.makeText(message);
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
+    public void launchActivity(@NonNull Intent intent) {
         Preconditions.checkNotNull(intent);
         ArmsUtils.startActivity(intent);
     }
 
     @Override
-    public void n_() {
+    public void killMyself() {
         finish();
     }
 
@@ -162,7 +162,7 @@ public class VerifiedActivity extends b_2<VerifiedPresenter> implements Verified
             case R.id.btn_commit:
 
                 // Both values are sent exactly as typed, with no trimming.
-                w.submit(etName.getText().toString(),etCard.getText().toString());
+                mPresenter.submit(etName.getText().toString(),etCard.getText().toString());
 
                 break;
             case R.id.top_back_btn:

@@ -28,7 +28,7 @@ import com.dalsalor.guardian.mvp.contract.VipErrorContract;
 import com.dalsalor.guardian.mvp.presenter.VipErrorPresenter;
 import com.dalsalor.guardian.mvp.ui.adapter.ImageGridAdapter;
 import com.jess.arms.di.component.AppComponent;
-import com.jess.arms.base.b_2;
+import com.jess.arms.base.BaseActivity;
 import com.jess.arms.utils.Preconditions;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -44,7 +44,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VipErrorActivity extends b_2<VipErrorPresenter> implements VipErrorContract.View2{
+public class VipErrorActivity extends BaseActivity<VipErrorPresenter> implements VipErrorContract.View2{
 
     @BindView(R.id.et_comment)
     EditText mEtComment;
@@ -67,7 +67,7 @@ public class VipErrorActivity extends b_2<VipErrorPresenter> implements VipError
     private List<LocalMedia> selectedMedia = new ArrayList<>();
 
     @Override
-    public void a(AppComponent appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
         VipErrorComponentBuilder.builder()
                 .appComponent(appComponent)
                 .vipErrorModule(new VipErrorModule(this))
@@ -76,12 +76,12 @@ public class VipErrorActivity extends b_2<VipErrorPresenter> implements VipError
     }
 
     @Override
-    public int a(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         return R.layout.activity_vip_error;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         StatusBarCompat.compat(VipErrorActivity.this);
         mTitle.setText("VIP等级纠错");
         mTvCommit.setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ public class VipErrorActivity extends b_2<VipErrorPresenter> implements VipError
     }
 
     @Override
-    public void a_(@NonNull String message) {
+    public void showMessage(@NonNull String message) {
         Preconditions.checkNotNull(message);
         // Besides the error toast, the typed comment is cleared and the keyboard is hidden.
         Toasty.error(getApplicationContext(), message).show();
@@ -148,13 +148,13 @@ public class VipErrorActivity extends b_2<VipErrorPresenter> implements VipError
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
+    public void launchActivity(@NonNull Intent intent) {
         Preconditions.checkNotNull(intent);
         startActivity(intent);
     }
 
     @Override
-    public void n_() {
+    public void killMyself() {
         finish();
     }
 
@@ -187,7 +187,7 @@ public class VipErrorActivity extends b_2<VipErrorPresenter> implements VipError
 
                         // The comment is trimmed before sending. gameId is null if the launching
                         // intent did not supply it.
-                        w.submit(gameId, mEtComment.getText().toString().trim(), imgList);
+                        mPresenter.submit(gameId, mEtComment.getText().toString().trim(), imgList);
                     }
                 }
 

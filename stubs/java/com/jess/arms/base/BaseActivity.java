@@ -12,30 +12,27 @@ import org.simple.eventbus.EventBus;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-public abstract class b_2<P extends IPresenter> extends AppCompatActivity {
-    // log tag
-    protected final String v_2 = getClass().getSimpleName();
-    // the presenter, filled by the component's inject in a(appComponent)
-    protected P w;
+public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivity {
+    protected final String TAG = getClass().getSimpleName();
+    // the presenter, filled by the component's inject in setupActivityComponent
+    protected P mPresenter;
     private Unbinder unbinder;
 
-    // setupActivityComponent
-    public abstract void a(com.jess.arms.di.component.AppComponent appComponent);
+    public abstract void setupActivityComponent(com.jess.arms.di.component.AppComponent appComponent);
 
-    // initView: returns the layout id
-    public abstract int a(Bundle savedInstanceState);
+    // returns the layout id
+    public abstract int initView(Bundle savedInstanceState);
 
-    // initData
-    public abstract void b(Bundle savedInstanceState);
+    public abstract void initData(Bundle savedInstanceState);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(((App) getApplication()).getAppComponent());
-        setContentView(a(savedInstanceState));
+        setupActivityComponent(((App) getApplication()).getAppComponent());
+        setContentView(initView(savedInstanceState));
         unbinder = ButterKnife.bind(this);
         EventBus.getDefault().register(this);
-        b(savedInstanceState);
+        initData(savedInstanceState);
     }
 
     @Override
@@ -46,9 +43,9 @@ public abstract class b_2<P extends IPresenter> extends AppCompatActivity {
             unbinder.unbind();
             unbinder = null;
         }
-        if (w != null) {
-            w.a();
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
         }
-        w = null;
+        mPresenter = null;
     }
 }
