@@ -491,7 +491,7 @@ public class CommitRebateActivity extends BaseActivity<CommitRebatePresenter> im
                         // 上传压缩图，界面显示原图
                         uploadImagePath = media.getPath();
 
-                        ((CommitRebatePresenter)mPresenter).uploadImages(urls);
+                        mPresenter.uploadImages(urls);
                     }
 
                     break;
@@ -877,7 +877,7 @@ public class CommitRebateActivity extends BaseActivity<CommitRebatePresenter> im
                 // onOpenServerTimeResult, which sets the charge-date window.
                 openServerDate = formatDate(dd);
                 tv_open_server.setText(openServerDate);
-                ((CommitRebatePresenter)mPresenter).checkOpenServerTime(welfareId,openServerDate);
+                mPresenter.checkOpenServerTime(welfareId,openServerDate);
                 openServerPopup.dismiss();
             }
         });
@@ -1126,7 +1126,7 @@ public class CommitRebateActivity extends BaseActivity<CommitRebatePresenter> im
                                 // submit.
                                 @Override
                                 public void onClick(View view) {
-                                    ((CommitRebatePresenter)mPresenter).checkApplyInfo(welfareId, account, commitDate,openServerDate);
+                                    mPresenter.checkApplyInfo(welfareId, account, commitDate,openServerDate);
                                 }
                             }).build().show();
 

@@ -337,7 +337,7 @@ public class UploadFriendsActivity extends BaseActivity<UploadFriendsPresenter> 
                         return;
                     }
                 }
-                ((UploadFriendsPresenter) mPresenter).uploadFriends(gameName, gameId, mEtComment.getText().toString(), path, uploadType, amount);
+                mPresenter.uploadFriends(gameName, gameId, mEtComment.getText().toString(), path, uploadType, amount);
                 break;
         }
 
