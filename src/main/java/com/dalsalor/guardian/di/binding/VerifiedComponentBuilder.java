@@ -11,7 +11,7 @@ import com.dalsalor.guardian.mvp.ui.activity.VerifiedActivity;
 public final class VerifiedComponentBuilder {
 
     private final com.jess.arms.di.component.AppComponent appComponent;
-    private final VerifiedContract.View2 view;
+    private final VerifiedContract.View view;
 
     private VerifiedComponentBuilder(Builder builder) {
         this.appComponent = builder.appComponent;
@@ -28,14 +28,14 @@ public final class VerifiedComponentBuilder {
 
     public static final class Builder {
         private com.jess.arms.di.component.AppComponent appComponent;
-        private VerifiedContract.View2 view;
+        private VerifiedContract.View view;
 
         public Builder appComponent(com.jess.arms.di.component.AppComponent appComponent) {
             this.appComponent = appComponent;
             return this;
         }
 
-        public Builder view(VerifiedContract.View2 view) {
+        public Builder view(VerifiedContract.View view) {
             this.view = view;
             return this;
         }

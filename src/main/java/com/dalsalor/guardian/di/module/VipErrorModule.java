@@ -8,9 +8,9 @@ import com.dalsalor.guardian.mvp.presenter.VipErrorPresenter;
  */
 public class VipErrorModule {
 
-    private final VipErrorContract.View2 view;
+    private final VipErrorContract.View view;
 
-    public VipErrorModule(VipErrorContract.View2 view) {
+    public VipErrorModule(VipErrorContract.View view) {
         this.view = view;
     }
 

@@ -5,7 +5,7 @@ import com.jess.arms.mvp.IView;
 
 public interface VerifiedContract {
 
-    interface View2 extends IView {
+    interface View extends IView {
         void onSubmitSuccess(BaseEntity baseEntity);
 
         void onRequestDone();

@@ -4,7 +4,7 @@ import com.jess.arms.mvp.IView;
 
 public interface VipErrorContract {
 
-    interface View2 extends IView {
+    interface View extends IView {
         void onSubmitSuccess(String message);
     }
 }

@@ -336,10 +336,10 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
                 .retryWhen(new RetryWithDelay(2, 0))
                 .subscribe(new Consumer<CheckOpenServerTimeResult>() {
                     @Override
-                    public void accept(CheckOpenServerTimeResult BaseResult2) throws Exception {
+                    public void accept(CheckOpenServerTimeResult openServerTimeResult) throws Exception {
                         // The raw result goes to the view whatever its code. Errors are only
                         // logged.
-                        mRootView.onOpenServerTimeResult(BaseResult2);
+                        mRootView.onOpenServerTimeResult(openServerTimeResult);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

@@ -15,9 +15,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-public class VerifiedPresenter extends BasePresenter<IRepositoryManager, VerifiedContract.View2> {
+public class VerifiedPresenter extends BasePresenter<IRepositoryManager, VerifiedContract.View> {
 
-    public VerifiedPresenter(IRepositoryManager repositoryManager, VerifiedContract.View2 view) {
+    public VerifiedPresenter(IRepositoryManager repositoryManager, VerifiedContract.View view) {
         super(repositoryManager, view);
     }
 

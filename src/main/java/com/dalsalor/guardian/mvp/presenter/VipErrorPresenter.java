@@ -14,9 +14,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-public class VipErrorPresenter extends BasePresenter<IRepositoryManager, VipErrorContract.View2> {
+public class VipErrorPresenter extends BasePresenter<IRepositoryManager, VipErrorContract.View> {
 
-    public VipErrorPresenter(IRepositoryManager repositoryManager, VipErrorContract.View2 view) {
+    public VipErrorPresenter(IRepositoryManager repositoryManager, VipErrorContract.View view) {
         super(repositoryManager, view);
     }
 

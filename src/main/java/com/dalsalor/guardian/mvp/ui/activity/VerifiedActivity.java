@@ -30,7 +30,7 @@ import com.jess.arms.base.BaseActivity;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.Preconditions;
 
-public class VerifiedActivity extends BaseActivity<VerifiedPresenter> implements VerifiedContract.View2 {
+public class VerifiedActivity extends BaseActivity<VerifiedPresenter> implements VerifiedContract.View {
 
     @BindView(R.id.top_title_tv)
     TextView top_title_tv;

@@ -44,7 +44,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VipErrorActivity extends BaseActivity<VipErrorPresenter> implements VipErrorContract.View2{
+public class VipErrorActivity extends BaseActivity<VipErrorPresenter> implements VipErrorContract.View{
 
     @BindView(R.id.et_comment)
     EditText mEtComment;
