@@ -1,6 +1,8 @@
 // Stands in for MVPArms' App interface, implemented by the Application that owns the AppComponent.
 package com.jess.arms.base;
 
+import com.jess.arms.di.component.AppComponent;
+
 public interface App {
-    com.jess.arms.di.component.AppComponent getAppComponent();
+    AppComponent getAppComponent();
 }

@@ -4,6 +4,7 @@ package com.jess.arms.base;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import com.jess.arms.di.component.AppComponent;
 
 import com.jess.arms.mvp.IPresenter;
 
@@ -18,7 +19,7 @@ public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivi
     protected P mPresenter;
     private Unbinder unbinder;
 
-    public abstract void setupActivityComponent(com.jess.arms.di.component.AppComponent appComponent);
+    public abstract void setupActivityComponent(AppComponent appComponent);
 
     // returns the layout id
     public abstract int initView(Bundle savedInstanceState);

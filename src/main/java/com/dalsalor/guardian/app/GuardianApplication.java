@@ -8,15 +8,17 @@ import com.dalsalor.common.utils.SpUtils;
 import com.dalsalor.guardian.app.utils.ApkInstallUtils;
 import com.dalsalor.guardian.di.component.AppComponentImpl;
 import com.google.gson.Gson;
+import com.jess.arms.base.App;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * The application: holds the app component and reads the logged-in user saved under SP "user".
  */
-public class GuardianApplication extends Application implements com.jess.arms.base.App {
+public class GuardianApplication extends Application implements App {
 
     private static GuardianApplication instance;
 
-    private com.jess.arms.di.component.AppComponent appComponent;
+    private AppComponent appComponent;
 
     @Override
     public void onCreate() {
@@ -31,7 +33,7 @@ public class GuardianApplication extends Application implements com.jess.arms.ba
     }
 
     @Override
-    public com.jess.arms.di.component.AppComponent getAppComponent() {
+    public AppComponent getAppComponent() {
         return appComponent;
     }
 

@@ -2,6 +2,8 @@
 package com.jess.arms.di.component;
 
 import android.app.Application;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 
 import com.jess.arms.integration.IRepositoryManager;
 
@@ -12,9 +14,9 @@ public interface AppComponent {
 
     RxErrorHandler rxErrorHandler();
 
-    com.jess.arms.integration.AppManager appManager();
+    AppManager appManager();
 
-    com.jess.arms.http.imageloader.ImageLoader imageLoader();
+    ImageLoader imageLoader();
 
     IRepositoryManager repositoryManager();
 }

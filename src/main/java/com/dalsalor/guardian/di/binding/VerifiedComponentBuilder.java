@@ -4,13 +4,14 @@ import com.dalsalor.guardian.di.component.Injector;
 import com.dalsalor.guardian.mvp.contract.VerifiedContract;
 import com.dalsalor.guardian.mvp.presenter.VerifiedPresenter;
 import com.dalsalor.guardian.mvp.ui.activity.VerifiedActivity;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Hand-written component: builds VerifiedPresenter for the given view and injects it into VerifiedActivity.
  */
 public final class VerifiedComponentBuilder {
 
-    private final com.jess.arms.di.component.AppComponent appComponent;
+    private final AppComponent appComponent;
     private final VerifiedContract.View view;
 
     private VerifiedComponentBuilder(Builder builder) {
@@ -27,10 +28,10 @@ public final class VerifiedComponentBuilder {
     }
 
     public static final class Builder {
-        private com.jess.arms.di.component.AppComponent appComponent;
+        private AppComponent appComponent;
         private VerifiedContract.View view;
 
-        public Builder appComponent(com.jess.arms.di.component.AppComponent appComponent) {
+        public Builder appComponent(AppComponent appComponent) {
             this.appComponent = appComponent;
             return this;
         }

@@ -3,13 +3,14 @@ package com.dalsalor.guardian.di.component;
 import com.dalsalor.guardian.mvp.contract.ActivityContract;
 import com.dalsalor.guardian.mvp.presenter.AboutPresenter;
 import com.dalsalor.guardian.mvp.ui.activity.AboutActivity;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Hand-written component: builds AboutPresenter for the given view and injects it into AboutActivity.
  */
 public final class ActivityComponent {
 
-    private final com.jess.arms.di.component.AppComponent appComponent;
+    private final AppComponent appComponent;
     private final ActivityContract.ContractView view;
 
     private ActivityComponent(Builder builder) {
@@ -26,10 +27,10 @@ public final class ActivityComponent {
     }
 
     public static final class Builder {
-        private com.jess.arms.di.component.AppComponent appComponent;
+        private AppComponent appComponent;
         private ActivityContract.ContractView view;
 
-        public Builder appComponent(com.jess.arms.di.component.AppComponent appComponent) {
+        public Builder appComponent(AppComponent appComponent) {
             this.appComponent = appComponent;
             return this;
         }

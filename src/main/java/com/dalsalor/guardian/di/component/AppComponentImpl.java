@@ -3,6 +3,9 @@ package com.dalsalor.guardian.di.component;
 import android.app.Application;
 
 import com.dalsalor.common.utils.Constant;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 import com.jess.arms.integration.IRepositoryManager;
 import com.jess.arms.integration.RepositoryManager;
 
@@ -13,17 +16,17 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 /**
  * The app component, built once by GuardianApplication.
  */
-public class AppComponentImpl implements com.jess.arms.di.component.AppComponent {
+public class AppComponentImpl implements AppComponent {
 
     private final Application application;
     private final RxErrorHandler rxErrorHandler = new RxErrorHandler();
-    private final com.jess.arms.integration.AppManager appManager;
-    private final com.jess.arms.http.imageloader.ImageLoader imageLoader = new com.jess.arms.http.imageloader.ImageLoader();
+    private final AppManager appManager;
+    private final ImageLoader imageLoader = new ImageLoader();
     private final IRepositoryManager repositoryManager;
 
     public AppComponentImpl(Application application) {
         this.application = application;
-        this.appManager = new com.jess.arms.integration.AppManager(application);
+        this.appManager = new AppManager(application);
         // The base URL is read each time a service is built, so tests may change it.
         this.repositoryManager = new RepositoryManager(new Provider<String>() {
             @Override
@@ -44,12 +47,12 @@ public class AppComponentImpl implements com.jess.arms.di.component.AppComponent
     }
 
     @Override
-    public com.jess.arms.integration.AppManager appManager() {
+    public AppManager appManager() {
         return appManager;
     }
 
     @Override
-    public com.jess.arms.http.imageloader.ImageLoader imageLoader() {
+    public ImageLoader imageLoader() {
         return imageLoader;
     }
 

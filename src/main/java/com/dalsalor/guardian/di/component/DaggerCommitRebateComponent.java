@@ -2,13 +2,14 @@ package com.dalsalor.guardian.di.component;
 
 import com.dalsalor.guardian.di.module.CommitRebateModule;
 import com.dalsalor.guardian.mvp.ui.activity.CommitRebateActivity;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Hand-written component: injects the module's presenter into CommitRebateActivity.
  */
 public final class DaggerCommitRebateComponent {
 
-    private final com.jess.arms.di.component.AppComponent appComponent;
+    private final AppComponent appComponent;
     private final CommitRebateModule module;
 
     private DaggerCommitRebateComponent(Builder builder) {
@@ -25,10 +26,10 @@ public final class DaggerCommitRebateComponent {
     }
 
     public static final class Builder {
-        private com.jess.arms.di.component.AppComponent appComponent;
+        private AppComponent appComponent;
         private CommitRebateModule module;
 
-        public Builder appComponent(com.jess.arms.di.component.AppComponent appComponent) {
+        public Builder appComponent(AppComponent appComponent) {
             this.appComponent = appComponent;
             return this;
         }

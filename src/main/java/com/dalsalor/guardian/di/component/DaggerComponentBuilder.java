@@ -2,13 +2,14 @@ package com.dalsalor.guardian.di.component;
 
 import com.dalsalor.guardian.di.module.ActivityModule;
 import com.dalsalor.guardian.mvp.ui.activity.AccountActivity;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Hand-written component: injects the module's presenter into AccountActivity.
  */
 public final class DaggerComponentBuilder {
 
-    private final com.jess.arms.di.component.AppComponent appComponent;
+    private final AppComponent appComponent;
     private final ActivityModule module;
 
     private DaggerComponentBuilder(Builder builder) {
@@ -25,10 +26,10 @@ public final class DaggerComponentBuilder {
     }
 
     public static final class Builder {
-        private com.jess.arms.di.component.AppComponent appComponent;
+        private AppComponent appComponent;
         private ActivityModule module;
 
-        public Builder appComponent(com.jess.arms.di.component.AppComponent appComponent) {
+        public Builder appComponent(AppComponent appComponent) {
             this.appComponent = appComponent;
             return this;
         }

@@ -2,13 +2,14 @@ package com.dalsalor.guardian.di.component;
 
 import com.dalsalor.guardian.di.module.SplashModule;
 import com.dalsalor.guardian.mvp.ui.activity.SplashActivity;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Hand-written component: injects the module's presenter into SplashActivity.
  */
 public final class SplashComponentBuilder {
 
-    private final com.jess.arms.di.component.AppComponent appComponent;
+    private final AppComponent appComponent;
     private final SplashModule module;
 
     private SplashComponentBuilder(Builder builder) {
@@ -25,10 +26,10 @@ public final class SplashComponentBuilder {
     }
 
     public static final class Builder {
-        private com.jess.arms.di.component.AppComponent appComponent;
+        private AppComponent appComponent;
         private SplashModule module;
 
-        public Builder appComponent(com.jess.arms.di.component.AppComponent appComponent) {
+        public Builder appComponent(AppComponent appComponent) {
             this.appComponent = appComponent;
             return this;
         }

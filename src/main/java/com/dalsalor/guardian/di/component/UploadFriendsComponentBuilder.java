@@ -2,13 +2,14 @@ package com.dalsalor.guardian.di.component;
 
 import com.dalsalor.guardian.di.module.UploadFriendsModule;
 import com.dalsalor.guardian.mvp.ui.activity.UploadFriendsActivity;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Hand-written component: injects the module's presenter into UploadFriendsActivity.
  */
 public final class UploadFriendsComponentBuilder {
 
-    private final com.jess.arms.di.component.AppComponent appComponent;
+    private final AppComponent appComponent;
     private final UploadFriendsModule module;
 
     private UploadFriendsComponentBuilder(Builder builder) {
@@ -25,10 +26,10 @@ public final class UploadFriendsComponentBuilder {
     }
 
     public static final class Builder {
-        private com.jess.arms.di.component.AppComponent appComponent;
+        private AppComponent appComponent;
         private UploadFriendsModule module;
 
-        public Builder appComponent(com.jess.arms.di.component.AppComponent appComponent) {
+        public Builder appComponent(AppComponent appComponent) {
             this.appComponent = appComponent;
             return this;
         }

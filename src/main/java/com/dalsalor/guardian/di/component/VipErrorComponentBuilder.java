@@ -2,13 +2,14 @@ package com.dalsalor.guardian.di.component;
 
 import com.dalsalor.guardian.di.module.VipErrorModule;
 import com.dalsalor.guardian.mvp.ui.activity.VipErrorActivity;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Hand-written component: injects the module's presenter into VipErrorActivity.
  */
 public final class VipErrorComponentBuilder {
 
-    private final com.jess.arms.di.component.AppComponent appComponent;
+    private final AppComponent appComponent;
     private final VipErrorModule module;
 
     private VipErrorComponentBuilder(Builder builder) {
@@ -25,10 +26,10 @@ public final class VipErrorComponentBuilder {
     }
 
     public static final class Builder {
-        private com.jess.arms.di.component.AppComponent appComponent;
+        private AppComponent appComponent;
         private VipErrorModule module;
 
-        public Builder appComponent(com.jess.arms.di.component.AppComponent appComponent) {
+        public Builder appComponent(AppComponent appComponent) {
             this.appComponent = appComponent;
             return this;
         }

@@ -2,6 +2,7 @@ package com.dalsalor.guardian.di.module;
 
 import com.dalsalor.guardian.mvp.contract.AccountContract;
 import com.dalsalor.guardian.mvp.presenter.AccountPresenter;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Holds the view and builds its presenter from the app component.
@@ -14,7 +15,7 @@ public class ActivityModule {
         this.view = view;
     }
 
-    public AccountPresenter provideAccountPresenter(com.jess.arms.di.component.AppComponent appComponent) {
+    public AccountPresenter provideAccountPresenter(AppComponent appComponent) {
         return new AccountPresenter(appComponent.repositoryManager(), view);
     }
 }

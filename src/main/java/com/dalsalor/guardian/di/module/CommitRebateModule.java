@@ -3,6 +3,7 @@ package com.dalsalor.guardian.di.module;
 import com.dalsalor.guardian.mvp.contract.CommitRebateContract;
 import com.dalsalor.guardian.mvp.model.CommitRebateModelImpl;
 import com.dalsalor.guardian.mvp.presenter.CommitRebatePresenter;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Holds the view and builds its presenter, with the model, from the app component.
@@ -15,7 +16,7 @@ public class CommitRebateModule {
         this.view = view;
     }
 
-    public CommitRebatePresenter provideCommitRebatePresenter(com.jess.arms.di.component.AppComponent appComponent) {
+    public CommitRebatePresenter provideCommitRebatePresenter(AppComponent appComponent) {
         return new CommitRebatePresenter(new CommitRebateModelImpl(appComponent.repositoryManager()), view,
                 appComponent.rxErrorHandler(), appComponent.application(), appComponent.imageLoader(), appComponent.appManager());
     }

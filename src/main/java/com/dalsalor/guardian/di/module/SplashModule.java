@@ -2,6 +2,7 @@ package com.dalsalor.guardian.di.module;
 
 import com.dalsalor.guardian.mvp.contract.SplashContract;
 import com.dalsalor.guardian.mvp.presenter.SplashPresenter;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Holds the view and builds its presenter from the app component.
@@ -14,7 +15,7 @@ public class SplashModule {
         this.view = view;
     }
 
-    public SplashPresenter provideSplashPresenter(com.jess.arms.di.component.AppComponent appComponent) {
+    public SplashPresenter provideSplashPresenter(AppComponent appComponent) {
         return new SplashPresenter(appComponent.repositoryManager(), view);
     }
 }

@@ -2,6 +2,7 @@ package com.dalsalor.guardian.di.module;
 
 import com.dalsalor.guardian.mvp.contract.UploadFriendsContract;
 import com.dalsalor.guardian.mvp.presenter.UploadFriendsPresenter;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Holds the view and builds its presenter from the app component.
@@ -14,7 +15,7 @@ public class UploadFriendsModule {
         this.view = view;
     }
 
-    public UploadFriendsPresenter provideUploadFriendsPresenter(com.jess.arms.di.component.AppComponent appComponent) {
+    public UploadFriendsPresenter provideUploadFriendsPresenter(AppComponent appComponent) {
         return new UploadFriendsPresenter(appComponent.repositoryManager(), view);
     }
 }

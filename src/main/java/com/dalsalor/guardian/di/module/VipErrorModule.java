@@ -2,6 +2,7 @@ package com.dalsalor.guardian.di.module;
 
 import com.dalsalor.guardian.mvp.contract.VipErrorContract;
 import com.dalsalor.guardian.mvp.presenter.VipErrorPresenter;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Holds the view and builds its presenter from the app component.
@@ -14,7 +15,7 @@ public class VipErrorModule {
         this.view = view;
     }
 
-    public VipErrorPresenter provideVipErrorPresenter(com.jess.arms.di.component.AppComponent appComponent) {
+    public VipErrorPresenter provideVipErrorPresenter(AppComponent appComponent) {
         return new VipErrorPresenter(appComponent.repositoryManager(), view);
     }
 }

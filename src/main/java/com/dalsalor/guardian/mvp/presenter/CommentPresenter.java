@@ -10,6 +10,8 @@ import com.dalsalor.guardian.mvp.contract.comment.CommentModel;
 import com.dalsalor.guardian.mvp.contract.comment.CommentView;
 import com.dalsalor.guardian.mvp.model.entity.BaseResult;
 import com.dalsalor.guardian.mvp.ui.activity.LoginActivity;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 import com.jess.arms.mvp.BasePresenter;
 
 import java.util.List;
@@ -24,15 +26,15 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 public class CommentPresenter extends BasePresenter<CommentModel, CommentView> {
     private RxErrorHandler errorHandler;
     private Application application;
-    private com.jess.arms.http.imageloader.ImageLoader imageLoader;
-    private com.jess.arms.integration.AppManager appManager;
+    private ImageLoader imageLoader;
+    private AppManager appManager;
 
     /**
      * Keeps the collaborators passed in; onDestroy() clears all four again after calling super.onDestroy().
      */
     public CommentPresenter(CommentModel model , CommentView view ,
                             RxErrorHandler errorHandler , Application application ,
-                            com.jess.arms.http.imageloader.ImageLoader imageLoader , com.jess.arms.integration.AppManager appManager){
+                            ImageLoader imageLoader , AppManager appManager){
         super(model , view);
         this.errorHandler = errorHandler;
         this.application = application;

@@ -10,6 +10,8 @@ import com.dalsalor.guardian.mvp.contract.comments.CommentsView;
 import com.dalsalor.guardian.mvp.model.entity.AllGameCommentResult;
 import com.dalsalor.guardian.mvp.model.entity.BaseResult;
 import com.dalsalor.guardian.mvp.model.entity.CommentItem;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 import com.jess.arms.mvp.BasePresenter;
 
 import java.util.ArrayList;
@@ -22,12 +24,12 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 public class CommentsPresenter extends BasePresenter<CommentsModel , CommentsView> {
     private RxErrorHandler errorHandler;
     private Application application;
-    private com.jess.arms.http.imageloader.ImageLoader imageLoader;
-    private com.jess.arms.integration.AppManager appManager;
+    private ImageLoader imageLoader;
+    private AppManager appManager;
 
     public CommentsPresenter(CommentsModel model , CommentsView view ,
                              RxErrorHandler errorHandler , Application application ,
-                             com.jess.arms.http.imageloader.ImageLoader imageLoader , com.jess.arms.integration.AppManager appManager){
+                             ImageLoader imageLoader , AppManager appManager){
         super(model , view);
         this.errorHandler = errorHandler;
         this.application = application;

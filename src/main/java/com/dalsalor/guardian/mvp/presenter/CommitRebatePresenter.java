@@ -18,6 +18,8 @@ import com.dalsalor.guardian.mvp.model.entity.CheckOpenServerTimeResult;
 import com.dalsalor.guardian.mvp.model.entity.UploadResult;
 import com.dalsalor.guardian.mvp.model.entity.WelfareDetailResult;
 import com.dalsalor.guardian.mvp.model.entity.WelfareValidateAmountResult;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 import com.jess.arms.mvp.BasePresenter;
 
 import java.util.HashMap;
@@ -37,11 +39,11 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
 
     private RxErrorHandler errorHandler;
     private Application application;
-    private com.jess.arms.http.imageloader.ImageLoader imageLoader;
-    private com.jess.arms.integration.AppManager appManager;
+    private ImageLoader imageLoader;
+    private AppManager appManager;
 
     public CommitRebatePresenter(CommitRebateModel model, CommitRebateView view,
-                                 RxErrorHandler errorHandler, Application application, com.jess.arms.http.imageloader.ImageLoader imageLoader, com.jess.arms.integration.AppManager appManager) {
+                                 RxErrorHandler errorHandler, Application application, ImageLoader imageLoader, AppManager appManager) {
         super(model, view);
         this.errorHandler = errorHandler;
         this.application = application;

@@ -8,6 +8,8 @@ import com.dalsalor.guardian.app.GuardianApplication;
 import com.dalsalor.guardian.mvp.contract.detailcomment.DetailCommentModel;
 import com.dalsalor.guardian.mvp.contract.detailcomment.DetailCommentView;
 import com.dalsalor.guardian.mvp.model.entity.GameCommentResult;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 import com.jess.arms.mvp.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -17,12 +19,12 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 public class DetailCommentPresenter extends BasePresenter<DetailCommentModel , DetailCommentView> {
     private RxErrorHandler errorHandler;
     private Application application;
-    private com.jess.arms.http.imageloader.ImageLoader imageLoader;
-    private com.jess.arms.integration.AppManager appManager;
+    private ImageLoader imageLoader;
+    private AppManager appManager;
 
     public DetailCommentPresenter(DetailCommentModel model, DetailCommentView view,
                                   RxErrorHandler errorHandler , Application application ,
-                                  com.jess.arms.http.imageloader.ImageLoader imageLoader , com.jess.arms.integration.AppManager appManager){
+                                  ImageLoader imageLoader , AppManager appManager){
         super(model, view);
         this.errorHandler = errorHandler;
         this.application = application;

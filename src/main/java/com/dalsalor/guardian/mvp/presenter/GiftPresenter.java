@@ -3,6 +3,8 @@ package com.dalsalor.guardian.mvp.presenter;
 import android.app.Application;
 
 import com.dalsalor.guardian.mvp.contract.GiftContract;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 import com.jess.arms.mvp.BasePresenter;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
@@ -13,7 +15,7 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 public class GiftPresenter extends BasePresenter<GiftContract.Model, GiftContract.View> {
 
     public GiftPresenter(GiftContract.View view, GiftContract.Model model, RxErrorHandler errorHandler,
-                         Application application, com.jess.arms.http.imageloader.ImageLoader imageLoader, com.jess.arms.integration.AppManager appManager) {
+                         Application application, ImageLoader imageLoader, AppManager appManager) {
         super(model, view);
     }
 }

@@ -3,6 +3,8 @@ package com.dalsalor.guardian.mvp.presenter;
 import android.app.Application;
 
 import com.dalsalor.guardian.mvp.contract.GiftContract;
+import com.jess.arms.http.imageloader.ImageLoader;
+import com.jess.arms.integration.AppManager;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -21,17 +23,17 @@ public final class GiftPresenterFactory implements Factory<GiftPresenter> {
 
   private final Provider<Application> applicationProvider;
 
-  private final Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider;
+  private final Provider<ImageLoader> imageLoaderProvider;
 
-  private final Provider<com.jess.arms.integration.AppManager> appManagerProvider;
+  private final Provider<AppManager> appManagerProvider;
 
   public GiftPresenterFactory(
       Provider<GiftContract.View> viewProvider,
       Provider<GiftContract.Model> modelProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
       Provider<Application> applicationProvider,
-      Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider,
-      Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
+      Provider<ImageLoader> imageLoaderProvider,
+      Provider<AppManager> appManagerProvider) {
     this.viewProvider = viewProvider;
     this.modelProvider = modelProvider;
     this.errorHandlerProvider = errorHandlerProvider;
@@ -61,8 +63,8 @@ public final class GiftPresenterFactory implements Factory<GiftPresenter> {
       Provider<GiftContract.Model> modelProvider,
       Provider<RxErrorHandler> errorHandlerProvider,
       Provider<Application> applicationProvider,
-      Provider<com.jess.arms.http.imageloader.ImageLoader> imageLoaderProvider,
-      Provider<com.jess.arms.integration.AppManager> appManagerProvider) {
+      Provider<ImageLoader> imageLoaderProvider,
+      Provider<AppManager> appManagerProvider) {
     return new GiftPresenterFactory(
         viewProvider,
         modelProvider,

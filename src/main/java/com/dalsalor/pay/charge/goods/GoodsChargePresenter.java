@@ -19,6 +19,7 @@ import com.dalsalor.pay.entity.PayBaseResult;
 import com.dalsalor.pay.entity.VoucherResult;
 import com.dalsalor.pay.entity.WechatResult;
 import com.jess.arms.base.App;
+import com.jess.arms.di.component.AppComponent;
 
 import io.reactivex.functions.Consumer;
 
@@ -40,7 +41,7 @@ public class GoodsChargePresenter extends BasePresenter<GoodsChargeModel, GoodsC
      * Read once when the presenter is built. The cast throws ClassCastException if the application
      * is not an App. Only verifiedName uses it.
      */
-    private com.jess.arms.di.component.AppComponent mAppComponent = ((App) AppParamsUtils.getApplication()).getAppComponent();
+    private AppComponent mAppComponent = ((App) AppParamsUtils.getApplication()).getAppComponent();
 
     public GoodsChargePresenter(GoodsChargeContract.View view, GoodsChargeModel goodsChargeModel) {
         super(view, goodsChargeModel);

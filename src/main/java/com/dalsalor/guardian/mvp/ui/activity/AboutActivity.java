@@ -19,6 +19,7 @@ import com.dalsalor.guardian.di.component.ActivityComponent;
 import com.dalsalor.guardian.mvp.contract.ActivityContract;
 import com.dalsalor.guardian.mvp.presenter.AboutPresenter;
 import com.jess.arms.base.BaseActivity;
+import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.ArmsUtils;
 import com.jess.arms.utils.Preconditions;
 
@@ -34,7 +35,7 @@ public class AboutActivity extends BaseActivity<AboutPresenter> implements Activ
     TextView tv_name;
 
     @Override
-    public void setupActivityComponent(@NonNull com.jess.arms.di.component.AppComponent appComponent) {
+    public void setupActivityComponent(@NonNull AppComponent appComponent) {
         // Builds the activity's component and injects this view, which supplies the presenter.
         ActivityComponent.builder().appComponent(appComponent).view(this).build().inject(this);
     }

@@ -45,6 +45,8 @@ import com.dalsalor.guardian.mvp.contract.AccountContract;
 import com.dalsalor.guardian.mvp.model.entity.LoginResult;
 import com.dalsalor.guardian.mvp.presenter.AccountPresenter;
 import com.dalsalor.guardian.mvp.ui.widget.RoundImageView;
+import com.jess.arms.base.App;
+import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.Preconditions;
 import com.jess.arms.http.imageloader.glide.ImageConfigImpl;
 
@@ -91,7 +93,7 @@ public class AccountActivity extends BaseActivity<AccountPresenter> implements A
 
 
     @Override
-    public void setupActivityComponent(com.jess.arms.di.component.AppComponent appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
         DaggerComponentBuilder.builder()
                 .appComponent(appComponent)
                 .activityModule(new ActivityModule(this))
@@ -159,7 +161,7 @@ public class AccountActivity extends BaseActivity<AccountPresenter> implements A
                                 mNickNameTv.setText(userNickName);
                                 // With no icon URL the image view keeps whatever it already shows.
                                 if (!TextUtils.isEmpty(GuardianApplication.getUserData().getIcon())) {
-                                    ((com.jess.arms.base.App) AccountActivity.this.getApplicationContext())
+                                    ((App) AccountActivity.this.getApplicationContext())
                                             .getAppComponent().imageLoader()
                                             .loadImage(AccountActivity.this, ImageConfigImpl.builder().url(GuardianApplication.getUserData().getIcon())
                                                     .placeholder(R.drawable.user_icon).errorPic(R.drawable.user_icon).cacheStrategy(3).imageView(mRoundImg).build());
@@ -437,7 +439,7 @@ public class AccountActivity extends BaseActivity<AccountPresenter> implements A
         // 上传成功后得到头像地址，加载到图像显示控件上
         if (!TextUtils.isEmpty(url)) {
             // 加载头像
-            ((com.jess.arms.base.App) getApplicationContext())
+            ((App) getApplicationContext())
                     .getAppComponent().imageLoader()
                     .loadImage(AccountActivity.this, ImageConfigImpl.builder().url(url).placeholder(R.drawable.user_icon).errorPic(R.drawable.user_icon).cacheStrategy(3).imageView(mRoundImg).build());
             // 保存头像地址

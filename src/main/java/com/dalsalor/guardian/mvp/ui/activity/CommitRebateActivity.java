@@ -63,6 +63,7 @@ import com.dalsalor.guardian.mvp.ui.widget.CustomPopupWindow;
 import com.dalsalor.guardian.mvp.ui.widget.RoundImageView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jess.arms.base.App;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.utils.Preconditions;
@@ -344,7 +345,7 @@ public class CommitRebateActivity extends BaseActivity<CommitRebatePresenter> im
         mRightTitleTv.setVisibility(View.VISIBLE);
 
         if (!StringUtil.isEmpty(gameIconUrl)) {
-            ((com.jess.arms.base.App) getApplicationContext()).getAppComponent().imageLoader().loadImage(this, ImageConfigImpl.builder().url(gameIconUrl).placeholder(R.mipmap.icon_game_default).errorPic(R.mipmap.icon_game_default).cacheStrategy(3).imageView(mGameIconRImg).build());
+            ((App) getApplicationContext()).getAppComponent().imageLoader().loadImage(this, ImageConfigImpl.builder().url(gameIconUrl).placeholder(R.mipmap.icon_game_default).errorPic(R.mipmap.icon_game_default).cacheStrategy(3).imageView(mGameIconRImg).build());
         }
         mGameNameTv.setText(gameTitle);
         // Today is the default charge date; the branches below may replace it. For activity types

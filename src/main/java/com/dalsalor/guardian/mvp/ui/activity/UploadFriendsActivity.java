@@ -31,6 +31,7 @@ import com.dalsalor.guardian.mvp.model.entity.FriendDefaultGameResult;
 import com.dalsalor.guardian.mvp.presenter.UploadFriendsPresenter;
 import com.dalsalor.guardian.mvp.ui.adapter.ImageGridAdapter;
 import com.dalsalor.guardian.mvp.ui.widget.AmountView;
+import com.jess.arms.base.App;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.utils.Preconditions;
@@ -277,7 +278,7 @@ public class UploadFriendsActivity extends BaseActivity<UploadFriendsPresenter> 
         }
         mGameNameTextView.setText(gameName);
         if (!TextUtils.isEmpty(gameIcon)) {
-            com.jess.arms.base.App application = (com.jess.arms.base.App) this.getApplicationContext();
+            App application = (App) this.getApplicationContext();
             AppComponent appComponent = application.getAppComponent();
             appComponent.imageLoader().loadImage(this, ImageConfigImpl.builder().url(gameIcon).placeholder(R.mipmap.ic_launcher_round)
                     .errorPic(R.mipmap.ic_launcher_round).cacheStrategy(3).imageView(mGameIconImageView).build());
@@ -353,7 +354,7 @@ public class UploadFriendsActivity extends BaseActivity<UploadFriendsPresenter> 
             gameName = data.getGamename();
             mGameNameTextView.setText(gameName);
             if (!TextUtils.isEmpty(data.getGameicon())) {
-                com.jess.arms.base.App application = (com.jess.arms.base.App) getApplicationContext();
+                App application = (App) getApplicationContext();
                 AppComponent appComponent = application.getAppComponent();
                 appComponent.imageLoader().loadImage(this
                         , ImageConfigImpl.builder().url(data.getGameicon()).placeholder(R.mipmap.ic_launcher_round)

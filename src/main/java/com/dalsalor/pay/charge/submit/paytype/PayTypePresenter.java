@@ -21,6 +21,7 @@ import com.dalsalor.pay.entity.UserServiceResult;
 import com.dalsalor.pay.entity.VoucherResult;
 import com.dalsalor.pay.entity.WechatResult;
 import com.jess.arms.base.App;
+import com.jess.arms.di.component.AppComponent;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -39,7 +40,7 @@ import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
  */
 public class PayTypePresenter extends BasePresenter<PayTypeModel, PayTypeContract.View> implements PayTypeContract.Presenter{
 
-    private com.jess.arms.di.component.AppComponent mAppComponent;
+    private AppComponent mAppComponent;
     /**
      * The real-name request in flight, disposed when the screen goes away.
      */
