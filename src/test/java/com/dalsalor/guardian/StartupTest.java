@@ -59,7 +59,7 @@ public class StartupTest extends AppTestBase {
         popup.getContentView().findViewById(R.id.btn_close).performClick();
         assertFalse(popup.isShowing());
         assertFalse(SpUtils.getBoolean(ctx(), "first_open_private_1", true));
-        assertEquals(100, Constant.userId);
+        assertEquals(100, Constant.channelId);
         waitUntil(() -> stored("channelReports").size() == 1);
         assertEquals("100", stored("channelReports").get(0).getAsJsonObject().get("channelId").getAsString());
 

@@ -179,7 +179,7 @@ public class RequestCenter {
         Map<String, String> all = new LinkedHashMap<>();
         all.put("appUserId", AppParamsUtils.getAppUserid());
         all.put("token", Constant.token);
-        all.put("channel", String.valueOf(Constant.userId));
+        all.put("channel", String.valueOf(Constant.channelId));
         all.putAll(params);
         FormBody.Builder body = new FormBody.Builder();
         for (Map.Entry<String, String> e : all.entrySet()) {

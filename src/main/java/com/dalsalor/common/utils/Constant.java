@@ -15,7 +15,7 @@ public class Constant {
     public static String BASE_URL = System.getProperty("dalsalor.server", "http://127.0.0.1:8765/");
 
     /** The channel id from the DALSALOR_CHANNEL meta-data (set by SplashActivity). */
-    public static int userId;
+    public static int channelId;
 
     /** Session token from the last successful login; null before one. */
     public static String token;

@@ -92,7 +92,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
         //渠道获取
         ApkInstallUtils.init();
         try {
-            Constant.userId = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData.getInt("DALSALOR_CHANNEL");
+            Constant.channelId = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData.getInt("DALSALOR_CHANNEL");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -121,7 +121,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
         }
         //解析跳转链接参数
         parseUriData();
-        mPresenter.reportChannel(Constant.userId + "");
+        mPresenter.reportChannel(Constant.channelId + "");
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
