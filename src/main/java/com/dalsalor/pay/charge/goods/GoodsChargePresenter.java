@@ -67,8 +67,8 @@ public class GoodsChargePresenter extends BasePresenter<GoodsChargeModel, GoodsC
         }, BaseResult.class);
     }
 
-    public void getVoucherList(String gameId, String gameType) {
-        RequestCenter.getVoucherList(gameId, gameType, new DisposeDataListener<VoucherResult>() {
+    public void getVoucherList(String platformId, String gameId) {
+        RequestCenter.getVoucherList(platformId, gameId, new DisposeDataListener<VoucherResult>() {
             @Override
             public void onSuccess(VoucherResult response) {
                 // The data goes to the view with no code check, and failures are ignored.

@@ -23,7 +23,7 @@ public class PayTypeContract implements BaseContract {
 
         void getUserService();
 
-        void getVoucherList(String sign, String gameId);
+        void getVoucherList(String platformId, String gameId);
 
         void getExchageVoucher();
     }

@@ -55,14 +55,14 @@ public class PayTypePresenter extends BasePresenter<PayTypeModel, PayTypeContrac
     }
 
     @Override
-    public void getVoucherList(String gameId, String pid) {
+    public void getVoucherList(String platformId, String gameId) {
         // Failures leave the view unchanged, and so does a success that arrives after the view has
         // gone.
-        RequestCenter.getVoucherList(gameId, pid, new DisposeDataListener<VoucherResult>() {
+        RequestCenter.getVoucherList(platformId, gameId, new DisposeDataListener<VoucherResult>() {
             @Override
-            public void onSuccess(VoucherResult mVoucherResult) {
+            public void onSuccess(VoucherResult voucherResult) {
                 if (mView != null) {
-                    mView.showVoucherList(mVoucherResult.getData());
+                    mView.showVoucherList(voucherResult.getData());
                 }
             }
 
