@@ -777,7 +777,7 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     switch (view.getId()) {
                         case R.id.btn_item_account:
-                            GamePlatformResult.DataBean dataBean = (GamePlatformResult.DataBean) gamePlatformAdapter.getData().get(position);
+                            GamePlatformResult.DataBean dataBean = gamePlatformAdapter.getData().get(position);
                             mPresenter.getGameAccount("" + dataBean.getPfgameid(), "" + dataBean.getGaid());
                             if (mGamePlatformPop.isShowing()) {
                                 mGamePlatformPop.dismiss();
