@@ -57,7 +57,7 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
      * @param welfareId   福利id
      * @param gameId      游戏id
      */
-    public void submitRebate(int welfareId, int gameId, int activitystr, String phoneAccount, String account,
+    public void submitRebate(int welfareId, int gameId, int activityType, String phoneAccount, String account,
                              String roleName, String playerRemark, String server, String joinActivity, int isApplyAgain, boolean isFromWelfare, int imageId, String openServerTime) {
         // When not logged in, it returns silently: no tip and no login page, unlike the checks
         // below.
@@ -97,7 +97,7 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
         // The keys are the request field names. The game id is sent as "classifygameId".
         map.put("welfareId", welfareId);
         map.put("classifygameId", gameId);
-        map.put("activityType", activitystr);
+        map.put("activityType", activityType);
         map.put("phoneAccount", phoneAccount);
         map.put("account", account);
         map.put("roleName", roleName);
@@ -185,20 +185,20 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
     /**
      * 检查数量
      */
-    public void validateWelfareAmount (int welfareId,int gameId,String account,String roleName,int imageId,String server,String openServerTime){
+    public void validateWelfareAmount (int classifyGameId,int activityType,String account,String chargeDate,int welfareId,String activityEndTime,String openServerTime){
 
         // An empty openServerTime is sent as "" here rather than left out. The same seconds
         // conversion as in submitRebate applies.
-        addDispose(mModel.validateWelfareAmount(imageId,ApkInstallUtils.getUserId(),account,roleName, StringUtil.isEmpty(openServerTime) ? "" : TimeUtils.string2Millis3(openServerTime) / 1000 + "")
+        addDispose(mModel.validateWelfareAmount(welfareId,ApkInstallUtils.getUserId(),account,chargeDate, StringUtil.isEmpty(openServerTime) ? "" : TimeUtils.string2Millis3(openServerTime) / 1000 + "")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<WelfareValidateAmountResult>() {
                     @Override
-                    public void accept(WelfareValidateAmountResult accountResult) throws Exception {
+                    public void accept(WelfareValidateAmountResult result) throws Exception {
                         // Non-zero codes, null data and errors are all dropped without telling the
                         // view.
-                        if(accountResult.getCode() == 0 && accountResult.getData() != null){
-                            mRootView.onValidateAmount(accountResult.getData());
+                        if(result.getCode() == 0 && result.getData() != null){
+                            mRootView.onValidateAmount(result.getData());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -211,21 +211,21 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
     /**
      * 校验当前信息
      */
-    public void checkApplyInfo(int welfareId,String imageId,String roleName,String openServerTime){
+    public void checkApplyInfo(int welfareId,String account,String chargeDate,String openServerTime){
 
         // The user data must already exist, because nothing checks login before this read.
         String userId = GuardianApplication.getUserData().getId();
 
-        addDispose(mModel.checkApplyInfo(imageId, welfareId, ApkInstallUtils.getUserId(),userId,roleName, StringUtil.isEmpty(openServerTime) ? "" : TimeUtils.string2Millis3(openServerTime) / 1000 + "")
+        addDispose(mModel.checkApplyInfo(account, welfareId, ApkInstallUtils.getUserId(),userId,chargeDate, StringUtil.isEmpty(openServerTime) ? "" : TimeUtils.string2Millis3(openServerTime) / 1000 + "")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new RetryWithDelay(2, 0))
                 .subscribe(new Consumer<CheckApplyInfoResult>() {
                     @Override
-                    public void accept(CheckApplyInfoResult accountResult) throws Exception {
+                    public void accept(CheckApplyInfoResult result) throws Exception {
                         // Only code 0 reaches the view. Other codes are ignored.
-                        if(accountResult.getCode() == 0){
-                            mRootView.onCheckApplyInfo(accountResult);
+                        if(result.getCode() == 0){
+                            mRootView.onCheckApplyInfo(result);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -270,18 +270,18 @@ public class CommitRebatePresenter extends BasePresenter<CommitRebateModel, Comm
     /**
      * 弹窗申领
      */
-    public void claimWelfare(int welfareId,String gameId) {
+    public void claimWelfare(int welfareId,String account) {
 
-        // The server's message, or a network error, is shown as a tip. The model takes gameId
+        // The server's message, or a network error, is shown as a tip. The model takes account
         // first, then welfareId.
-        addDispose(mModel.claimWelfare(gameId, welfareId)
+        addDispose(mModel.claimWelfare(account, welfareId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new RetryWithDelay(2, 0))
                 .subscribe(new Consumer<BaseResult2>() {
                     @Override
-                    public void accept(BaseResult2 accountResult) throws Exception {
-                        mRootView.showMessage(accountResult.getMessage());
+                    public void accept(BaseResult2 result) throws Exception {
+                        mRootView.showMessage(result.getMessage());
                     }
                 }, new Consumer<Throwable>() {
                     @Override

@@ -320,14 +320,14 @@ public class CommitRebateActivity extends BaseActivity<CommitRebatePresenter> im
         }
     }
 
-    private void checkApplyInfo(String phoneAccount) {
-        if (TextUtils.isEmpty(phoneAccount)) {
+    private void validateWelfareAmount(String account) {
+        if (TextUtils.isEmpty(account)) {
             LogUtils.e("xxx", "mAccount == null");
             return;
         }
 
         if (mPresenter != null) {
-            mPresenter.validateWelfareAmount(classifygameId, activityType, phoneAccount, commitDate, welfareId,activityEndTime,openServerDate);
+            mPresenter.validateWelfareAmount(classifygameId, activityType, account, commitDate, welfareId,activityEndTime,openServerDate);
         }
     }
 
@@ -554,9 +554,9 @@ public class CommitRebateActivity extends BaseActivity<CommitRebatePresenter> im
             if (activityType != 1 && activityType != 5) {
                 commitDate = TimeUtils.second4String(result.getCanChoiceBeginTime());
             }
-            // The allowance is checked again with the new dates; checkApplyInfo does nothing while
-            // account is empty.
-            checkApplyInfo(account); //查询额度
+            // The allowance is checked again with the new dates; validateWelfareAmount does nothing
+            // while account is empty.
+            validateWelfareAmount(account); //查询额度
             ll_check_error.setVisibility(View.GONE);
         }else if (result.getCode() == 1031){
             // Showing this error also blocks the charge-date picker; see the iv_edit_time case.
@@ -806,7 +806,7 @@ public class CommitRebateActivity extends BaseActivity<CommitRebatePresenter> im
     private void setCommitTime(String time) {
         mCommitTimeTv.setText(time);
         commitDate = time;
-        checkApplyInfo(account);//查询额度
+        validateWelfareAmount(account);//查询额度
     }
 
     private void showCalendarPopup() {
@@ -1271,7 +1271,7 @@ public class CommitRebateActivity extends BaseActivity<CommitRebatePresenter> im
         // chosen account.
         if (data.size() > 0) {
             if (data.size() == 1) {
-                checkApplyInfo(data.get(0).getAccount());
+                validateWelfareAmount(data.get(0).getAccount());
                 phoneAccount = data.get(0).getPhone();
                 account = data.get(0).getAccount();
                 // lastAccountText is set before setText so the account watcher skips this
@@ -1339,7 +1339,7 @@ public class CommitRebateActivity extends BaseActivity<CommitRebatePresenter> im
 
 
                         // The allowance is checked with the bare account, not the displayed text.
-                        checkApplyInfo(((ChargeAccountResult.DataBean)accountAdapter.getData().get(position)).getAccount());//查询额度
+                        validateWelfareAmount(((ChargeAccountResult.DataBean)accountAdapter.getData().get(position)).getAccount());//查询额度
                         accountPopup.dismiss();
 
                         break;
