@@ -305,7 +305,7 @@ public class CommitRebateActivity extends BaseActivity<CommitRebatePresenter> im
             }else {
                 // One row per game is expected, since onApplySuccess saves with insertOrReplace
                 // keyed by the game; limit(1) keeps unique() to a single result.
-                CommitRebate commitRebate = (CommitRebate) rebateManager.getQueryBuilder().where(CommitRebateDao.Properties.ClassifygameId.eq(classifygameId)).limit(1).unique();
+                CommitRebate commitRebate = rebateManager.getQueryBuilder().where(CommitRebateDao.Properties.ClassifygameId.eq(classifygameId)).limit(1).unique();
                 if (commitRebate != null) {
                     account = commitRebate.getAccount();
                     mAccountEd.setText(commitRebate.getAccount());
@@ -509,7 +509,7 @@ public class CommitRebateActivity extends BaseActivity<CommitRebatePresenter> im
                     .load(uploadImagePath)
                     .into(iv_upload);
             // Only the first returned id is kept, because the picker allows one image.
-            uploadImageId = (Integer) result.getDataList().get(0);
+            uploadImageId = result.getDataList().get(0);
             iv_delete.setVisibility(View.VISIBLE);
         }
     }
@@ -697,7 +697,7 @@ public class CommitRebateActivity extends BaseActivity<CommitRebatePresenter> im
             TextView btn_cancel = (TextView) itemView.findViewById(R.id.btn_cancel);
             TextView btn_confirm = (TextView) itemView.findViewById(R.id.btn_confirm);
             TextView tv_content = (TextView) itemView.findViewById(R.id.et_continue_content);
-            View view_line = (View) itemView.findViewById(R.id.view_line);
+            View view_line = itemView.findViewById(R.id.view_line);
 
             // Without an applyMsg the confirm button opens the existing application. With one, it
             // only acknowledges and clears the account.
@@ -1316,17 +1316,17 @@ public class CommitRebateActivity extends BaseActivity<CommitRebatePresenter> im
                     case R.id.rl_account:
                         // Tapping the selected row only deselects it, but the account in that row
                         // is still taken below.
-                        if (((ChargeAccountResult.DataBean)accountAdapter.getData().get(position)).isSelected()) {
-                            ((ChargeAccountResult.DataBean)accountAdapter.getData().get(position)).setSelected(false);
+                        if (accountAdapter.getData().get(position).isSelected()) {
+                            accountAdapter.getData().get(position).setSelected(false);
                         } else {
                             for (int i = 0; i < accountAdapter.getData().size(); i++) {
-                                ((ChargeAccountResult.DataBean)accountAdapter.getData().get(i)).setSelected(i == position);
+                                accountAdapter.getData().get(i).setSelected(i == position);
                             }
                         }
                         accountAdapter.notifyDataSetChanged();
 
-                        phoneAccount = ((ChargeAccountResult.DataBean)accountAdapter.getData().get(position)).getPhone();
-                        account = ((ChargeAccountResult.DataBean)accountAdapter.getData().get(position)).getAccount();
+                        phoneAccount = accountAdapter.getData().get(position).getPhone();
+                        account = accountAdapter.getData().get(position).getAccount();
                         // With a phone number the field shows "phone(account)". cutBetweenParts
                         // later strips it back to the account for the confirm dialog.
                         if (!StringUtil.isEmpty(phoneAccount)&&mAccountEd!=null){
@@ -1339,7 +1339,7 @@ public class CommitRebateActivity extends BaseActivity<CommitRebatePresenter> im
 
 
                         // The allowance is checked with the bare account, not the displayed text.
-                        validateWelfareAmount(((ChargeAccountResult.DataBean)accountAdapter.getData().get(position)).getAccount());//查询额度
+                        validateWelfareAmount(accountAdapter.getData().get(position).getAccount());//查询额度
                         accountPopup.dismiss();
 
                         break;
