@@ -817,12 +817,12 @@ public class CommitRebateActivity extends BaseActivity<CommitRebatePresenter> im
         // With an accepted open-server result the picker is bounded by that window. Otherwise it
         // uses the activity's dates, with no upper bound when there is no end date.
         if (openServerTimeResult!=null&&openServerTimeResult.getCode() ==0)
-            calendarView.state().edit().setFirstDayOfWeek(4).setMinimumDate(new CalendarDay(TimeUtils.string2Date(TimeUtils.second4String(openServerTimeResult.getCanChoiceBeginTime()), sdf)))
+            calendarView.state().edit().setFirstDayOfWeek(Calendar.WEDNESDAY).setMinimumDate(new CalendarDay(TimeUtils.string2Date(TimeUtils.second4String(openServerTimeResult.getCanChoiceBeginTime()), sdf)))
                     .setMaximumDate(new CalendarDay(TimeUtils.string2Date(TimeUtils.second4String(openServerTimeResult.getCanChoiceEndTime()), sdf))).commit();
         else if (activityTimeType == 0) {
-            calendarView.state().edit().setFirstDayOfWeek(4).setMinimumDate(new CalendarDay(TimeUtils.string2Date(activityStartTime, sdf))).commit();
+            calendarView.state().edit().setFirstDayOfWeek(Calendar.WEDNESDAY).setMinimumDate(new CalendarDay(TimeUtils.string2Date(activityStartTime, sdf))).commit();
         } else {
-            calendarView.state().edit().setFirstDayOfWeek(4).setMinimumDate(new CalendarDay(TimeUtils.string2Date(activityStartTime, sdf)))
+            calendarView.state().edit().setFirstDayOfWeek(Calendar.WEDNESDAY).setMinimumDate(new CalendarDay(TimeUtils.string2Date(activityStartTime, sdf)))
                     .setMaximumDate(new CalendarDay(TimeUtils.string2Date(activityEndTime, sdf))).commit();
             calendarView.setSelectedDate(new Date());
         }

@@ -31,6 +31,7 @@ import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.utils.Preconditions;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.permissions.RxPermissions;
@@ -199,8 +200,8 @@ public class VipErrorActivity extends BaseActivity<VipErrorPresenter> implements
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // 188 must match the request code passed to forResult in pictureListener.
-                case 188: // 选择图片
+                // CHOOSE_REQUEST must match the request code passed to forResult in pictureListener.
+                case PictureConfig.CHOOSE_REQUEST: // 选择图片
                     // This replaces the list object itself, so the adapter must be given the new
                     // list. Later submits and picker launches use this new list too.
                     selectedMedia = PictureSelector.obtainMultipleResult(data);
@@ -230,7 +231,7 @@ public class VipErrorActivity extends BaseActivity<VipErrorPresenter> implements
                     .maxSelectNum(9)// 最大图片选择数量
                     .minSelectNum(1)// 最小选择数量
                     .imageSpanCount(3)// 每行显示个数
-                    .selectionMode(2)// 多选 or 单选
+                    .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                     .previewImage(false)// 是否可预览图片
                     .isCamera(true)// 是否显示拍照按钮
                     .isZoomAnim(true)// 图片列表点击 缩放效果
@@ -246,7 +247,7 @@ public class VipErrorActivity extends BaseActivity<VipErrorPresenter> implements
                     .showCropGrid(false)// 是否显示裁剪矩形网格
                     .openClickSound(false)// 是否开启点击声音
                     .selectionMedia(selectedMedia)// 是否传入已选图片
-                    .forResult(188);// 结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);// 结果回调onActivityResult code
         }
     };
 
