@@ -48,7 +48,7 @@ public class HumanVerificationDialog extends Dialog {
      * Creates and shows the dialog in one step. The activity must still be alive, because it is
      * used as the dialog's context.
      */
-    public static void show2(Activity activity, VerifyCallback listener){
+    public static void show(Activity activity, VerifyCallback listener){
         new HumanVerificationDialog(activity, listener).show();
     }
 

@@ -68,8 +68,8 @@ public class ServicePopup {
         AutoLinearLayout layout_qq2 = (AutoLinearLayout) view.findViewById(R.id.layout_qq2);
         TextView tv_qq_num2 = (TextView) view.findViewById(R.id.tv_qq_num2);
         TextView tv_qq_time2 = (TextView) view.findViewById(R.id.tv_qq_time2);
-        AutoLinearLayout layout_qq3 = (AutoLinearLayout) view.findViewById(R.id.ll_qq2);
-        AutoLinearLayout layout_qq30 = (AutoLinearLayout) view.findViewById(R.id.layout_qq3);
+        AutoLinearLayout layout_qq_row2 = (AutoLinearLayout) view.findViewById(R.id.ll_qq2);
+        AutoLinearLayout layout_qq3 = (AutoLinearLayout) view.findViewById(R.id.layout_qq3);
         TextView tv_qq_num3 = (TextView) view.findViewById(R.id.tv_qq_num3);
         TextView tv_qq_time3 = (TextView) view.findViewById(R.id.tv_qq_time3);
         AutoLinearLayout layout_qq4 = (AutoLinearLayout) view.findViewById(R.id.layout_qq4);
@@ -126,10 +126,10 @@ public class ServicePopup {
                 switch (size){
                     case 1:
                         layout_qq2.setVisibility(View.GONE);
-                        layout_qq3.setVisibility(View.GONE);
+                        layout_qq_row2.setVisibility(View.GONE);
                         break;
                     case 2:
-                        layout_qq3.setVisibility(View.GONE);
+                        layout_qq_row2.setVisibility(View.GONE);
                         layout_qq4.setVisibility(View.GONE);
                         break;
                     case 3:
@@ -141,7 +141,7 @@ public class ServicePopup {
 
             }else{
                 layout_qq.setVisibility(View.GONE);
-                layout_qq3.setVisibility(View.GONE);
+                layout_qq_row2.setVisibility(View.GONE);
             }
         }catch (Exception e){
             LogUtils.d("","获取QQ客服异常");
@@ -220,7 +220,7 @@ public class ServicePopup {
             }
         });
 
-        layout_qq30.setOnClickListener(new View.OnClickListener() {
+        layout_qq3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //添加QQ

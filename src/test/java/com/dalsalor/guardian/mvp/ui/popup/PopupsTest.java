@@ -145,7 +145,7 @@ public class PopupsTest extends AppTestBase {
     @Test
     public void humanVerificationBridgeReportsSuccessAndSchemesGoToTheSystem() throws Exception {
         final String[] got = new String[1];
-        HumanVerificationDialog.show2(activity, (token, session, sig, scene) -> got[0] = token + "|" + session + "|" + sig + "|" + scene);
+        HumanVerificationDialog.show(activity, (token, session, sig, scene) -> got[0] = token + "|" + session + "|" + sig + "|" + scene);
         final Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof HumanVerificationDialog && d.isShowing());
         WebView web = (WebView) d.findViewById(R.id.webView);
